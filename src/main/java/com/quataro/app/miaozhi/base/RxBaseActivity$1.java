@@ -1,0 +1,1 @@
+package com.quataro.app.miaozhi.base;

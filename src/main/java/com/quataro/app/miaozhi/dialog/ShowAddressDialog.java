@@ -1,0 +1,80 @@
+package com.quataro.app.miaozhi.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quataro.app.miaozhi.R;
+
+/**
+ * Dialog built from dialog_show_address. It reports clicks to an OnDialogListener.
+ */
+public class ShowAddressDialog extends BaseDialog {
+
+    OnDialogListener onDialogListener;
+
+    public ShowAddressDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void initView() {
+        findId();
+    }
+
+    TextView tvTitle;
+    TextView tvPhone;
+    TextView tvTips;
+    TextView tvCancel;
+    TextView btnCancle;
+
+    private void findId() {
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvPhone = (TextView) findViewById(R.id.tv_phone);
+        tvTips = (TextView) findViewById(R.id.tv_tips);
+        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        btnCancle = (TextView) findViewById(R.id.btnCancle);
+        tvCancel.setOnClickListener(this::onViewClick);
+        btnCancle.setOnClickListener(this::onViewClick);
+    }
+
+    @Override
+    protected void onViewClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_call:
+                onDialogListener.onCall(tvPhone.getText().toString());
+                dismiss();
+                break;
+            case R.id.tv_cancel:
+                onDialogListener.onCancel();
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected int initLayoutId() {
+        return R.layout.dialog_show_address;
+    }
+
+    @Override
+    protected void initWindow() {
+
+    }
+
+    public interface OnDialogListener {
+
+        /**
+         * Receives the phone number exactly as displayed in tvPhone.
+         */
+        void onCall(String mobileNo);
+
+        void onCancel();
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.quataro.app.miaozhi.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public class ImageLoaderUtils {
+    /**
+     * Returns false only when the context is, or directly wraps, an Activity that is finishing or
+     * destroyed. Any other context counts as valid.
+     */
+    public static boolean assertValidRequest(Context context) {
+        if (context instanceof Activity) {
+            return !isDestroy((Activity) context);
+        } else if (context instanceof ContextWrapper) {
+            if (((ContextWrapper) context).getBaseContext() instanceof Activity) {
+                Activity activity = (Activity) ((ContextWrapper) context).getBaseContext();
+                return !isDestroy(activity);
+            }
+
+        }
+        return true;
+    }
+
+    private static boolean isDestroy(Activity activity) {
+        if (activity == null) {
+            return true;
+        } else if (activity.isFinishing()) {
+            return true;
+        } else {
+            return activity.isDestroyed();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quataro.app.miaozhi.view.details
+
+import com.quataro.app.miaozhi.mvp.BasePresenter
+
+class HouseBuildPresenter : BasePresenter<HouseBuildAct?>() {
+
+}

@@ -1,0 +1,9 @@
+package com.quataro.app.miaozhi.view.publish
+
+import com.quataro.app.miaozhi.mvp.BasePresenter
+
+class SelectAddressPresenter : BasePresenter<SelectAddressAct>(){
+
+
+
+}
