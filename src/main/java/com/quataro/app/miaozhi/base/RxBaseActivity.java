@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -44,13 +45,13 @@ public abstract class RxBaseActivity<T extends BasePresenter> extends BaseActivi
      * Bound as optional views, so each may be null when the layout lacks the id. The nav helpers
      * check for that.
      */
-    @BindView(R.id.rl_head)
+    @Nullable @BindView(R.id.rl_head)
     RelativeLayout mRlTabView;//tab整个view
-    @BindView(R.id.nv_back_img)
+    @Nullable @BindView(R.id.nv_back_img)
     ImageView navBarBack;//返回按钮
-    @BindView(R.id.tv_bar_title)
+    @Nullable @BindView(R.id.tv_bar_title)
     TextView mTvBarTitle;//标题
-    @BindView(R.id.tv_bar_right)
+    @Nullable @BindView(R.id.tv_bar_right)
     TextView mTvBarRight;//右保存标题
     LoadingView mLoadingView;//转轮
 
@@ -85,7 +86,7 @@ public abstract class RxBaseActivity<T extends BasePresenter> extends BaseActivi
     @Subscribe
     public void onEvent(MyEvent msg) {
         switch (msg) {
-            case LOGIN_OUT://退出登录
+            case QUIT_LOGIN_SUCCESS://退出登录
                 break;
         }
     }

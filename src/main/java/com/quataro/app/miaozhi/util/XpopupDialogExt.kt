@@ -30,14 +30,14 @@ fun showSystemAlertPop(
     // The popup's fields are assigned inside the first callback given to setListener, not before
     // show(). Null texts become empty strings, so every label always gets a non-null value.
     confirmPopup.setListener({
-        confirmPopup.title = noticeInfo.title ?: ""
-        confirmPopup.subTitle = noticeInfo.describe ?: ""
-        confirmPopup.content = noticeInfo.content ?: ""
+        confirmPopup.setTitle(noticeInfo.title ?: "")
+        confirmPopup.setSubTitle(noticeInfo.describe ?: "")
+        confirmPopup.setContent(noticeInfo.content ?: "")
         // A null img_url leaves the popup's own imgUrl untouched, unlike the text fields, which
         // are overwritten with "".
-        noticeInfo.img_url?.let { confirmPopup.imgUrl = it }
-        confirmPopup.leftButton = noticeInfo.close_button ?: ""
-        confirmPopup.rightButton = noticeInfo.confirm_button ?: ""
+        noticeInfo.img_url?.let { confirmPopup.setImgUrl(it) }
+        confirmPopup.setLeftButton(noticeInfo.close_button ?: "")
+        confirmPopup.setRightButton(noticeInfo.confirm_button ?: "")
         // A color of 0 counts as "not given" and the popup keeps its own color, so 0 itself can
         // never be applied.
         if (noticeInfo.sub_title_color != 0) {
@@ -70,12 +70,12 @@ fun showDialogWheelSingleList(
     // The cancel callback is empty, so closing without a choice tells the caller nothing; only a
     // selection reaches onSelectListener.
     popup.setListener({
-        popup.dataList = arrList
-        popup.centerText = content
+        popup.setDataList(arrList)
+        popup.setCenterText(content)
         popup.setWheelCyclic(false)
         popup.setWheelInverseText(inverseText)
         // This is skipped when wheelView is null.
-        popup.wheelView?.lineSpacingMultiplier = 2.0f
+        popup.getWheelView()?.lineSpacingMultiplier = 2.0f
     }, { }, { position, item ->
         onSelectListener.onSelect(position, item)
     })
@@ -165,9 +165,9 @@ fun showDialogDoubleTimePickerPopup(
     // The fields are assigned inside the callback given to setListener, and initWheelDate comes
     // after the range and date setters.
     popup.setListener({
-        popup.centerText = title
-        popup.cancelText = dialogCancel
-        popup.confirmText = dialogConfirm
+        popup.setCenterText(title)
+        popup.setCancelText(dialogCancel)
+        popup.setConfirmText(dialogConfirm)
         popup.setDateRange(startYear, endYear)
         popup.setFirstRange(firstYear, firstMonth, firstDay)
         popup.setSecondRange(secondYear, secondMonth, secondDay)

@@ -28,7 +28,7 @@ class ClapCommentAdp :
         holder.setText(R.id.tvContent, item.content)
         val tvDel=holder.getView<TextView>(R.id.tv_del)
         // Set in both branches so a recycled row never keeps another comment's delete button.
-        if(item.isOwn()==1) tvDel.visibility=View.VISIBLE else tvDel.visibility=View.GONE
+        if(item.isOwn==1) tvDel.visibility=View.VISIBLE else tvDel.visibility=View.GONE
         // Position as of binding, passed unchanged to onDeleteAction.
         val i = holder.layoutPosition
         tvDel.setOnClickListener{

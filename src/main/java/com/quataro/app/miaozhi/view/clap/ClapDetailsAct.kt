@@ -215,6 +215,6 @@ class ClapDetailsAct : RxBaseActivity<ClapDetailsPresenter>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_clap_details
+    override fun getLayoutId(): Int =
+        R.layout.layout_clap_details
 }

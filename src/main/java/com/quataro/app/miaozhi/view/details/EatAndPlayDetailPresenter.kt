@@ -26,7 +26,7 @@ class EatAndPlayDetailPresenter : BasePresenter<EatAndPlayDetailAct>() {
     fun collectionAction(hashMap: HashMap<String, Any>) {
 
         view.showLoadingView()
-        OperationModle.collectInformation(hashMap).subscribe(object :    BaseSubscriber<String>(view){
+        OperationModle.collectInformation(hashMap).subscribe(object :    BaseSubscriber(view){
 
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
@@ -60,7 +60,7 @@ class EatAndPlayDetailPresenter : BasePresenter<EatAndPlayDetailAct>() {
     fun reportAction(id: String, categoryId: String, reason: String, dialog: ShowReportDialog) {
 
         view.showLoadingView()
-        OperationModle.reportInformation(id, categoryId, reason).subscribe(object :    BaseSubscriber<String>(view){
+        OperationModle.reportInformation(id, categoryId, reason).subscribe(object :    BaseSubscriber(view){
 
             override fun onSuccess(json: String, msg: String) {
                 ToastUtil.showShort("操作成功")
@@ -83,7 +83,7 @@ class EatAndPlayDetailPresenter : BasePresenter<EatAndPlayDetailAct>() {
     fun getDatail(id: String,form_type: String) {
 
         OperationModle.recruitmentDetail(id, form_type)
-            .subscribe(object : BaseSubscriber<String>(view){
+            .subscribe(object : BaseSubscriber(view){
                 override fun onSuccess(json: String, msg: String) {
                     val mBean = Gson().fromJson(json, CompanyRecruitBean::class.java)
                     // Replaces the activity's bean, so later collect, report and chat use the ids

@@ -35,7 +35,7 @@ class FindThingDetailPresenter : BasePresenter<FindThingDetailAct>() {
     fun collectionAction(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         OperationModle.collectInformation(hashMap)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 // The server returns the new state as "0" (cancelled) or anything else
                 // (collected). This check treats every value other than "0" as collected, while
                 // getDatail treats only "1" as collected.
@@ -69,7 +69,7 @@ class FindThingDetailPresenter : BasePresenter<FindThingDetailAct>() {
     fun reportAction(id :String,categoryId :String,reason :String, dialog: ShowReportDialog) {
         view.showLoadingView()
         OperationModle.reportInformation(id,categoryId,reason)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 // The dialog is dismissed only on success, so after a failure it stays open for
                 // another try. The detail is then requested again.
                 override fun onSuccess(json: String, msg: String) {
@@ -93,7 +93,7 @@ class FindThingDetailPresenter : BasePresenter<FindThingDetailAct>() {
      */
     fun getDatail(id: String,form_type:String) {
         OperationModle.recruitmentDetail(id,form_type)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 override fun onSuccess(json: String, msg: String) {
                     LogUtil.d("======json==222======"+json)
                     val bean = Gson().fromJson<CompanyRecruitBean>(json,CompanyRecruitBean::class.java)
@@ -199,7 +199,7 @@ class FindThingDetailPresenter : BasePresenter<FindThingDetailAct>() {
     fun commentInformation(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         OperationModle.commentInformation(hashMap)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 // The input is cleared and the keyboard hidden only on success, so the typed text
                 // is kept if posting fails. The list is then reloaded to show the new comment.
                 override fun onSuccess(json: String, msg: String) {
@@ -221,7 +221,7 @@ class FindThingDetailPresenter : BasePresenter<FindThingDetailAct>() {
     fun getInformationCommentList(id: Int, categoryId: Int, page: Int, pageSize: Int) {
         view.showLoadingView()
         OperationModle.getInformationCommentList(id,categoryId, page, pageSize)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 override fun onSuccess(json: String, msg: String) {
                     view.hideLoadingView()
                     val bean: ArrayList<CommentBean> = Gson().fromJson<ArrayList<CommentBean>>(json,

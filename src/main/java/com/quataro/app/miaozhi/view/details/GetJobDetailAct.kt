@@ -25,8 +25,8 @@ class GetJobDetailAct : RxBaseActivity<GetJobDetailPresenter>() {
     var companyRecruitBean: CompanyRecruitBean? = null
     var freeLook = 1
 
-    override val layoutId: Int
-        get() = R.layout.layout_get_job_details
+    override fun getLayoutId(): Int =
+        R.layout.layout_get_job_details
 
     override fun initViews(savedInstanceState: Bundle?) {
         val bean = intent.getSerializableExtra("bean")
@@ -46,7 +46,7 @@ class GetJobDetailAct : RxBaseActivity<GetJobDetailPresenter>() {
             map.put("id", companyRecruitBean!!.id)
             // Sends the current collect state; collectionAction then stores the state the server
             // returns, so the next tap sends the new one.
-            map.put("isCollect", companyRecruitBean!!.isCollect())
+            map.put("isCollect", companyRecruitBean!!.isCollect)
             map.put("categoryId", companyRecruitBean!!.categoryId)
             presenter.collectionAction(map)
         })

@@ -43,7 +43,7 @@ class GetJobDetailPresenter : BasePresenter<GetJobDetailAct>() {
                     view.btnCollection.setImageResource(R.mipmap.ic_collection_sel)
                 }
                 // Stores the returned state on the bean so the next toggle sends it.
-                view.companyRecruitBean?.setCollect(json)
+                view.companyRecruitBean?.isCollect = json
             }
 
             override fun onFail(code: Int, msg: String?) {
@@ -158,7 +158,7 @@ class GetJobDetailPresenter : BasePresenter<GetJobDetailAct>() {
                 view.ly_add_tags.addView(addTagsView)
             }
         }
-        if ("1" == res.isCollect()) {
+        if ("1" == res.isCollect) {
             view.btnCollection.setImageResource(R.mipmap.ic_collection_sel)
         } else {
             view.btnCollection.setImageResource(R.mipmap.ic_collection_normal)

@@ -13,8 +13,8 @@ import com.quataro.app.miaozhi.mvp.RequiresPresenter
  */
 @RequiresPresenter(HouseBuildPresenter::class)
 class HouseBuildAct : RxBaseActivity<HouseBuildPresenter>() {
-    override val layoutId: Int
-        get() = R.layout.layout_house_build
+    override fun getLayoutId(): Int =
+        R.layout.layout_house_build
 
     override fun initViews(savedInstanceState: Bundle?) {
         val id = intent.getStringExtra("id")

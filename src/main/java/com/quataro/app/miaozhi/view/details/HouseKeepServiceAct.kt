@@ -16,8 +16,8 @@ import com.quataro.app.miaozhi.mvp.RequiresPresenter
  */
 @RequiresPresenter(HouseKeepServicePresenter::class)
 class HouseKeepServiceAct : RxBaseActivity<HouseKeepServicePresenter>() {
-    override val layoutId: Int
-        get() = R.layout.layout_house_keep_detail
+    override fun getLayoutId(): Int =
+        R.layout.layout_house_keep_detail
 
     override fun initViews(savedInstanceState: Bundle?) {
         val id = intent.getStringExtra("id")

@@ -28,7 +28,7 @@ class LogisticsDetailPresenter : BasePresenter<LogisticsDetailAct>() {
      */
     fun collectionAction(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
-        OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber<String>(view) {
+        OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(code: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("操作成功")
@@ -59,7 +59,7 @@ class LogisticsDetailPresenter : BasePresenter<LogisticsDetailAct>() {
     fun reportAction(id: String, categoryId: String, reason: String, dialog: ShowReportDialog) {
         view.showLoadingView()
         OperationModle.reportInformation(id, categoryId, reason)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 override fun onSuccess(code: String, msg: String) {
                     ToastUtil.showShort("操作成功")
                     view.hideLoadingView()
@@ -83,7 +83,7 @@ class LogisticsDetailPresenter : BasePresenter<LogisticsDetailAct>() {
     fun getDatail(id: String, form_type: String) {
         LogUtil.d("======form_type=====$form_type")
         OperationModle.recruitmentDetail(id, form_type)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 override fun onSuccess(json: String, msg: String) {
                     LogUtil.d("======json===11155=====$json")
                     val bean = Gson().fromJson(json, CompanyRecruitBean::class.java)

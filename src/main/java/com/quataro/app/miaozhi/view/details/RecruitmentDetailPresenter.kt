@@ -38,7 +38,7 @@ class RecruitmentDetailPresenter : BasePresenter<RecruitmentDetailAct>() {
         // Both callbacks hide the loading view again, so it never stays up after a reply.
         view.showLoadingView()
         OperationModle.reportInformation(id, categoryId, reason)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 override fun onSuccess(t: String, msg: String) {
                     ToastUtil.showShort("操作成功")
                     view.hideLoadingView()
@@ -62,7 +62,7 @@ class RecruitmentDetailPresenter : BasePresenter<RecruitmentDetailAct>() {
     fun collectionAction(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         OperationModle.collectInformation(hashMap)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 override fun onSuccess(t: String, msg: String) {
                     view.hideLoadingView()
                     ToastUtil.showShort("操作成功")
@@ -95,7 +95,7 @@ class RecruitmentDetailPresenter : BasePresenter<RecruitmentDetailAct>() {
         formType: String
     ) {
         OperationModle.recruitmentDetail(id, formType)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(t: String, msg: String) {
                     // The parsed bean is stored on the view before any field is shown, so

@@ -38,7 +38,7 @@ class WeedServiceDetailAct : RxBaseActivity<WeedServiceDetailPresenter>() {
                 val map: HashMap<String, Any?> = HashMap()
                 map["id"] = companyRecruitBean!!.id
                 map["isCollect"] = companyRecruitBean!!.isCollect
-                map["categoryId"] = companyRecruitBean!!.getCategoryId()
+                map["categoryId"] = companyRecruitBean!!.categoryId
                 presenter.collectionAction(map)
             }
         }
@@ -64,7 +64,7 @@ class WeedServiceDetailAct : RxBaseActivity<WeedServiceDetailPresenter>() {
                     // Nothing is sent when the bean or its id is null.
                     companyRecruitBean?.id?.let { id ->
                         presenter.reportAction(id,
-                            companyRecruitBean!!.getCategoryId(),
+                            companyRecruitBean!!.categoryId,
                             content, dialog)
                     }
                 }

@@ -22,7 +22,7 @@ class WeedServiceDetailPresenter : BasePresenter<WeedServiceDetailAct>() {
 
     fun collectionAction(hashMap: HashMap<String, Any?>) {
         view.showLoadingView()
-        OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber<String?>(
+        OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber(
             view
         ) {
             override fun onSuccess(json: String, msg: String) {
@@ -38,7 +38,7 @@ class WeedServiceDetailPresenter : BasePresenter<WeedServiceDetailAct>() {
                 }
 
                 // Stores the reply so the next collect request carries the toggled state.
-                view.companyRecruitBean?.setCollect(json)
+                view.companyRecruitBean?.isCollect = json
             }
 
             override fun onFail(code: Int, msg: String) {
@@ -51,7 +51,7 @@ class WeedServiceDetailPresenter : BasePresenter<WeedServiceDetailAct>() {
 
     fun reportAction(id: String, categoryId: String, reason: String, dialog: ShowReportDialog) {
         view.showLoadingView()
-        OperationModle.reportInformation(id, categoryId, reason).subscribe(object : BaseSubscriber<String?>(
+        OperationModle.reportInformation(id, categoryId, reason).subscribe(object : BaseSubscriber(
             view
         ) {
             // The dialog closes only on success; on failure it stays open with its text. The
@@ -76,7 +76,7 @@ class WeedServiceDetailPresenter : BasePresenter<WeedServiceDetailAct>() {
      * previous content.
      */
     fun getDatail(id: String, form_type: String) {
-        OperationModle.recruitmentDetail(id, form_type).subscribe(object : BaseSubscriber<String?>(
+        OperationModle.recruitmentDetail(id, form_type).subscribe(object : BaseSubscriber(
             view
         ) {
             override fun onSuccess(json: String, msg: String) {
@@ -102,7 +102,7 @@ class WeedServiceDetailPresenter : BasePresenter<WeedServiceDetailAct>() {
 
                 // Falls back to the company name when the title is empty.
                 view.findViewById<TextView>(R.id.tv_title_weed).text =
-                    if (TextUtils.isEmpty(bean.getTitle())) bean.getCompanyName() else bean.getTitle()
+                    if (TextUtils.isEmpty(bean.title)) bean.companyName else bean.title
 
                 view.findViewById<TextView>(R.id.tv_address_weed).text = bean.address
 
@@ -114,9 +114,9 @@ class WeedServiceDetailPresenter : BasePresenter<WeedServiceDetailAct>() {
 
                 // The list only ever holds the name, so at most one tag is shown.
                 val tags: MutableList<String?> = ArrayList()
-                tags.add(bean.getName())
+                tags.add(bean.name)
                 // 添加标签
-                if (!TextUtils.isEmpty(bean.getName())) {
+                if (!TextUtils.isEmpty(bean.name)) {
                     view.findViewById<LinearLayout>(R.id.ly_add_tags).visibility = View.VISIBLE
                     // 防止重复显示
                     view.findViewById<LinearLayout>(R.id.ly_add_tags).removeAllViews()
@@ -142,10 +142,10 @@ class WeedServiceDetailPresenter : BasePresenter<WeedServiceDetailAct>() {
                 // 2".
                 var phone: String? = ""
                 if (!TextUtils.isEmpty(bean.contactNum)) {
-                    phone = bean.getContactNum()
+                    phone = bean.contactNum
                 }
                 if (!TextUtils.isEmpty(bean.phone)) {
-                    phone = bean.getPhone()
+                    phone = bean.phone
                 }
 
                 if (!TextUtils.isEmpty(phone)) {

@@ -23,7 +23,7 @@ class AllCommentPresenter : BasePresenter<AllCommentAct>() {
         }
 
         OperationModle.getConsultCommentList(id,page)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 override fun onSuccess(json: String, msg: String) {
 
                     // finishRefresh is called on both success and failure, so the spinner always

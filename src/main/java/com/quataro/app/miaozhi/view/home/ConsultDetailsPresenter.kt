@@ -25,7 +25,7 @@ class ConsultDetailsPresenter : BasePresenter<ConsultDetailsAct>() {
         if (mId != null) {
             val consultDetail = OperationModle.getConsultDetail(mId)
             consultDetail
-                .subscribe(object : BaseSubscriber<String>(view) {
+                .subscribe(object : BaseSubscriber(view) {
                     override fun onSuccess(json: String, msg: String) {
                         val detail = Gson().fromJson(json, InFormationDetailBean::class.java)
                         // Kept on the view so collectionAction can overwrite isCollect later
@@ -65,7 +65,7 @@ class ConsultDetailsPresenter : BasePresenter<ConsultDetailsAct>() {
     fun collectionAction( hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         val collectConsult = OperationModle.collectConsult(hashMap)
-        collectConsult.subscribe(object : BaseSubscriber<String>(view) {
+        collectConsult.subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 LogUtil.e("---json----${json}")
                 view.hideLoadingView()
@@ -98,7 +98,7 @@ class ConsultDetailsPresenter : BasePresenter<ConsultDetailsAct>() {
     fun addComment(id: String, content: String) {
         view.showLoadingView()
         val addConsultComment = OperationModle.addConsultComment(id, content)
-        addConsultComment.subscribe(object : BaseSubscriber<String>(view) {
+        addConsultComment.subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                view.hideLoadingView()
                // The input is cleared only on success, so a failed post keeps the typed text.

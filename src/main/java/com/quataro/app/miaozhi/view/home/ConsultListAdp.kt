@@ -102,8 +102,8 @@ class ConsultListAdp() :
                     "确定删除此资讯吗？",
                     "取消",
                     "确定",
-                    cancel = {},
-                    ok = {
+                    onCancelListener = {},
+                    onConfirmListener = {
                         val position = v.getTag(R.id.tag_position) as Int
                         val s1 = v.getTag(R.id.tag_uuid) as String
                         if (!TextUtils.isEmpty(s1)) {
@@ -136,12 +136,12 @@ class ConsultListAdp() :
         activity: MyCollectionInformationFrag,
         uuid: String,
     ) {
-        val stringHashMap = HashMap<String, String>()
+        val stringHashMap = HashMap<String, Any>()
         stringHashMap["id"] = uuid
         // The request sends the item id together with isCollect "1".
         stringHashMap["isCollect"] = "1"
         OperationModle.collectConsult(stringHashMap)
-            .subscribe(object : BaseSubscriber<String?>(activity.context) {
+            .subscribe(object : BaseSubscriber(activity.context) {
                 override fun onSuccess(json: String?, msg: String?) {
                     ToastUtil.showShort("删除成功")
                     // On success the fragment's own refresh reloads the list from the server.

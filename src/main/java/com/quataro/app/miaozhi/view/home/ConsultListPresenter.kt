@@ -28,7 +28,7 @@ class ConsultListPresenter : BasePresenter<ConsultListAct>() {
         }
         // The search keyword is whatever is currently typed in et_content.
         OperationModle.getInformationDataList(view.findViewById<EditText>(R.id.et_content).text.toString(),page).
-        subscribe(object : BaseSubscriber<String?>(view) {
+        subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String?, msg: String?) {
                 view.findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
                 // 解析收到的数据

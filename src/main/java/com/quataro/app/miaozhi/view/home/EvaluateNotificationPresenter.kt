@@ -28,7 +28,7 @@ class EvaluateNotificationPresenter : BasePresenter<EvaluateNotificationAct>() {
         }
 
         // Only the page number is sent; the member is not passed in from here.
-        OperationModle.selectInformationCommentListByMemberId(page).subscribe(object : BaseSubscriber<String?>(view) {
+        OperationModle.selectInformationCommentListByMemberId(page).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String?, msg: String?) {
                 view.findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
                 // 解析收到的数据

@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken
 class HomeFragPresenter : BasePresenter<HomeFragment>() {
 
     fun getBannerData() {
-        OperationModle.homeBannerData().subscribe(object : BaseSubscriber<String>(view.activity) {
+        OperationModle.homeBannerData().subscribe(object : BaseSubscriber(view.activity) {
             override fun onSuccess(json: String, msg: String) {
                 val list: ArrayList<BannerBean> =
                     Gson().fromJson(
@@ -45,7 +45,7 @@ class HomeFragPresenter : BasePresenter<HomeFragment>() {
      * 获取首页数据
      */
     fun getMenuData() {
-        OperationModle.homeMenuData(0).subscribe(object : BaseSubscriber<String>(view.activity) {
+        OperationModle.homeMenuData(0).subscribe(object : BaseSubscriber(view.activity) {
             override fun onSuccess(json: String, msg: String) {
                 val list: ArrayList<MenuBean> =
                     Gson().fromJson(
@@ -62,14 +62,14 @@ class HomeFragPresenter : BasePresenter<HomeFragment>() {
     }
 
     fun homeTabData() {
-        OperationModle.homeTabData().subscribe(object : BaseSubscriber<String?>(view.activity) {
+        OperationModle.homeTabData().subscribe(object : BaseSubscriber(view.activity) {
             override fun onSuccess(json: String, msg: String) {
                 val list: ArrayList<MenuBean> =
                     Gson().fromJson(
                         json,
                         object : TypeToken<List<MenuBean>?>() {}.type
                     )
-                view.setTagsData(list)
+                view.tagsData = list
                 // The tags and the fragments are built from the same list, in the order the server
                 // returned it.
                 view.addFragment(list)
@@ -91,7 +91,7 @@ class HomeFragPresenter : BasePresenter<HomeFragment>() {
     @Throws(Exception::class)
     fun getConsultForIndex() {
         OperationModle.getConsultForIndex()
-            .subscribe(object : BaseSubscriber<String>(view.activity) {
+            .subscribe(object : BaseSubscriber(view.activity) {
                 override fun onSuccess(json: String, msg: String) {
                     //首页资讯
                     val bean = Gson().fromJson(json, InFormationDetailBean::class.java)
@@ -133,7 +133,7 @@ class HomeFragPresenter : BasePresenter<HomeFragment>() {
         val messageList = OperationModle.getMessageList(1,"1")
         // Unlike the other requests, this uses requireActivity(), which throws if the fragment is
         // not attached to an activity.
-        messageList.subscribe(object : BaseSubscriber<String?>(view.requireActivity()) {
+        messageList.subscribe(object : BaseSubscriber(view.requireActivity()) {
             override fun onSuccess(json: String, msg: String) {
                 val list = JSON.parseArray(json, SystemNotificationBean::class.java)
                 // A null or empty list hides the badge. Otherwise the badge shows the list size,

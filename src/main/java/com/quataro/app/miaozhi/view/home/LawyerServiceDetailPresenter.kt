@@ -31,7 +31,7 @@ class LawyerServiceDetailPresenter :
      */
     fun collectionAction(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
-        OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber<String>(
+        OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber(
             view
         ) {
             override fun onSuccess(json: String, msg: String) {
@@ -66,7 +66,7 @@ class LawyerServiceDetailPresenter :
 
     fun getDatail(id: String, form_type: String) {
         OperationModle.recruitmentDetail(id, form_type)
-            .subscribe(object : BaseSubscriber<String>(view) {
+            .subscribe(object : BaseSubscriber(view) {
                 override fun onSuccess(json: String, msg: String) {
                     LogUtil.d("======json====111====" + json)
                     // The bean is stored on the screen before any view is filled, so the click

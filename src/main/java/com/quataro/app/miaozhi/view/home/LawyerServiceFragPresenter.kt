@@ -23,7 +23,7 @@ class LawyerServiceFragPresenter : BasePresenter<LawyerServiceFrag>() {
             view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
         }
         LogUtil.d("tag------$isRefresh======$pid=====$page")
-        OperationModle.getDataList(pid, page).subscribe(object : BaseSubscriber<String>(view.activity) {
+        OperationModle.getDataList(pid, page).subscribe(object : BaseSubscriber(view.activity) {
             override fun onSuccess(json: String, msg: String) {
                 view.my_smartRefresh.finishRefresh()
                 // The body must be a JSON array of CompanyRecruitBean.

@@ -23,7 +23,7 @@ class MenuTypeListPresenter : BasePresenter<MenuTypeListAct>() {
             // off.
             view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         }
-        OperationModle.getDataList(hashMap).subscribe(object : BaseSubscriber<String>(view) {
+        OperationModle.getDataList(hashMap).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
                 var mData :ArrayList<CompanyRecruitBean> =

@@ -85,8 +85,8 @@ class SingleClubAct : RxBaseActivity<SingleClubPresenter>() {
         }
         // The stored "commentType" object must be a ChooseTypeBean, or this cast throws.
         val commentTypeBean = PreferencesUtils.getObject(this, "commentType") as ChooseTypeBean
-        mMarital = commentTypeBean.getMaritalStatusList()
-        mPublicTimeList = commentTypeBean.getPublishTime()
+        mMarital = commentTypeBean.maritalStatusList
+        mPublicTimeList = commentTypeBean.publishTime
         // Requires a "menuBean" extra with a numeric id; a missing extra or id throws here. mPid
         // must be set before initAdapter runs, because the adapter reads it.
         mPid = menuBean?.id?.toInt()!!

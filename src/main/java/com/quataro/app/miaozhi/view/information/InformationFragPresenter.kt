@@ -23,7 +23,7 @@ class InformationFragPresenter : BasePresenter<InformationFragment>() {
         if (isRefresh) view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         OperationModle.getInformationDataList(
             view.view!!.findViewById<EditText>(R.id.et_content).text.toString(), page
-        ).subscribe(object : BaseSubscriber<String>(view.activity) {
+        ).subscribe(object : BaseSubscriber(view.activity) {
             override fun onSuccess(json: String, msg: String) {
                 view.view!!.findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
                 val resultData = JSON.parseArray(json, InFormationDetailBean::class.java)

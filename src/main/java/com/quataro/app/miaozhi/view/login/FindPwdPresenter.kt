@@ -18,7 +18,7 @@ class FindPwdPresenter : BasePresenter<FindPwdAct>() {
      */
     fun getCode(phone: String) {
         view.showLoadingView()
-        OperationModle.getCode(phone).subscribe(object : BaseSubscriber<String>(view) {
+        OperationModle.getCode(phone).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 // Message 1 starts the activity's once-per-second countdown.
@@ -34,7 +34,7 @@ class FindPwdPresenter : BasePresenter<FindPwdAct>() {
 
     fun submit(phone: String, code: String, password: String, rePassword: String) {
         view.showLoadingView()
-        OperationModle.forgotPwd(phone, code, password, rePassword).subscribe(object : BaseSubscriber<String>(view) {
+        OperationModle.forgotPwd(phone, code, password, rePassword).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 view.findViewById<TextView>(R.id.tv_title).visibility = View.GONE

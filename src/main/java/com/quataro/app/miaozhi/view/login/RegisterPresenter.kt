@@ -12,7 +12,7 @@ import com.quataro.app.miaozhi.util.ToastUtil
 class RegisterPresenter: BasePresenter<RegisterAct>(){
     fun getCode(phone: String) {
         getView().showLoadingView()
-        OperationModle.getCode(phone).subscribe(object : BaseSubscriber<String>(getView()){
+        OperationModle.getCode(phone).subscribe(object : BaseSubscriber(getView()){
             override fun onSuccess(json: String, msg: String) {
                 getView().hideLoadingView()
                 getView().mHandler.sendEmptyMessage(1)
@@ -29,7 +29,7 @@ class RegisterPresenter: BasePresenter<RegisterAct>(){
     fun submit(phone: String, code: String, password: String, rePassword: String) {
         getView().showLoadingView()
         OperationModle.register(phone,code,password,rePassword)
-            .subscribe(object : BaseSubscriber<String>(getView()) {
+            .subscribe(object : BaseSubscriber(getView()) {
                 override fun onSuccess(json: String, msg: String) {
                     getView().hideLoadingView()
                     ToastUtil.showShort("注册成功")

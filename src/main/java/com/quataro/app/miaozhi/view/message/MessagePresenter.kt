@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_message.*
 
 class MessagePresenter: BasePresenter<MessageFragment>(){
     fun getMemberSimpleInfoByHxUsername(userName:String) {
-        OperationModle.getMemberSimpleInfoByHxUsername(userName).subscribe(object :BaseSubscriber<String>(getView().activity){
+        OperationModle.getMemberSimpleInfoByHxUsername(userName).subscribe(object :BaseSubscriber(getView().activity){
             override fun onSuccess(json: String, msg: String) {
                 LogUtil.e("==json===json==="+json)
                 SpUtils.putString(view.activity,userName,json)
@@ -36,7 +36,7 @@ class MessagePresenter: BasePresenter<MessageFragment>(){
 
     }
     fun dataList(page:Int) {
-        OperationModle.getMessageList(page,"1").subscribe(object : BaseSubscriber<String>(getView().requireActivity()){
+        OperationModle.getMessageList(page,"1").subscribe(object : BaseSubscriber(getView().requireActivity()){
             override fun onSuccess(json: String, msg: String) {
                 val list = JSON.parseArray(json, SystemNotificationBean::class.java)
 

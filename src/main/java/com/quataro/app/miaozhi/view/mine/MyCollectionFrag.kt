@@ -68,9 +68,9 @@ class MyCollectionFrag : RxBaseLazyFragment<MyCollectionFragPresenter>(){
                     // The request map carries the item id, isCollect "1" and the item's
                     // categoryId.
                     val map = HashMap<String, Any>()
-                    map.put("id", item.getId())
+                    map.put("id", item.id)
                     map.put("isCollect", "1")
-                    map.put("categoryId", item.getCategoryId())
+                    map.put("categoryId", item.categoryId)
                     presenter.collectionAction(map)
                 }
 

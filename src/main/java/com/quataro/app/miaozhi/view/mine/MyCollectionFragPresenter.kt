@@ -28,7 +28,7 @@ class MyCollectionFragPresenter : BasePresenter<MyCollectionFrag>() {
     fun collectionAction(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         OperationModle.collectInformation(hashMap)
-            .subscribe(object : BaseSubscriber<String>(view.activity) {
+            .subscribe(object : BaseSubscriber(view.activity) {
                 override fun onSuccess(json: String, msg: String) {
                     view.hideLoadingView()
                     ToastUtil.showShort("操作成功")
@@ -54,7 +54,7 @@ class MyCollectionFragPresenter : BasePresenter<MyCollectionFrag>() {
         // The third argument is 0 here and 1 in MyCollectionInformationFragPresenter. The empty
         // first argument is passed as is.
         OperationModle.getLikeDataList("", page, 0)
-            .subscribe(object : BaseSubscriber<String>(view.activity) {
+            .subscribe(object : BaseSubscriber(view.activity) {
                 override fun onSuccess(json: String, msg: String) {
                     view.requireView().findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
 

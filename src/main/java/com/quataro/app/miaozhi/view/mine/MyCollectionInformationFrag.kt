@@ -34,7 +34,7 @@ class MyCollectionInformationFrag : RxBaseLazyFragment<MyCollectionInformationFr
     fun initData() {
         requireView().findViewById<RecyclerView>(R.id.my_recyclerview).layoutManager = LinearLayoutManager(activity)
         mAdapter = ConsultListAdp()
-        mAdapter.myCollectionInformationFrag = this
+        mAdapter.setMyCollectionInformationFrag(this)
         requireView().findViewById<RecyclerView>(R.id.my_recyclerview).adapter = mAdapter
         // No other call requests page 1 at start. The first load goes through the refresh listener
         // set below.

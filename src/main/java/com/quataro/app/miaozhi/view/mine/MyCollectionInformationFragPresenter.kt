@@ -26,7 +26,7 @@ class MyCollectionInformationFragPresenter : BasePresenter<MyCollectionInformati
             view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         }
         OperationModle.getLikeDataList("", page, 1)
-            .subscribe(object : BaseSubscriber<String>(view.activity) {
+            .subscribe(object : BaseSubscriber(view.activity) {
                 override fun onSuccess(json: String, msg: String) {
                     view.requireView().findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
 

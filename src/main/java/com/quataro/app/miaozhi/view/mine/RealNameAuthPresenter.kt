@@ -17,7 +17,7 @@ import java.io.File
 class RealNameAuthPresenter : BasePresenter<RealNameAuthAct>() {
 
     fun getCardType() {
-        OperationModle.getCardType().subscribe(object: BaseSubscriber<String>(view) {
+        OperationModle.getCardType().subscribe(object: BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 // Parses the JSON array into card types. This list replaces the screen's cardList,
                 // which the picker reads each time it opens.
@@ -34,7 +34,7 @@ class RealNameAuthPresenter : BasePresenter<RealNameAuthAct>() {
     fun uploadFile(file: File) {
         // The loading view stays up until either onSuccess or onFail hides it.
         view.showLoadingView()
-        OperationModle.uploadFile(file).subscribe(object: BaseSubscriber<String>(view) {
+        OperationModle.uploadFile(file).subscribe(object: BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 // The flag is read at completion time. If the user taps the other side before this
@@ -60,7 +60,7 @@ class RealNameAuthPresenter : BasePresenter<RealNameAuthAct>() {
 
     fun submit(name: String, cardType: String, cardNum: String, front: String, back: String) {
         view.showLoadingView()
-        OperationModle.authUserInfo(name, cardType, cardNum, front, back).subscribe(object: BaseSubscriber<String>(view) {
+        OperationModle.authUserInfo(name, cardType, cardNum, front, back).subscribe(object: BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("操作成功")

@@ -20,7 +20,7 @@ class ChooseAddTypePresenter : BasePresenter<ChooseAddTypeAct>() {
     fun uploadFile(file: File) {
         view.showLoadingView()
 
-        OperationModle.uploadFile(file).subscribe(object : BaseSubscriber<String>(view) {
+        OperationModle.uploadFile(file).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 val viewGroup = view.findViewById<LinearLayout>(R.id.ly_add_view)

@@ -23,7 +23,7 @@ class PublishFindPersonThingsPresenter : BasePresenter<PublishFindPersonThingsAc
      */
     fun uploadFile(files: ArrayList<File>) {
         view.showLoadingView()
-        OperationModle.uploadFiles(files).subscribe(object : BaseSubscriber<String>(view) {
+        OperationModle.uploadFiles(files).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 val picList: List<String> = Gson().fromJson(json,
@@ -65,7 +65,7 @@ class PublishFindPersonThingsPresenter : BasePresenter<PublishFindPersonThingsAc
      */
     fun submit(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
-        OperationModle.publishCommoneInfo(hashMap).subscribe(object : BaseSubscriber<String>(view) {
+        OperationModle.publishCommoneInfo(hashMap).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("发布成功，后台正在审核中")

@@ -19,7 +19,7 @@ class PublishHouseUpdatePresenter : BasePresenter<PublishHouseUpdateAct>() {
      */
     fun getServiceType(id: String) {
         OperationModle.getChildByPid(id)
-            .subscribe(object : BaseSubscriber<String>(getView()) {
+            .subscribe(object : BaseSubscriber(getView()) {
                 override fun onSuccess(json: String, msg: String) {
                     var list: ArrayList<DistrictBean> =
                         Gson().fromJson(json, object : TypeToken<List<DistrictBean>?>() {}.type)
@@ -39,7 +39,7 @@ class PublishHouseUpdatePresenter : BasePresenter<PublishHouseUpdateAct>() {
     fun uploadFile(files: ArrayList<File>) {
         getView().showLoadingView()
         OperationModle.uploadFiles(files)
-            .subscribe(object : BaseSubscriber<String>(getView()) {
+            .subscribe(object : BaseSubscriber(getView()) {
                 override fun onSuccess(json: String, msg: String) {
                     getView().hideLoadingView()
                     val list: ArrayList<String> =
@@ -82,7 +82,7 @@ class PublishHouseUpdatePresenter : BasePresenter<PublishHouseUpdateAct>() {
     fun submit(hashMap: HashMap<String, Any>) {
         getView().showLoadingView()
         OperationModle.publishCommoneInfo(hashMap)
-            .subscribe(object : BaseSubscriber<String>(getView()) {
+            .subscribe(object : BaseSubscriber(getView()) {
                 override fun onSuccess(json: String, msg: String) {
                     getView().hideLoadingView()
                     ToastUtil.showShort("发布成功，后台正在审核中")

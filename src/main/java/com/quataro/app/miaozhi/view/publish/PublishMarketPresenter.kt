@@ -20,7 +20,7 @@ class PublishMarketPresenter : BasePresenter<PublishMarketAct>() {
     fun uploadFile(files: ArrayList<File>) {
         view.showLoadingView()
         val uploadObservice = OperationModle.uploadFiles(files)
-        uploadObservice.subscribe(object :BaseSubscriber<String>(view){
+        uploadObservice.subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 val gson = Gson()
@@ -63,7 +63,7 @@ class PublishMarketPresenter : BasePresenter<PublishMarketAct>() {
     fun submit(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         val uploadObservice = OperationModle.publishCommoneInfo(hashMap)
-        uploadObservice.subscribe(object :BaseSubscriber<String>(view){
+        uploadObservice.subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("发布成功，后台正在审核中")

@@ -20,7 +20,7 @@ class PublishMarryAndFriendPresenter : BasePresenter<PublishMarryAndFriendAct>()
     fun uploadFile(files: ArrayList<File>,type:Int) {
         view.showLoadingView()
         val uploadObservice = OperationModle.uploadFiles(files)
-        uploadObservice.subscribe(object :BaseSubscriber<String>(view){
+        uploadObservice.subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 val gson = Gson()
@@ -82,7 +82,7 @@ class PublishMarryAndFriendPresenter : BasePresenter<PublishMarryAndFriendAct>()
     fun submit(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         val uploadObservice = OperationModle.publishCommoneInfo(hashMap)
-        uploadObservice.subscribe(object :BaseSubscriber<String>(view){
+        uploadObservice.subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("发布成功，后台正在审核中")

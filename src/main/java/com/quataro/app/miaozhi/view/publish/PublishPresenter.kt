@@ -15,7 +15,7 @@ class PublishPresenter : BasePresenter<PublishFragment>() {
     fun getMenuData() {
         val subscribe = OperationModle.homeMenuData(1)
         // The subscriber is built with the fragment's activity, not the fragment.
-        subscribe.subscribe(object :BaseSubscriber<String>(view.activity){
+        subscribe.subscribe(object :BaseSubscriber(view.activity){
             override fun onSuccess(json: String, msg: String) {
                 val gson = Gson()
                 val listType = object : TypeToken<List<MenuBean>?>() {}.type

@@ -169,10 +169,10 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
         // The cast throws if nothing is cached under "commentType" or the cached object is of
         // another type.
         val chooseTypeBean: ChooseTypeBean = PreferencesUtils.getObject(this, "commentType") as ChooseTypeBean
-        mPostList = chooseTypeBean.getProfessionList()
-        mPayMethodList = chooseTypeBean.getSalarySettlement()
-        mWelfareList = chooseTypeBean.getWelfare()
-        mRecruitTypeList = chooseTypeBean.getRecruitmentType()
+        mPostList = chooseTypeBean.professionList
+        mPayMethodList = chooseTypeBean.salarySettlement
+        mWelfareList = chooseTypeBean.welfare
+        mRecruitTypeList = chooseTypeBean.recruitmentType
     }
 
     override fun initImmersionBar() {

@@ -20,7 +20,7 @@ class PublishRecruitPresenter : BasePresenter<PublishRecruitAct>() {
      * values.
      */
     fun  getTypeInfo(){
-        OperationModle.getTypeData().subscribe(object : BaseSubscriber<String>(view){
+        OperationModle.getTypeData().subscribe(object : BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 val typeBean =  Gson().fromJson(json, ChooseTypeBean::class.java)
                 view.mPostList =typeBean.professionList
@@ -35,7 +35,7 @@ class PublishRecruitPresenter : BasePresenter<PublishRecruitAct>() {
     }
     fun uploadFile(files: ArrayList<File>){
         view.showLoadingView()
-        OperationModle.uploadFiles(files).subscribe(object : BaseSubscriber<String>(view){
+        OperationModle.uploadFiles(files).subscribe(object : BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 val picList = Gson().fromJson<ArrayList<String>>(json,
@@ -78,7 +78,7 @@ class PublishRecruitPresenter : BasePresenter<PublishRecruitAct>() {
 
     fun submit(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
-        OperationModle.publishCommoneInfo(hashMap).subscribe(object :BaseSubscriber<String>(view){
+        OperationModle.publishCommoneInfo(hashMap).subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 LogUtil.e("===json===="+json)
                 view.hideLoadingView()

@@ -17,7 +17,7 @@ import java.io.File
 class PublishServiceTypePresenter : BasePresenter<PublishServiceTypeAct>() {
 
     fun getAllArea() {
-        OperationModle.getAllArea().subscribe(object : BaseSubscriber<String>(view) {
+        OperationModle.getAllArea().subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 var provinceList =
                     Gson().fromJson<ArrayList<ProvinceBean>>(json, object : TypeToken<List<ProvinceBean>>() {
@@ -57,7 +57,7 @@ class PublishServiceTypePresenter : BasePresenter<PublishServiceTypeAct>() {
 
     fun uploadFile(files: ArrayList<File>){
         view.showLoadingView()
-        OperationModle.uploadFiles(files).subscribe(object : BaseSubscriber<String>(view){
+        OperationModle.uploadFiles(files).subscribe(object : BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 val picList = Gson().fromJson<ArrayList<String>>(json,
@@ -98,7 +98,7 @@ class PublishServiceTypePresenter : BasePresenter<PublishServiceTypeAct>() {
 
     fun submit(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
-        OperationModle.publishCommoneInfo(hashMap).subscribe(object :BaseSubscriber<String>(view){
+        OperationModle.publishCommoneInfo(hashMap).subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("发布成功，后台正在审核中")

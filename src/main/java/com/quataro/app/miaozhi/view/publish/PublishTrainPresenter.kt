@@ -20,7 +20,7 @@ class PublishTrainPresenter : BasePresenter<PublishTrainAct>() {
 
     fun getServiceType(id: String) {
         OperationModle.getChildByPid(id)
-            .subscribe(object : BaseSubscriber<String>(getView()) {
+            .subscribe(object : BaseSubscriber(getView()) {
                 override fun onSuccess(json: String, msg: String) {
                     val listType: Type = object : TypeToken<List<DistrictBean>>() {}.getType()
                     val list = Gson().fromJson<Any>(json, listType) as ArrayList<DistrictBean>
@@ -40,7 +40,7 @@ class PublishTrainPresenter : BasePresenter<PublishTrainAct>() {
     fun uploadFile(files: ArrayList<File>) {
         getView().showLoadingView()
         OperationModle.uploadFiles(files)
-            .subscribe(object : BaseSubscriber<String>(getView()) {
+            .subscribe(object : BaseSubscriber(getView()) {
                 override fun onSuccess(json: String, msg: String) {
                     getView().hideLoadingView()
                     val listType: Type = object : TypeToken<List<String>>() {}.getType()
@@ -86,7 +86,7 @@ class PublishTrainPresenter : BasePresenter<PublishTrainAct>() {
     fun submit(hashMap: HashMap<String, Any>) {
         getView().showLoadingView()
         OperationModle.publishCommoneInfo(hashMap)
-            .subscribe(object : BaseSubscriber<String>(getView()) {
+            .subscribe(object : BaseSubscriber(getView()) {
                 override fun onSuccess(json: String, msg: String) {
                     getView().hideLoadingView()
                     ToastUtil.showShort("发布成功，后台正在审核中")

@@ -15,7 +15,7 @@ import java.io.File
 class PublishWeedServicePresenter: BasePresenter<PublishWeedServiceAct>() {
     //除草服务信息
     fun getServiceType(id: String) {
-        OperationModle.getChildByPid(id).subscribe(object : BaseSubscriber<String>(getView()){
+        OperationModle.getChildByPid(id).subscribe(object : BaseSubscriber(getView()){
             override fun onSuccess(json: String,msg: String) {
                 // Appends to the view's list rather than replacing it, so each call adds these
                 // items again.
@@ -32,7 +32,7 @@ class PublishWeedServicePresenter: BasePresenter<PublishWeedServiceAct>() {
     //上传文件
     fun uploadFile(files: ArrayList<File>) {
         getView().showLoadingView()
-        OperationModle.uploadFiles(files).subscribe(object : BaseSubscriber<String>(getView()) {
+        OperationModle.uploadFiles(files).subscribe(object : BaseSubscriber(getView()) {
             override fun onSuccess(json: String, msg: String) {
                 getView().hideLoadingView()
                 var mPicList: MutableList<String> = Gson().fromJson(json, object : TypeToken<List<String?>?>() {}.type)
@@ -73,7 +73,7 @@ class PublishWeedServicePresenter: BasePresenter<PublishWeedServiceAct>() {
     //发布信息
     fun submit(hashMap: HashMap<String, Any>) {
         getView().showLoadingView()
-        OperationModle.publishCommoneInfo(hashMap).subscribe(object : BaseSubscriber<String>(getView()){
+        OperationModle.publishCommoneInfo(hashMap).subscribe(object : BaseSubscriber(getView()){
             override fun onSuccess(json: String, msg: String) {
                 getView().hideLoadingView()
                 ToastUtil.showShort("发布成功，后台正在审核中")
