@@ -104,7 +104,7 @@ class CompanyRecruitBean : Serializable, MultiItemEntity {
      * Maps formType to a view-type constant. Any unmatched value, including the default, falls
      * back to 5, the same value as LOGISTICS_ITEM. Both "man" and "woman" share SINGLE_CLUE_ITEM.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Logs on every call, including each toString call through itemType.
         LogUtil.e("----formType--1111----" + formType)
         return when (formType) {

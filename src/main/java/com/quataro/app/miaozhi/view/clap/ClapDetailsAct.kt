@@ -69,7 +69,7 @@ class ClapDetailsAct : RxBaseActivity<ClapDetailsPresenter>() {
         // Paging runs through the adapter's loadMoreModule, so the refresh layout's own load-more
         // stays off.
         mSmartRefresh.setEnableLoadMore(false)//是否启用上拉加载功能
-        mAdapter.setHeaderWithEmptyEnable(true)//头部空view显示
+        mAdapter.headerWithEmptyEnable = true//头部空view显示
         mSmartRefresh.setOnRefreshListener { requestDataFromOne() }//下拉刷新
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             // The page advances before the request, so two load-mores after a refresh ask for page

@@ -64,7 +64,7 @@ class ClapDetailsPresenter : BasePresenter<ClapDetailsAct>() {
         if (isRefresh)
             // A short page earlier turned load-more off, so a refresh turns it back on before
             // fetching page one again.
-            view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         OperationModle
             .commentList(id, page)
             .subscribe(object : BaseSubscriber(view) {
@@ -84,13 +84,13 @@ class ClapDetailsPresenter : BasePresenter<ClapDetailsAct>() {
                         // end footer, and auto-loading on a part-filled screen is switched off.
                         if (list.size < 10) {
                             view.mAdapter.loadMoreModule.loadMoreEnd(true)
-                            view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+                            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                         }
                     } else {
                         view.mAdapter.addData(list)
                         if (list.size < 10) {
                             view.mAdapter.loadMoreModule.loadMoreEnd(true)
-                            view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+                            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                         } else {
                             // A full page marks the load finished, so scrolling can request the
                             // next page.

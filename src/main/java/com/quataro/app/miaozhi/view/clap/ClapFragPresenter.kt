@@ -19,7 +19,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 class ClapFragPresenter : BasePresenter<ClapFragment>() {
     fun getData(isRefresh: Boolean, page: Int) {
         if (isRefresh)
-            view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         OperationModle
             .clapList(page)
             .subscribe(object : BaseSubscriber(view.activity) {
@@ -35,13 +35,13 @@ class ClapFragPresenter : BasePresenter<ClapFragment>() {
                         // Pages are assumed to hold 10 items, so a shorter page ends paging.
                         if (list.size < 10) {
                             view.mAdapter.loadMoreModule.loadMoreEnd(true)
-                            view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+                            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                         }
                     } else {
                         view.mAdapter.addData(list)
                         if (list.size < 10) {
                             view.mAdapter.loadMoreModule.loadMoreEnd(true)
-                            view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+                            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                         } else {
                             // A full page marks the load finished, so the next page can be
                             // requested.

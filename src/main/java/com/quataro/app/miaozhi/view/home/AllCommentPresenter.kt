@@ -19,7 +19,7 @@ class AllCommentPresenter : BasePresenter<AllCommentAct>() {
 
         if (isRefresh) {
             // Turns load-more back on, since a previous short page disabled it.
-            view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         }
 
         OperationModle.getConsultCommentList(id,page)

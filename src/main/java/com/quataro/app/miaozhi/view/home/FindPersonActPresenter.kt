@@ -14,7 +14,7 @@ class FindPersonActPresenter : BasePresenter<FindPersonAct>() {
     fun dataList(isRefresh: Boolean, hashMap: HashMap<String, String>) {
         if (isRefresh) {
             // A fresh query re-enables load more, which an earlier short page turned off.
-            view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         }
         OperationModle.getDataList(hashMap).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
@@ -32,7 +32,7 @@ class FindPersonActPresenter : BasePresenter<FindPersonAct>() {
                     if (list.size < 10) {
                         //数据全部加载完毕
                         view.mAdapter.loadMoreModule.loadMoreEnd(true)
-                        view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+                        view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                     }
                 } else {//加载更多
                     view.mAdapter.addData(list)
@@ -41,7 +41,7 @@ class FindPersonActPresenter : BasePresenter<FindPersonAct>() {
                     if (list.size < 10) {
                         //数据全部加载完毕
                         view.mAdapter.loadMoreModule.loadMoreEnd(true)
-                        view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+                        view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                     } else {
                         //成功获取更多数据
                         view.mAdapter.loadMoreModule.loadMoreComplete()

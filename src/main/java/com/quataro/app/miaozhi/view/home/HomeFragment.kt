@@ -74,17 +74,17 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
             images.add(bean.img)
         }
         val bannerAdapter: BannerSimpleAdapter = BannerSimpleAdapter(images)
-        requireView().findViewById<Banner>(R.id.banner).setAdapter(bannerAdapter)
-        requireView().findViewById<Banner>(R.id.banner).setIndicator(CircleIndicator(activity))
+        requireView().findViewById<Banner<String, BannerSimpleAdapter>>(R.id.banner).setAdapter(bannerAdapter)
+        requireView().findViewById<Banner<String, BannerSimpleAdapter>>(R.id.banner).setIndicator(CircleIndicator(activity))
         // Banner.start() comes after the adapter, indicator, gallery effect and the 3000 ms loop
         // time are all set.
-        requireView().findViewById<Banner>(R.id.banner).setBannerGalleryEffect(18, 10)
-        requireView().findViewById<Banner>(R.id.banner).setLoopTime(3000)
-        requireView().findViewById<Banner>(R.id.banner).start()
+        requireView().findViewById<Banner<String, BannerSimpleAdapter>>(R.id.banner).setBannerGalleryEffect(18, 10)
+        requireView().findViewById<Banner<String, BannerSimpleAdapter>>(R.id.banner).setLoopTime(3000)
+        requireView().findViewById<Banner<String, BannerSimpleAdapter>>(R.id.banner).start()
         // A banner's description takes priority over its url. If the description is non-empty, the
         // rich-content page opens; otherwise the url opens in the web activity. If both are empty,
         // nothing happens.
-        requireView().findViewById<Banner>(R.id.banner).setOnBannerListener { data, position ->
+        requireView().findViewById<Banner<String, BannerSimpleAdapter>>(R.id.banner).setOnBannerListener { data, position ->
             LogUtil.e("=====点击事件=====" + banners[position].description)
             if (!TextUtils.isEmpty(banners[position].description)) {
                 startActivity(

@@ -20,7 +20,7 @@ class LawyerServiceFragPresenter : BasePresenter<LawyerServiceFrag>() {
     fun dataList(isRefresh: Boolean, page: Int, pid: String) {
         // A refresh turns load-more back on in case an earlier short page switched it off.
         if (isRefresh) {
-            view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         }
         LogUtil.d("tag------$isRefresh======$pid=====$page")
         OperationModle.getDataList(pid, page).subscribe(object : BaseSubscriber(view.activity) {
@@ -35,13 +35,13 @@ class LawyerServiceFragPresenter : BasePresenter<LawyerServiceFrag>() {
                     // results end loading and no further page is requested.
                     if (fromJson.size < 10) {
                         view.mAdapter.loadMoreModule.loadMoreEnd(true)
-                        view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+                        view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                     }
                 } else {
                     view.mAdapter.addData(fromJson)
                     if (fromJson.size < 10) {
                         view.mAdapter.loadMoreModule.loadMoreEnd(true)
-                        view.mAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+                        view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                     } else {
                         // A full page of 10 marks this load as done, so the next scroll can ask
                         // for the following page.

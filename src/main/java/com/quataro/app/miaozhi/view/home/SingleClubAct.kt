@@ -183,7 +183,7 @@ class SingleClubAct : RxBaseActivity<SingleClubPresenter>() {
                 recyclerView.layoutParams = params
                 mSortAdapter.setOnItemClickListener { adapter, view, position ->
                     mSortAdapter.updateItem(position)
-                    val postBean: PostBean = mSortAdapter.getData().get(position)
+                    val postBean: PostBean = mSortAdapter.data.get(position)
                     // Position 0 is "全部", so a null tag drops this filter from the request map.
                     // Other positions send the PostBean id.
                     if (position == 0) {
@@ -269,7 +269,7 @@ class SingleClubAct : RxBaseActivity<SingleClubPresenter>() {
             requestData()
         }
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            item = adapter.getData().get(position) as CompanyRecruitBean
+            item = adapter.data.get(position) as CompanyRecruitBean
             // Falls back to an empty pid when the menu has no id.
             val pid = if (menuBean?.id == null) "" else menuBean?.id!!
             CommonUtil.gotoDetailActivity(this, pid, item!!, "0")

@@ -54,24 +54,24 @@ class PublishCarUpdatePresenter:BasePresenter<PublishCarUpdateAct>() {
                     )
                     LogUtil.e("----picList---$picList")
                     // the last item is the "add picture" placeholder; it is re-added after the new pictures
-                    view.mAdapter.getData().removeAt(view.mAdapter.getData().size - 1)
+                    view.mAdapter.data.removeAt(view.mAdapter.data.size - 1)
                     for (pic in picList) {
                         // Checked before each add, so at most MAX_PIC_NUM pictures stay; extra
                         // URLs from the response are dropped and never reach mPicList. E.g. with a
                         // limit of 9 and 7 pictures held, uploading 3 adds only 2.
-                        if (view.mAdapter.getData().size >= Constant.MAX_PIC_NUM) {
+                        if (view.mAdapter.data.size >= Constant.MAX_PIC_NUM) {
                             break
                         }
                         view.mPicList.add(pic)
-                        view.mAdapter.getData().add(pic)
+                        view.mAdapter.data.add(pic)
                     }
-                    view.mAdapter.getData().add(R.mipmap.ic_choose_pic)
+                    view.mAdapter.data.add(R.mipmap.ic_choose_pic)
                     // The placeholder stays only while there is room for another picture; 9
                     // pictures plus the placeholder gives 10, so it is removed.
-                    if (view.mAdapter.getData().size > Constant.MAX_PIC_NUM) {
-                        view.mAdapter.getData().removeAt(view.mAdapter.getData().size - 1)
+                    if (view.mAdapter.data.size > Constant.MAX_PIC_NUM) {
+                        view.mAdapter.data.removeAt(view.mAdapter.data.size - 1)
                     }
-                    view.mAdapter.setList(view.mAdapter.getData())
+                    view.mAdapter.setList(view.mAdapter.data)
                     ToastUtil.showShort("上传成功")
                 }
 

@@ -115,7 +115,7 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
                 else -> {
                     // The last grid item is the add-picture cell; the gallery opens only when that
                     // cell is tapped and the grid holds fewer than MAX_PIC_NUM items.
-                    if (mAdapter.getData().size < Constant.MAX_PIC_NUM&&position==mAdapter.getData().size-1) { //点击是最后一个时，去选择图片
+                    if (mAdapter.data.size < Constant.MAX_PIC_NUM&&position==mAdapter.data.size-1) { //点击是最后一个时，去选择图片
                         // Request code 188 must match the case handled in onActivityResult.
                         PictureSelector.create(this)
                                 .openGallery(PictureMimeType.ofImage())
@@ -140,7 +140,7 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
                 // choose-picture placeholder is appended again so the grid still offers a way to
                 // add pictures.
                 if(position==Constant.MAX_PIC_NUM-1){
-                    mAdapter.getData().add(R.mipmap.ic_choose_pic)
+                    mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }
             }

@@ -33,6 +33,8 @@ import com.quataro.app.miaozhi.util.SpUtils
 import com.quataro.app.miaozhi.util.ToastUtil
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.PictureSelector
@@ -158,7 +160,7 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
         findViewById<RecyclerView>(R.id.pic_recyclerview).layoutManager = GridLayoutManager(this, 3)
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
-        mAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener(function = { adapter, view, i ->
+        mAdapter.setOnItemClickListener(OnItemClickListener({ adapter, view, i ->
             if (mAdapter.data.size < Constant.MAX_PIC_NUM && i == mAdapter.data.size - 1) {
                 PictureSelector.create(this).openGallery(PictureMimeType.ofImage()) //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .selectionMode(PictureConfig.MULTIPLE) //PictureConfig.SINGLE-单选 or PictureConfig.MULTIPLE-多选
@@ -173,7 +175,7 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
         }))
         // Adapter data and mPicList are removed at the same index, so both lists must stay in the
         // same order.
-        mAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener(function = { adapter, view, i ->
+        mAdapter.setOnItemChildClickListener(OnItemChildClickListener({ adapter, view, i ->
             if (view.id == R.id.iv_close) {
                 mAdapter.remove(i)
                 mPicList.removeAt(i)
