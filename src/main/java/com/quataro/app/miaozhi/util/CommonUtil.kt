@@ -369,6 +369,19 @@ object CommonUtil {
         pvOptions.show()
     }
 
+    interface WheelPopListener {
+        fun getSelectType(opt1: Int, opt2: Int, opt3: Int, v: View)
+    }
+
+    fun showWheelPop(
+        context: Context, title: String,
+        list: List<Any>, option1: Int, listener: WheelPopListener
+    ) {
+        showWheelPop(context, title, list, option1) { options1, option2, options3, v ->
+            listener.getSelectType(options1, option2, options3, v)
+        }
+    }
+
     fun openBigPicFra(
         activity: Fragment,
         list: ArrayList<String>,

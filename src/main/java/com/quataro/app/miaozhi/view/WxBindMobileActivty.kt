@@ -82,7 +82,7 @@ class WxBindMobileActivty : RxBaseActivity<WxBindMobilePresenter>() {
                 return@setOnClickListener
             }
             // Missing login extras are sent as empty strings, never left out.
-            presenter?.loginBinding(HashMap<String, String?>().apply {
+            presenter?.loginBinding(HashMap<String, Any>().apply {
                 put("avatar", intent.getStringExtra("headimgurl") ?: "")
                 put("nickname", intent.getStringExtra("nickname") ?: "")
                 put("openid", intent.getStringExtra("openid") ?: "")

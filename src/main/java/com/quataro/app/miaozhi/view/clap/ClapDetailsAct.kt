@@ -20,7 +20,7 @@ import com.quataro.app.miaozhi.entity.CommentBean
 import com.quataro.app.miaozhi.mvp.RequiresPresenter
 import com.quataro.app.miaozhi.util.CommonUtil
 import com.quataro.app.miaozhi.util.GridItemDecoration
-import com.quataro.app.miaozhi.util.KeyboardUtils
+import com.quataro.app.miaozhi.util.KeyboardUtil
 import com.quataro.app.miaozhi.util.ShareUtil
 import com.quataro.app.miaozhi.util.ToastUtil
 import com.quataro.app.miaozhi.widget.CircleImageView
@@ -167,7 +167,7 @@ class ClapDetailsAct : RxBaseActivity<ClapDetailsPresenter>() {
         }
         presenter.addComment(id, content)
         // The keyboard hides as soon as the request is made, before any result returns.
-        KeyboardUtils.hideKeyboard(this)
+        KeyboardUtil.hideSoftKeyboard(this, currentFocus)
     }
 
     /**

@@ -21,7 +21,7 @@ import com.to.aboomy.pager2banner.Banner
 import rx.Observable
 
 class HousePropertyDetailPresenter : BasePresenter<HousePropertyDetailAct>() {
-    fun collectionAction(hashMap: HashMap<String, Any?>) {
+    fun collectionAction(hashMap: HashMap<String, Any>) {
         // The loading view is hidden on both the success path and the failure path.
         view.showLoadingView()
         val observable: Observable<String> = OperationModle.collectInformation(

@@ -51,7 +51,7 @@ class SingleClubDetailAct : RxBaseActivity<SingleClubDetailPresenter>() {
         }
         findViewById<ImageView>(R.id.btnCollection).setOnClickListener {
             companyRecruitBean?.let {
-                val map = HashMap<String, Any?>()
+                val map = HashMap<String, Any>()
                 map["id"] = it.id
                 // Sends the bean's current isCollect value as it stands.
                 map["isCollect"] = it.isCollect
@@ -99,7 +99,7 @@ class SingleClubDetailAct : RxBaseActivity<SingleClubDetailPresenter>() {
                                     // The popup closes before the request is sent, so it closes
                                     // even if the request fails.
                                     dialog?.dismiss()
-                                    val map = HashMap<String, Any?>()
+                                    val map = HashMap<String, Any>()
                                     // Only the first selected identity is sent. The empty check
                                     // above guarantees index 0 exists.
                                     map["resourceId"] = list[0] //送花身份ID

@@ -20,7 +20,7 @@ import com.quataro.app.miaozhi.entity.CompanyRecruitBean
 
 class WeedServiceDetailPresenter : BasePresenter<WeedServiceDetailAct>() {
 
-    fun collectionAction(hashMap: HashMap<String, Any?>) {
+    fun collectionAction(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber(
             view

@@ -11,7 +11,7 @@ import com.quataro.app.miaozhi.R
 import com.quataro.app.miaozhi.base.RxBaseActivity
 import com.quataro.app.miaozhi.entity.InFormationDetailBean
 import com.quataro.app.miaozhi.mvp.RequiresPresenter
-import com.quataro.app.miaozhi.util.KeyboardUtils
+import com.quataro.app.miaozhi.util.KeyboardUtil
 import com.quataro.app.miaozhi.util.LogUtil
 import com.quataro.app.miaozhi.util.ShareUtil
 import com.quataro.app.miaozhi.util.ToastUtil
@@ -89,7 +89,7 @@ class ConsultDetailsAct : RxBaseActivity<ConsultDetailsPresenter>() {
 
         getPresenter().addComment(id,content)
         // The keyboard is hidden after the request starts. The input text is not cleared here.
-        KeyboardUtils.hideKeyboard(this)
+        KeyboardUtil.hideSoftKeyboard(this, currentFocus)
     }
 
     override fun initImmersionBar() {

@@ -69,7 +69,7 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
     }
 
     fun initBanner(banners: ArrayList<BannerBean>) {
-        val images = ArrayList<String?>()
+        val images = ArrayList<String>()
         for (bean in banners) {
             images.add(bean.img)
         }

@@ -37,7 +37,7 @@ class LawyerServiceDetailAct : RxBaseActivity<LawyerServiceDetailPresenter>()  {
 
     btnCollection.setOnClickListener {
       if (companyRecruitBean != null) {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["id"] = companyRecruitBean!!.id
         // The current collect state is sent as is, and a null or empty value is sent as "0".
         params["isCollect"] =

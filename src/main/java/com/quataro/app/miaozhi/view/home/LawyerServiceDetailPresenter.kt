@@ -50,7 +50,7 @@ class LawyerServiceDetailPresenter :
                 // Writes the returned state into collect on the screen's bean, so the held bean
                 // matches the icon just set.
                 view.companyRecruitBean?.let {
-                    it.collect = json
+                    it.isCollect = json
                 }
             }
 

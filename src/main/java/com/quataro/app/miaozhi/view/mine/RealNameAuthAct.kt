@@ -18,7 +18,7 @@ import com.quataro.app.miaozhi.entity.CardTypeBean
 import com.quataro.app.miaozhi.entity.GlideEngine
 import com.quataro.app.miaozhi.mvp.RequiresPresenter
 import com.quataro.app.miaozhi.util.ColorUtil
-import com.quataro.app.miaozhi.util.KeyboardUtils
+import com.quataro.app.miaozhi.util.KeyboardUtil
 import com.quataro.app.miaozhi.util.RegexUtil
 import com.quataro.app.miaozhi.util.ToastUtil
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
@@ -78,21 +78,21 @@ class RealNameAuthAct : RxBaseActivity<RealNameAuthPresenter>() {
     fun onClick(v: View) {
         when (v.id) {
             R.id.ly_back_view -> {
-                KeyboardUtils.hideKeyboard(this)
+                KeyboardUtil.hideSoftKeyboard(this, currentFocus)
                 mClickPicFront = false
                 choosePic()
             }
             R.id.ly_front_view -> {
-                KeyboardUtils.hideKeyboard(this)
+                KeyboardUtil.hideSoftKeyboard(this, currentFocus)
                 mClickPicFront = true
                 choosePic()
             }
             R.id.tv_choose_card_type -> {
-                KeyboardUtils.hideKeyboard(this)
+                KeyboardUtil.hideSoftKeyboard(this, currentFocus)
                 chooseCardType()
             }
             R.id.btnSubmit -> {
-                KeyboardUtils.hideKeyboard(this)
+                KeyboardUtil.hideSoftKeyboard(this, currentFocus)
                 var name = et_real_name.text.toString()
                 var cardNum = et_card_num.text.toString()
                 if (TextUtils.isEmpty(name)) {

@@ -67,7 +67,7 @@ class PublishGetJobPresenter : BasePresenter<PublishGetJobAct>() {
                         object : TypeToken<List<ProvinceBean>>() {}.type)
                 view.proviceList = list
                 list.forEach {
-                    val citys = ArrayList<Any>()
+                    val citys = ArrayList<CitysBean>()
                     val districts = ArrayList<ArrayList<DistrictBean>>()
 
                     // For each province, cityList and districtList each get exactly one entry, so

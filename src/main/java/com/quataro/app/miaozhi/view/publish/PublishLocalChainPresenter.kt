@@ -58,7 +58,7 @@ class PublishLocalChainPresenter : BasePresenter<PublishLocalChainAct>() {
     }
 
 
-    fun submit(hashMap: HashMap<String, Any?>) {
+    fun submit(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         OperationModle.publishCommoneInfo(hashMap)
                 .subscribe(object : BaseSubscriber(view) {

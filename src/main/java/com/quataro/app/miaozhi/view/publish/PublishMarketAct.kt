@@ -185,8 +185,8 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
                 val list = ArrayList<MenuBean>()
                 // Categories come only from the children of the current menu entry. With none, a
                 // toast is shown and no picker opens.
-                if (menuBean != null && menuBean!!.children != null && menuBean!!.children.isNotEmpty()) {
-                    list.addAll(menuBean!!.children)
+                if (menuBean != null && menuBean!!.children != null && menuBean!!.children!!.isNotEmpty()) {
+                    list.addAll(menuBean!!.children!!)
                 }
                 if(list.isEmpty()){
                     ToastUtil.showShort("没有资源")
@@ -369,8 +369,8 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
                     val locationEntity = data.getSerializableExtra("location") as LocationBean?
                     if (locationEntity != null) {
                         findViewById<TextView>(R.id.tv_address_market).text  = locationEntity.address
-                        mLng = locationEntity?.lng
-                        mLat = locationEntity?.lat
+                        mLng = locationEntity.lng
+                        mLat = locationEntity.lat
                     }
                 }
             }

@@ -69,7 +69,7 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
     var mChoosePostId = "" //选中的职业
     var mPayMethodId = ""
     val mSelectWelfareIdList = ArrayList<String>() //选中的福利待遇
-    private var params: HashMap<String, Any?>? = null
+    private var params: HashMap<String, Any>? = null
 
     private var mCompanyDesc = ""
     private var mLat = "30.818365"
@@ -349,7 +349,7 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
         }
 
         // Kept in a field rather than a local so that onResume can resend the same map.
-        params = HashMap<String, Any?>().apply {
+        params = HashMap<String, Any>().apply {
             put("formType", "recruitment")
             put("title", title)
             put("type", mRecruit!!.id)

@@ -89,7 +89,7 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
                     // sets the submit label: 0, 1 or 2 each give a different text, and any other
                     // value keeps the layout's text. The return stops at the first matching id.
                     CommonUtil.getMenu(object : CommonUtil.MenuListListener {
-                        override fun getMenuList(menus: ArrayList<MenuBean?>) {
+                        override fun getMenuList(menus: ArrayList<MenuBean>) {
 
                             for (i in menus.indices) {
                                 val bean: MenuBean = menus.get(i)!!
@@ -454,7 +454,7 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
                     // The whole JSON string is kept. It is sent as "description" and handed back
                     // to ChooseAddTypeAct when tv_desc is tapped again. Only the first entry's
                     // value is shown.
-                    mDetailInfo = data.getStringExtra("strJson") as String
+                    mDetailInfo = it.getStringExtra("strJson") as String
                     val beans = JSON.parseArray(mDetailInfo, ContentBean::class.java)
                     var str = beans[0].value
                     findViewById<TextView>(R.id.tv_desc).setText(str)

@@ -206,7 +206,7 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val selectList = ArrayList<File?>()
+        val selectList = ArrayList<File>()
         if (requestCode == 188 && resultCode == RESULT_OK) {
             // 图片、视频、音频选择结果回调
             val images = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
