@@ -36,7 +36,7 @@ class HousePropertyDetailAct : RxBaseActivity<HousePropertyDetailPresenter>() {
         }
         findViewById<ImageView>(R.id.btnCollection).setOnClickListener {
             if (companyRecruitBean != null) {
-                val hashMap = HashMap<String, Any?>()
+                val hashMap = HashMap<String, Any>()
                 hashMap["id"] = companyRecruitBean!!.id
                 // This sends the current isCollect state. The presenter writes the server's reply
                 // back into the bean, so the next tap sends the updated state.

@@ -35,7 +35,7 @@ class WeedServiceDetailAct : RxBaseActivity<WeedServiceDetailPresenter>() {
             // Sends the current isCollect. The presenter then overwrites it with the server's
             // reply, so the next tap sends the new state.
             if (companyRecruitBean != null) {
-                val map: HashMap<String, Any?> = HashMap()
+                val map: HashMap<String, Any> = HashMap()
                 map["id"] = companyRecruitBean!!.id
                 map["isCollect"] = companyRecruitBean!!.isCollect
                 map["categoryId"] = companyRecruitBean!!.categoryId

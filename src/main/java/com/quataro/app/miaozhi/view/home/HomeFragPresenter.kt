@@ -100,12 +100,12 @@ class HomeFragPresenter : BasePresenter<HomeFragment>() {
                     (view.view?.findViewById<View>(R.id.tv_home_time) as TextView).text = bean.time
                     (view.view?.findViewById<View>(R.id.rl_home_information) as RelativeLayout).setOnClickListener {
                         // A missing id is passed on as an empty string.
-                        startActivity(
+                        view.startActivity(
                             view.activity?.let { ConsultDetailsAct.newIntent(it, bean.id ?: "") }
                         )
                     }
                     (view.view?.findViewById<View>(R.id.tv_title) as XRichText).setOnClickListener {
-                        startActivity(
+                        view.startActivity(
                             view.activity?.let { ConsultDetailsAct.newIntent(it, bean.id ?: "") }
                         )
                     }

@@ -1,0 +1,6 @@
+package com.quataro.app.miaozhi.myinterface;
+
+/** A tap on a SwipeLayout row that is not a swipe. */
+public interface OnSwipeClickListenner {
+    void onClickSwipe();
+}

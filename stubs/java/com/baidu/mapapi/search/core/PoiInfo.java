@@ -1,0 +1,11 @@
+// Stand-in for the Baidu Search SDK's com.baidu.mapapi.search.core.PoiInfo: one place found by a POI search.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String name;
+    public String address;
+    public String city;
+    public LatLng location;
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Baidu Search SDK's com.baidu.mapapi.search.geocode.GeoCodeResult.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+    private final String address;
+    private final LatLng location;
+
+    GeoCodeResult(String address, LatLng location) {
+        this.address = address;
+        this.location = location;
+        if (location == null) error = ERRORNO.RESULT_NOT_FOUND;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

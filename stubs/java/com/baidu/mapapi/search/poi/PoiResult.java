@@ -1,0 +1,20 @@
+// Stand-in for the Baidu Search SDK's com.baidu.mapapi.search.poi.PoiResult: one page of places.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+    private final List<PoiInfo> pois;
+
+    PoiResult(List<PoiInfo> pois) {
+        this.pois = pois;
+        if (pois == null || pois.isEmpty()) error = ERRORNO.RESULT_NOT_FOUND;
+    }
+
+    public List<PoiInfo> getAllPoi() {
+        return pois;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Hyphenate (Easemob) chat SDK's com.hyphenate.chat.EMImageMessageBody. The app only tells body kinds
+// apart by type; the in-memory client sends text only, so no instance of this kind ever occurs.
+package com.hyphenate.chat;
+
+public abstract class EMImageMessageBody extends EMFileMessageBody {
+}
