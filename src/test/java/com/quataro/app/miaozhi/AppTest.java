@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +25,13 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 import stubserver.StubServer;
 
 /** Base of the app's tests: the stand-in server runs for the whole JVM and starts each test empty. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
     @BeforeClass
-    public static void startServer() {
+    public static void hostNameVerifier() {
         // The host's part: Android's default verifier checks host names; the JVM's rejects all.
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
-        StubServer.start();
     }
 
     @Before
