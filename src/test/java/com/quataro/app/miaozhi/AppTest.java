@@ -15,9 +15,17 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import com.google.gson.Gson;
+import com.quataro.app.miaozhi.config.UserConfig;
+import com.quataro.app.miaozhi.entity.LoginBean;
+import com.quataro.app.miaozhi.http.OperationModle;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import rx.Observable;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -86,5 +94,25 @@ public abstract class AppTest {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** The reply text of one of the app's requests (OperationModle), waited for on the main looper. */
+    public static String call(Observable<String> request) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        request.subscribe(reply::set, error::set);
+        waitUntil(() -> reply.get() != null || error.get() != null);
+        if (error.get() != null) throw new AssertionError(error.get());
+        return reply.get();
+    }
+
+    /** Registers the phone with the code the server sends, logs in through the app's calls and keeps the user as the app does. */
+    public static LoginBean loginAs(String phone, String password) {
+        call(OperationModle.INSTANCE.getCode(phone));
+        call(OperationModle.INSTANCE.register(phone, StubServer.lastSmsCode(phone), password, password));
+        String reply = call(OperationModle.INSTANCE.login(phone, password));
+        LoginBean user = new Gson().fromJson(com.alibaba.fastjson.JSON.parseObject(reply).getString("data"), LoginBean.class);
+        UserConfig.getInstance().saveUser(user);
+        return user;
     }
 }
