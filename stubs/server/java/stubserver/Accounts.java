@@ -76,12 +76,9 @@ class Accounts {
         });
         s.route("mobile/index/updatePassword", r -> {
             JSONObject u = r.me();
-            String old = first(r, "oldPassword", "oldPwd");
-            String pwd = first(r, "newPassword", "newPwd", "password");
-            String re = first(r, "rePassword", "repassword", "reNewPassword");
-            if (!old.isEmpty() && !old.equals(u.getString("password"))) throw new StubServer.ApiError(400, "原密码错误");
-            checkPassword(pwd, re.isEmpty() ? pwd : re);
-            u.put("password", pwd);
+            if (!r.b("oldPassword").equals(u.getString("password"))) throw new StubServer.ApiError(400, "原密码错误");
+            checkPassword(r.b("newPassword"), r.b("rePassword"));
+            u.put("password", r.b("newPassword"));
             return "";
         });
         s.route("mobile/index/revoke", r -> {
@@ -239,11 +236,6 @@ class Accounts {
     private static void checkPassword(String pwd, String re) {
         if (pwd.length() < 6 || pwd.length() > 16) throw new StubServer.ApiError(400, "密码长度为6-16位");
         if (!pwd.equals(re)) throw new StubServer.ApiError(400, "两次输入的密码不一致");
-    }
-
-    private static String first(StubServer.Req r, String... keys) {
-        for (String k : keys) if (!r.b(k).isEmpty()) return r.b(k);
-        return "";
     }
 
     private static JSONObject createUser(StubServer s, String phone, String pwd, String nickname) {

@@ -43,8 +43,13 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         StubServer.reset();
+        // ButterKnife re-enables clicks by a post to the main looper; a test that ends before it runs
+        // would leave clicks off for the next test in the same sandbox.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds, while the app's requests run on their threads. */

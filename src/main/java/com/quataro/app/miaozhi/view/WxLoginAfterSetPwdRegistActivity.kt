@@ -49,7 +49,7 @@ class WxLoginAfterSetPwdRegistActivity : RxBaseActivity<WxLoginAfterSetPwdRegist
                 val hashMap = HashMap<String, Any>()
                 // Missing extras become empty strings, so every key is always present in the
                 // request.
-                hashMap["avatar"] = intent.getStringExtra("avatar") ?: ""
+                hashMap["avatar"] = intent.getStringExtra("headimgurl") ?: ""
                 hashMap["nickname"] = intent.getStringExtra("nickname") ?: ""
                 hashMap["openid"] = intent.getStringExtra("openid") ?: ""
                 hashMap["unionid"] = intent.getStringExtra("unionid") ?: ""

@@ -42,11 +42,11 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             when (resp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
                     // WeChat's answer carries the sign-in code and no profile, so the code is the
-                    // WeChat identity handed on; nickname and avatar stay empty.
+                    // WeChat identity handed on; union id, nickname and avatar stay empty.
                     val code = (resp as SendAuth.Resp).code ?: ""
                     startActivity(Intent(this, WxBindMobileActivty::class.java).apply {
                         putExtra("openid", code)
-                        putExtra("unionid", code)
+                        putExtra("unionid", "")
                         putExtra("nickname", "")
                         putExtra("headimgurl", "")
                     })

@@ -11,7 +11,6 @@ import com.quataro.app.miaozhi.entity.ClapBean
 import com.quataro.app.miaozhi.mvp.RequiresPresenter
 import com.quataro.app.miaozhi.util.ShareUtil
 import com.quataro.app.miaozhi.util.ToastUtil
-import com.quataro.app.miaozhi.view.HomeAct
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
@@ -67,7 +66,7 @@ class ClapFragment : RxBaseLazyFragment<ClapFragPresenter>() {
 
             override fun onSendAction(pos: Int, item: ClapBean) {
 
-                ShareUtil.gotoShare(activity as HomeAct, "https://share.example/miaozhi/install.html", R.mipmap.icon, "秒知", "生活在于高效便捷")
+                ShareUtil.gotoShare(requireActivity(), "https://share.example/miaozhi/install.html", R.mipmap.icon, "秒知", "生活在于高效便捷")
             }
 
             override fun onReportAction(pos: Int, item: ClapBean) {

@@ -154,10 +154,10 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
             val mMenuAdp: MenuListAdp = MenuListAdp()
             menuRecyclerview.adapter = mMenuAdp
             if (i < 1) {
-                mMenuAdp.setList(mMenuList)
+                mMenuAdp.setList(mMenuList.subList(0, Math.min(10, mMenuList.size)))
             } else {
                 if (pageLastCount > 0) {
-                    mMenuAdp.setList(mMenuList.subList(0, 10))
+                    mMenuAdp.setList(mMenuList.subList(10, mMenuList.size))
                     pageLastCount = 0
                 } else {
                     mMenuAdp.setList(mMenuList.subList(10, mMenuList.size))

@@ -607,7 +607,7 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
         hashMap!!["companyProvince"] = proId
         hashMap!!["companyCity"] = cityId
         hashMap!!["companyDistrict"] = disId
-        hashMap!!["status"] = type.toString()
+        hashMap!!["status"] = type
         if (menuBean != null) {
             hashMap!!["formType"] = menuBean!!.formType
         }

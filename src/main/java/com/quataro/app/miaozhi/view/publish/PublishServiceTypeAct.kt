@@ -390,7 +390,7 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
         } else {
             hashMap!!.put("img", mPicList)
             hashMap!!.put("description", mDetailInfo)
-            hashMap!!.put("status", status.toString())
+            hashMap!!.put("status", status)
         }
         // upBeanLevel carries the releaseMethod filled in from the menu list. The text of
         // btn_submit depends on that same value.

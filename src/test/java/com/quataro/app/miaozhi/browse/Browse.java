@@ -1,0 +1,120 @@
+package com.quataro.app.miaozhi.browse;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quataro.app.miaozhi.AppTest;
+import com.quataro.app.miaozhi.entity.CompanyRecruitBean;
+import com.quataro.app.miaozhi.http.OperationModle;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** Browsing jobs' helpers: listings published through the app's own requests, and views found as a user finds them. */
+abstract class Browse extends AppTest {
+    static final String POSTER = "13800000001", ME = "13800000002", PW = "abc12345";
+    static final String BLOCKS = "[{\"type\":\"text\",\"value\":\"详情描述块\"}]";
+
+    /** Publishes a listing as the logged-in user (the forms' saveInformation call); returns its id. */
+    static String publish(Object... kv) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return JSON.parseObject(call(OperationModle.INSTANCE.publishCommoneInfo(map))).getString("data");
+    }
+
+    /** A recruitment post as PublishRecruitAct sends it. */
+    static String publishRecruit(String title) throws Exception {
+        ArrayList<String> welfare = new ArrayList<>(List.of("1", "2"));
+        return JSON.parseObject(call(OperationModle.INSTANCE.publishCompanyRecruit(title, "1", "1", "2", 0, "5000", "8000",
+                "1", "负责仓库收发", "秒知物流", welfare, BLOCKS, "39.92", "116.41", "北京市东城区", "王经理", "13900000009",
+                new ArrayList<>(), 0))).getString("data");
+    }
+
+    /** The listing as its list row holds it (what the rows hand to the detail screens). */
+    static CompanyRecruitBean row(String pid, String id) {
+        HashMap<String, String> q = new HashMap<>();
+        q.put("pid", pid);
+        q.put("currentPage", "1");
+        List<CompanyRecruitBean> rows = new Gson().fromJson(JSON.parseObject(call(OperationModle.INSTANCE.getDataList(q)))
+                .getString("data"), new TypeToken<List<CompanyRecruitBean>>() {}.getType());
+        for (CompanyRecruitBean b : rows) if (id.equals(b.getId())) return b;
+        throw new AssertionError("no row " + id);
+    }
+
+    static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView()).toString();
+    }
+
+    static void waitShown(Activity a, String text) {
+        waitUntil(() -> shown(a).contains(text));
+    }
+
+    /** The view showing exactly this text (searched under root), or fails. */
+    static View withText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) fail("no view shows " + text);
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text. */
+    static void tapRow(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    static Intent started(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        if (i == null) fail("nothing started");
+        return i;
+    }
+
+    static String startedClass(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null || i.getComponent() == null ? String.valueOf(i) : i.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,67 @@
+package com.quataro.app.miaozhi.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quataro.app.miaozhi.R;
+import com.quataro.app.miaozhi.StartTest;
+import com.quataro.app.miaozhi.view.BaseAgentWebNewActivity;
+import com.quataro.app.miaozhi.view.HomeAct;
+import com.quataro.app.miaozhi.view.home.RichContentDetailsAct;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+
+/** J18 the home tab, J19 a banner's content. */
+public class HomeTabTest extends Browse {
+
+    @Test
+    public void homeShowsBannersGridRecommendedListAndBadgeAndItsClicksOpenTheirScreens() throws Exception {
+        loginAs(POSTER, PW);
+        publishRecruit("仓库管理员");
+        publishRecruit("叉车司机");
+        HomeAct home = StartTest.startAndAgree();
+        waitShown(home, "叉车司机");
+        String shown = shown(home);
+        assertTrue(shown, shown.contains("仓库管理员") && shown.contains("闲置市场") && shown.contains("房产"));
+        assertEquals(3, ((Banner<?, ?>) home.findViewById(R.id.banner)).getRealCount());
+        waitUntil(() -> home.findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
+        assertEquals("2", ((TextView) home.findViewById(R.id.qmui_num)).getText().toString()); // two approvals unread
+        int[] ids = {R.id.tvAllZiXun, R.id.btn_msg, R.id.ly_search, R.id.iv_clap};
+        String[] screens = {"ConsultListAct", "SystemNotificationAct", "SearchAct", "ClapAct"};
+        for (int i = 0; i < ids.length; i++) {
+            home.findViewById(ids[i]).performClick();
+            assertEquals(screens[i], startedClass(home));
+        }
+    }
+
+    @Test
+    public void aBannerWithDescriptionShowsItsContentAndBackGoesHomeOneWithUrlOpensTheWebPage() {
+        HomeAct home = StartTest.startAndAgree();
+        Banner<?, ?> banner = home.findViewById(R.id.banner);
+        tapBanner(banner, 1); // the first banner has a description
+        RichContentDetailsAct rich = next(home, RichContentDetailsAct.class);
+        waitShown(rich, "欢迎使用本地生活信息平台");
+        rich.findViewById(R.id.nv_back_img).performClick();
+        assertEquals("HomeAct", startedClass(rich));
+        assertTrue(rich.isFinishing());
+        tapBanner(banner, 2); // the second only has a url
+        BaseAgentWebNewActivity web = next(home, BaseAgentWebNewActivity.class);
+        assertTrue(web.getIntent().getStringExtra("url").endsWith("2DB37B.png"));
+    }
+
+    private static void tapBanner(Banner<?, ?> banner, int position) {
+        banner.setCurrentItem(position, false);
+        settle();
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+}

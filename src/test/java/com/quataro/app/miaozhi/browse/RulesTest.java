@@ -1,0 +1,68 @@
+package com.quataro.app.miaozhi.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.google.gson.Gson;
+import com.quataro.app.miaozhi.R;
+import com.quataro.app.miaozhi.StartTest;
+import com.quataro.app.miaozhi.entity.CompanyRecruitBean;
+import com.quataro.app.miaozhi.util.CommonUtil;
+import com.quataro.app.miaozhi.view.HomeAct;
+import com.quataro.app.miaozhi.view.home.MenuTypeListAct;
+
+import org.junit.Test;
+
+/** The rules the browsing jobs rest on: the category dispatch (home grid, CommonUtil) and paging's last page. */
+public class RulesTest extends Browse {
+
+    @Test
+    public void theGridOpensEachCategorysListScreen() {
+        HomeAct home = StartTest.startAndAgree();
+        String[][] cases = {{"公司招聘", "MenuTypeListAct"}, {"求职简历", "MenuTypeListAct"}, {"同城交友", "SingleClubAct"},
+                {"寻人寻物", "FindPersonAct"}, {"旅游出行", "FindPersonAct"}, {"闲置市场", "MarketAct"}, {"本地连锁", "LocalLinkActAct"},
+                {"法律咨询", "LawyerServiceAct"}, {"物流快递", "LawyerServiceAct"}, {"婚庆服务", "LawyerServiceAct"},
+                {"培训教育", "LawyerServiceAct"}, {"家政服务", "LawyerServiceAct"}, {"工程建设", "LawyerServiceAct"},
+                {"二手车", "LawyerServiceAct"}, {"家装建材", "LawyerServiceAct"}, {"吃喝玩乐", "LawyerServiceAct"}, {"房产", "LawyerServiceAct"}};
+        for (String[] c : cases) {
+            CategoryListTest.tapIn(home, R.id.mMenuViewPager, c[0]);
+            assertEquals(c[0], c[1], startedClass(home));
+        }
+    }
+
+    @Test
+    public void gotoDetailActivityChoosesTheDetailScreenByCategory() {
+        HomeAct home = StartTest.startAndAgree();
+        CompanyRecruitBean bean = new Gson().fromJson("{\"id\":\"7\",\"categoryId\":\"1\"}", CompanyRecruitBean.class);
+        String[] screens = {"RecruitmentDetailAct", "GetJobDetailAct", "SingleClubDetailAct", "FindThingDetailAct",
+                "LawyerServiceDetailAct", "LogisticsDetailAct", "EatAndPlayDetailAct", "WeedServiceDetailAct",
+                "EatAndPlayDetailAct", "FindThingDetailAct", "EatAndPlayDetailAct", "EatAndPlayDetailAct",
+                "EatAndPlayDetailAct", "EatAndPlayDetailAct", "EatAndPlayDetailAct", "HousePropertyDetailAct", "EatAndPlayDetailAct"};
+        for (int id = 1; id <= 17; id++) {
+            CommonUtil.INSTANCE.gotoDetailActivity(home, String.valueOf(id), bean, id == 2 ? "1" : "0");
+            assertEquals("id " + id, screens[id - 1], startedClass(home));
+        }
+        CommonUtil.INSTANCE.gotoDetailActivity(home, "99", bean, "0");
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFullPageLetsTheNextLoadAndAShortPageIsTheLast() throws Exception {
+        loginAs(POSTER, PW);
+        for (int i = 1; i <= 11; i++) publishRecruit("岗位" + i);
+        HomeAct home = StartTest.startAndAgree();
+        MenuTypeListAct list = CategoryListTest.openCategory(home, "公司招聘", MenuTypeListAct.class);
+        waitUntil(() -> list.mAdapter.getData().size() == 10);
+        assertEquals(LoadMoreStatus.Complete, list.mAdapter.getLoadMoreModule().getLoadMoreStatus());
+        RecyclerView rows = list.findViewById(R.id.mRecyclerView);
+        rows.scrollToPosition(list.mAdapter.getItemCount() - 1);
+        waitUntil(() -> list.mAdapter.getData().size() == 11);
+        assertEquals(LoadMoreStatus.End, list.mAdapter.getLoadMoreModule().getLoadMoreStatus());
+        waitShown(list, "岗位1");
+    }
+}

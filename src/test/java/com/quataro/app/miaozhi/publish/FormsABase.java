@@ -1,0 +1,237 @@
+package com.quataro.app.miaozhi.publish;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.quataro.app.miaozhi.AppTest;
+import com.quataro.app.miaozhi.R;
+import com.quataro.app.miaozhi.StartTest;
+import com.quataro.app.miaozhi.http.OperationModle;
+import com.quataro.app.miaozhi.view.HomeAct;
+import com.quataro.app.miaozhi.view.publish.ChooseAddTypeAct;
+import com.quataro.app.miaozhi.view.publish.SelectAddressAct;
+import com.quataro.app.miaozhi.widget.AddTextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Publishing (part A) helpers: the publish tab, picks handed back as the gallery does, sub-screens returned to the form. */
+abstract class FormsABase extends AppTest {
+    static final String ME = "13800000021", PW = "abc12345";
+
+    /** Logs in, starts the app and opens the publish tab once its grid is loaded. */
+    static HomeAct publishTab() {
+        loginAs(ME, PW);
+        HomeAct home = StartTest.startAndAgree();
+        home.findViewById(R.id.tab_publish).performClick();
+        waitUntil(() -> shown(home).contains("本地连锁"));
+        return home;
+    }
+
+    /** Opens a form from the publish grid by the category's name. */
+    static <T extends Activity> T fromGrid(String name, Class<T> form) {
+        HomeAct home = publishTab();
+        tapRow(home, name);
+        return ready(next(home, form));
+    }
+
+    /** Lets the form load its category (release method) and choice lists. */
+    static <T extends Activity> T ready(T form) {
+        settle();
+        return form;
+    }
+
+    static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView()).toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (RecyclerView item) that shows the text. */
+    static void tapRow(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        if (v == null) fail("no view shows " + text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the open wheel picker (stand-in dialog) at its current choices. */
+    static void confirmWheel() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        withText(d.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the item at a position of the latest dialog's grid (post, settlement, welfare dialogs). */
+    static void tapDialogItem(int position) {
+        RecyclerView rv = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void layout(View v) {
+        if (v.getWidth() == 0) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, 1080, v.getMeasuredHeight());
+        }
+    }
+
+    static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T f = first(((ViewGroup) root).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a tag in a CustomAddTagView as a user does: types it and presses 添加. */
+    static void addTag(Activity a, int tagViewId, String tag) {
+        View tags = a.findViewById(tagViewId);
+        first(tags, EditText.class).setText(tag);
+        first(tags, Button.class).performClick();
+    }
+
+    /** Taps the add tile of a picture grid and hands back n picked pictures as the gallery does; waits for their upload. */
+    static void pickPictures(Activity form, int gridId, int n) {
+        RecyclerView rv = form.findViewById(gridId);
+        layout(rv);
+        int before = rv.getAdapter().getItemCount();
+        rv.findViewHolderForAdapterPosition(before - 1).itemView.performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        assertTrue(String.valueOf(gallery), gallery != null && gallery.getComponent().getClassName().contains("picture"));
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(media(form, n)));
+        waitUntil(() -> rv.getAdapter().getItemCount() == before + n);
+    }
+
+    static List<LocalMedia> media(Activity a, int n) {
+        List<LocalMedia> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File f = new File(a.getCacheDir(), "pick" + System.nanoTime() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getPath());
+            m.setRealPath(f.getPath());
+            m.setMimeType("image/jpeg");
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** Hands a finished sub-screen's result back to the screen that started it. */
+    static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " still open: " + toast(), child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Writes a description in ChooseAddTypeAct (a text block, and an uploaded image block when asked) and returns it. */
+    static void describe(Activity form, int openId, String text, boolean image) {
+        click(form, openId);
+        ChooseAddTypeAct ed = next(form, ChooseAddTypeAct.class);
+        ViewGroup blocks = ed.findViewById(R.id.ly_add_view);
+        click(ed, R.id.btn_add_txt);
+        ((EditText) blocks.getChildAt(0).findViewById(R.id.et_content)).setText(text);
+        if (image) {
+            click(ed, R.id.btn_add_pic);
+            AddTextView block = (AddTextView) blocks.getChildAt(1);
+            block.findViewById(R.id.ly_img).performClick();
+            Intent gallery = shadowOf(ed).getNextStartedActivity();
+            shadowOf(ed).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(media(ed, 1)));
+            waitUntil(() -> block.getmData() != null);
+        }
+        click(ed, R.id.tv_bar_right);
+        returnTo(form, ed);
+    }
+
+    /** Picks the address in SelectAddressAct (the location stand-in's fix) and returns it to the form. */
+    static void pickAddress(Activity form, int openId) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(form, openId);
+        SelectAddressAct map = next(form, SelectAddressAct.class);
+        waitUntil(() -> ((TextView) map.findViewById(R.id.tv_choose_address)).length() > 0);
+        settle();
+        click(map, R.id.nv_right_view);
+        returnTo(form, map);
+    }
+
+    /** Submits and waits for the form to close. */
+    static void submit(Activity form, int buttonId) {
+        click(form, buttonId);
+        waitUntil(form::isFinishing);
+    }
+
+    /** The only post of mine the server holds. */
+    static JSONObject myPost() {
+        List<JSONObject> rows = StubServer.find("info", null, null);
+        if (rows.size() != 1) fail("posts: " + rows);
+        return rows.get(0);
+    }
+
+    /** The ids shown in a category's list (the list screens' request, first page). */
+    static String listOf(String pid) {
+        JSONArray rows = JSON.parseObject(call(OperationModle.INSTANCE.getDataList(pid, 1))).getJSONArray("data");
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) titles.add(rows.getJSONObject(i).getString("title"));
+        return titles.toString();
+    }
+}

@@ -1,0 +1,44 @@
+package com.quataro.app.miaozhi.publish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.contrarywind.view.WheelView;
+import com.quataro.app.miaozhi.view.HomeAct;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Publishing (part B) helpers on top of part A's: wheel choices, child-category pickers, list rows' buttons. */
+abstract class FormsBBase extends FormsABase {
+
+    /** Turns the open wheel picker's first wheel to the item and confirms it. */
+    static void wheelAt(int index) {
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class).setCurrentItem(index);
+        confirmWheel();
+    }
+
+    /** Opens a form of a category with children from the publish grid: the child is chosen in the wheel. */
+    static <T extends Activity> T fromGridChild(String name, int child, Class<T> form) {
+        HomeAct home = publishTab();
+        tapRow(home, name);
+        wheelAt(child);
+        return ready(next(home, form));
+    }
+
+    /** Taps a button (by id) in the list row that shows the text. */
+    static void tapInRow(Activity a, String text, int buttonId) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        v.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a text in the latest dialog. */
+    static void tapDialog(String text) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
