@@ -48,4 +48,20 @@ public class StartTest extends AppTest {
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         next(welcome, HomeAct.class);
     }
+
+    @Test
+    public void eachBottomTabShowsItsFragmentWithItsData() {
+        HomeAct home = startAndAgree();
+        assertTrue(tabTexts(home, R.id.tab_information).contains("本周天气与出行建议"));
+        assertTrue(tabTexts(home, R.id.tab_publish).contains("婚庆服务"));
+        assertTrue(tabTexts(home, R.id.tab_message).contains("系统通知"));
+        assertTrue(tabTexts(home, R.id.tab_mine).contains("未登录"));
+    }
+
+    private static String tabTexts(HomeAct home, int tab) {
+        home.findViewById(tab).performClick();
+        settle();
+        java.util.List<androidx.fragment.app.Fragment> shown = home.getSupportFragmentManager().getFragments();
+        return texts(shown.get(shown.size() - 1).requireView()).toString();
+    }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -85,7 +87,13 @@ abstract class AccountBase extends AppTest {
         call(OperationModle.INSTANCE.register(phone, StubServer.lastSmsCode(phone), pwd, pwd));
     }
 
-    static JSONObject user(String phone) { return StubServer.find("users", "phone", phone).get(0); }
+    /** The server's row (the server lives outside the sandbox: its rows are read back as text). */
+    static JSONObject row(String table, String key, Object value) {
+        List<?> rows = StubServer.find(table, key, value);
+        return JSON.parseObject(String.valueOf(rows.get(0)));
+    }
+
+    static JSONObject user(String phone) { return row("users", "phone", phone); }
 
     /** The app started and agreed to, on its Mine tab. */
     static HomeAct mineTab() {

@@ -83,7 +83,7 @@ public class SettingsTest extends AccountBase {
         click(fb, R.id.tv_submit);
         toast("提交成功");
         assertTrue(fb.isFinishing());
-        JSONObject row = StubServer.find("feedback", null, null).get(0);
+        JSONObject row = row("feedback", null, null);
         assertEquals("希望增加夜间模式", row.getString("content"));
         assertEquals("张三", row.getString("name"));
     }

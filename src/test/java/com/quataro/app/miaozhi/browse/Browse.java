@@ -37,11 +37,12 @@ abstract class Browse extends AppTest {
     }
 
     /** A recruitment post as PublishRecruitAct sends it. */
-    static String publishRecruit(String title) throws Exception {
-        ArrayList<String> welfare = new ArrayList<>(List.of("1", "2"));
-        return JSON.parseObject(call(OperationModle.INSTANCE.publishCompanyRecruit(title, "1", "1", "2", 0, "5000", "8000",
-                "1", "负责仓库收发", "秒知物流", welfare, BLOCKS, "39.92", "116.41", "北京市东城区", "王经理", "13900000009",
-                new ArrayList<>(), 0))).getString("data");
+    static String publishRecruit(String title) {
+        return publish("formType", "recruitment", "title", title, "type", "1", "categoryId", "1", "professionId", "2",
+                "negotiable", 0, "minSalary", "5000", "highSalary", "8000", "settlement", "1", "welfare", List.of("1", "2"),
+                "professionDesc", "负责仓库收发", "companyName", "秒知物流", "companyDesc", BLOCKS, "companyLat", "39.92",
+                "companyLng", "116.41", "address", "北京市东城区", "contactName", "王经理", "contactNum", "13900000009",
+                "img", List.of(), "status", 0);
     }
 
     /** The listing as its list row holds it (what the rows hand to the detail screens). */

@@ -27,7 +27,7 @@ import org.junit.Test;
 public class DetailTest extends Browse {
 
     @Test
-    public void aRecruitmentRowOpensItsDetailWithFieldsMapPinDescriptionAndDialButton() throws Exception {
+    public void aRecruitmentRowOpensItsDetailWithFieldsMapPinDescriptionAndDialButton() {
         loginAs(POSTER, PW);
         publishRecruit("仓库管理员");
         HomeAct home = StartTest.startAndAgree();

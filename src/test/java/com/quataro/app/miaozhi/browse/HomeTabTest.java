@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +20,13 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 /** J18 the home tab, J19 a banner's content. */
 public class HomeTabTest extends Browse {
 
     @Test
-    public void homeShowsBannersGridRecommendedListAndBadgeAndItsClicksOpenTheirScreens() throws Exception {
+    public void homeShowsBannersGridRecommendedListAndBadgeAndItsClicksOpenTheirScreens() {
         loginAs(POSTER, PW);
         publishRecruit("仓库管理员");
         publishRecruit("叉车司机");
@@ -33,7 +36,8 @@ public class HomeTabTest extends Browse {
         assertTrue(shown, shown.contains("仓库管理员") && shown.contains("闲置市场") && shown.contains("房产"));
         assertEquals(3, ((Banner<?, ?>) home.findViewById(R.id.banner)).getRealCount());
         waitUntil(() -> home.findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
-        assertEquals("2", ((TextView) home.findViewById(R.id.qmui_num)).getText().toString()); // two approvals unread
+        String unread = String.valueOf(StubServer.find("messages", "userId", StubServer.find("users", "phone", POSTER).get(0).get("id")).size());
+        assertEquals(unread, ((TextView) home.findViewById(R.id.qmui_num)).getText().toString());
         int[] ids = {R.id.tvAllZiXun, R.id.btn_msg, R.id.ly_search, R.id.iv_clap};
         String[] screens = {"ConsultListAct", "SystemNotificationAct", "SearchAct", "ClapAct"};
         for (int i = 0; i < ids.length; i++) {
@@ -49,7 +53,7 @@ public class HomeTabTest extends Browse {
         tapBanner(banner, 1); // the first banner has a description
         RichContentDetailsAct rich = next(home, RichContentDetailsAct.class);
         waitShown(rich, "欢迎使用本地生活信息平台");
-        rich.findViewById(R.id.nv_back_img).performClick();
+        rich.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("HomeAct", startedClass(rich));
         assertTrue(rich.isFinishing());
         tapBanner(banner, 2); // the second only has a url

@@ -52,7 +52,7 @@ public class RulesTest extends Browse {
     }
 
     @Test
-    public void aFullPageLetsTheNextLoadAndAShortPageIsTheLast() throws Exception {
+    public void aFullPageLetsTheNextLoadAndAShortPageIsTheLast() {
         loginAs(POSTER, PW);
         for (int i = 1; i <= 11; i++) publishRecruit("岗位" + i);
         HomeAct home = StartTest.startAndAgree();

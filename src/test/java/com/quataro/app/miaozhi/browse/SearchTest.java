@@ -20,7 +20,7 @@ import org.junit.Test;
 public class SearchTest extends Browse {
 
     @Test
-    public void aKeywordSearchesTheTabAndHistoryIsKeptTappedAndCleared() throws Exception {
+    public void aKeywordSearchesTheTabAndHistoryIsKeptTappedAndCleared() {
         loginAs(POSTER, PW);
         publishRecruit("仓库管理员");
         publishRecruit("销售代表");

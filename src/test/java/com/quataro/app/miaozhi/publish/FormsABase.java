@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +29,10 @@ import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.view.HomeAct;
+import com.quataro.app.miaozhi.entity.MenuBean;
+import com.quataro.app.miaozhi.view.publish.AddPostDescAct;
 import com.quataro.app.miaozhi.view.publish.ChooseAddTypeAct;
+import com.quataro.app.miaozhi.view.publish.PublishMenuListAdp;
 import com.quataro.app.miaozhi.view.publish.SelectAddressAct;
 import com.quataro.app.miaozhi.widget.AddTextView;
 
@@ -51,15 +55,54 @@ abstract class FormsABase extends AppTest {
         loginAs(ME, PW);
         HomeAct home = StartTest.startAndAgree();
         home.findViewById(R.id.tab_publish).performClick();
-        waitUntil(() -> shown(home).contains("本地连锁"));
+        waitUntil(() -> grid(home) != null && grid(home).getAdapter() != null && grid(home).getAdapter().getItemCount() > 0);
         return home;
+    }
+
+    static RecyclerView grid(HomeAct home) {
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab2");
+        return tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.mRecyclerView);
+    }
+
+    /** Taps the publish grid's cell of the category with this name. */
+    static void tapGrid(HomeAct home, String name) {
+        RecyclerView rv = grid(home);
+        List<MenuBean> menus = ((PublishMenuListAdp) rv.getAdapter()).getData();
+        int i = 0;
+        while (!name.equals(menus.get(i).getName())) i++;
+        rv.scrollToPosition(i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Opens a form from the publish grid by the category's name. */
     static <T extends Activity> T fromGrid(String name, Class<T> form) {
         HomeAct home = publishTab();
-        tapRow(home, name);
+        tapGrid(home, name);
         return ready(next(home, form));
+    }
+
+    /** Opens a form from a category's list screen (home grid, then the list's 发布). */
+    static <T extends Activity> T fromList(String name, Class<? extends Activity> list, Class<T> form) {
+        loginAs(ME, PW);
+        HomeAct home = StartTest.startAndAgree();
+        View cell = withText(home.findViewById(R.id.mMenuViewPager), name);
+        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+        cell.performClick();
+        Activity screen = next(home, list);
+        settle();
+        click(screen, R.id.tv_bar_right);
+        return ready(next(screen, form));
+    }
+
+    /** Writes plain text in AddPostDescAct and returns it to the form. */
+    static void postDesc(Activity form, int openId, String text) {
+        click(form, openId);
+        AddPostDescAct desc = next(form, AddPostDescAct.class);
+        type(desc, R.id.et_content, text);
+        click(desc, R.id.tv_next);
+        returnTo(form, desc);
     }
 
     /** Lets the form load its category (release method) and choice lists. */
@@ -220,14 +263,15 @@ abstract class FormsABase extends AppTest {
         waitUntil(form::isFinishing);
     }
 
-    /** The only post of mine the server holds. */
+    /** The only post a user has made (the seed's posts have none). */
     static JSONObject myPost() {
-        List<JSONObject> rows = StubServer.find("info", null, null);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject r : StubServer.find("info", null, null)) if (!r.getString("userId").isEmpty()) rows.add(r);
         if (rows.size() != 1) fail("posts: " + rows);
         return rows.get(0);
     }
 
-    /** The ids shown in a category's list (the list screens' request, first page). */
+    /** The titles in a category's list (the list screens' request, first page). */
     static String listOf(String pid) {
         JSONArray rows = JSON.parseObject(call(OperationModle.INSTANCE.getDataList(pid, 1))).getJSONArray("data");
         List<String> titles = new ArrayList<>();

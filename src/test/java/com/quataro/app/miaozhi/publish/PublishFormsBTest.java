@@ -18,12 +18,14 @@ import com.quataro.app.miaozhi.view.publish.PublishLocalChainAct;
 import com.quataro.app.miaozhi.view.publish.PublishMarketAct;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import stubserver.StubServer;
 
 /** J40-J47: each category's form filled as a user does, with pictures, published to the stand-in server. */
+@Config(qualifiers = "h1600dp") // the whole publish grid on screen
 public class PublishFormsBTest extends FormsBBase {
 
     @Test
