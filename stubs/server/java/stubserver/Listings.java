@@ -285,7 +285,7 @@ class Listings {
             pay.put("appid", "YOUR_WECHAT_APP_ID");
             pay.put("partnerid", "stub");
             pay.put("prepayid", "wx" + orderNo);
-            pay.put("packageValue", "Sign=WXPay");
+            pay.put("package", "Sign=WXPay");
             pay.put("noncestr", nonce);
             pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             pay.put("sign", "unsigned");
@@ -521,7 +521,7 @@ class Listings {
         } catch (Exception notBlocks) { /* plain text or HTML */ }
         v.put("cover", cover.isEmpty() ? v.getString("avatar") : cover);
         v.put("status", str(rec.get("status")));
-        v.put("isRecommend", rec.getBooleanValue("recommend") ? "1" : "0");
+        v.put("isRecommend", rec.getBooleanValue("recommend") ? "0" : "1"); // "1": may still be promoted (the app's 推荐 button)
         v.put("releaseMethod", top.getIntValue("releaseMethod"));
         v.put("publishPrice", top.getString("releaseFee"));
         v.put("recommendPrice", s.settings.getString("recommendPrice"));

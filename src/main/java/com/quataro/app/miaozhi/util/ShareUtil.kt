@@ -121,7 +121,7 @@ object ShareUtil {
     }
 
     // The shared content is read from the stored SHARE_* preferences, not from the arguments.
-    private fun share(activity: Context, shareUrl: String,liveImg:Any, title: String,desc:String, type: Int) {
+    private fun share(activity: Context, shareUrl: String?,liveImg:Any?, title: String?,desc:String?, type: Int) {
         val shareUrl = SpUtils.getString(activity, "SHARE_URL")
 
         val logo = SpUtils.getString(activity, "SHARE_LOGO")

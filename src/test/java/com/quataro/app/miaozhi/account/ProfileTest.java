@@ -164,6 +164,7 @@ public class ProfileTest extends AccountBase {
         click(auth, R.id.ly_front_view);
         pick(auth, image(auth, "front.png"));
         toast("上传成功");
+        Thread.sleep(800); // PictureSelector ignores a second opening within 800 ms, as for a double tap
         click(auth, R.id.ly_back_view);
         pick(auth, image(auth, "back.png"));
         toast("上传成功");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /** Browsing jobs' helpers: listings published through the app's own requests, and views found as a user finds them. */
 abstract class Browse extends AppTest {
@@ -61,7 +67,21 @@ abstract class Browse extends AppTest {
     }
 
     static void waitShown(Activity a, String text) {
-        waitUntil(() -> shown(a).contains(text));
+        waitFor(() -> shown(a).contains(text));
+    }
+
+    /** Waits as a user does: time passes on the main looper (pull-to-refresh animations end) while requests run. */
+    static void waitFor(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** A field of the stand-in server's rows (its rows live outside the test's class loader). */
+    static String field(String table, String key, Object value, int row, String name) {
+        List<?> rows = StubServer.find(table, key, value);
+        return String.valueOf(((Map<?, ?>) rows.get(row)).get(name));
     }
 
     /** The view showing exactly this text (searched under root), or fails. */
@@ -88,6 +108,15 @@ abstract class Browse extends AppTest {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
         settle();
+    }
+
+    /** The titles of the rows a list under root holds (rows below the screen's end included). */
+    static List<String> rowTitles(View root) {
+        List<String> out = new ArrayList<>();
+        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) all(root, RecyclerView.class).get(0).getAdapter()).getData()) {
+            out.add(((CompanyRecruitBean) o).getTitle());
+        }
+        return out;
     }
 
     static <T extends View> List<T> all(View root, Class<T> type) {

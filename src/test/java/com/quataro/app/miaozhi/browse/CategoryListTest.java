@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
@@ -29,7 +30,11 @@ public class CategoryListTest extends Browse {
     }
 
     static void tapIn(Activity a, int rootId, String text) {
-        android.view.View v = withText(a.findViewById(rootId), text);
+        tapRowIn(a.findViewById(rootId), text);
+    }
+
+    static void tapRowIn(android.view.View root, String text) {
+        android.view.View v = withText(root, text);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
         v.performClick();
         settle();
@@ -39,12 +44,19 @@ public class CategoryListTest extends Browse {
     public void eachListScreenShowsItsCategorysListingsAndPublishesItsCategory() {
         loginAs(POSTER, PW);
         publish("formType", "hunting", "categoryId", "2", "name", "李求职", "professionId", "3", "education", "3");
+        publish("formType", "hunting", "categoryId", "2", "name", "赵本科", "professionId", "3", "education", "4");
         publish("formType", "man", "categoryId", "18", "name", "张先生", "age", "28", "height", "178");
         publish("formType", "travel", "categoryId", "7", "title", "长城一日游", "description", BLOCKS);
         publish("formType", "local", "categoryId", "31", "title", "社区便利店", "description", BLOCKS);
         publish("formType", "houseSale", "categoryId", "45", "title", "三室两厅出售", "description", BLOCKS);
         HomeAct home = StartTest.startAndAgree();
-        waitShown(openCategory(home, "求职简历", MenuTypeListAct.class), "李求职");
+        MenuTypeListAct seekers = openCategory(home, "求职简历", MenuTypeListAct.class);
+        waitShown(seekers, "(李求职)");
+        click(seekers, R.id.tv_education); // a filter from the cached dictionary
+        PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapRowIn(filter.getContentView(), "本科");
+        waitFor(() -> !shown(seekers).contains("(李求职)"));
+        assertTrue(shown(seekers).contains("(赵本科)"));
         waitShown(openCategory(home, "同城交友", SingleClubAct.class), "张先生");
         FindPersonAct travel = openCategory(home, "旅游出行", FindPersonAct.class);
         waitShown(travel, "长城一日游");
@@ -63,16 +75,17 @@ public class CategoryListTest extends Browse {
         publish("formType", "market", "categoryId", "51", "type", "1", "title", "求购笔记本", "price", "900", "description", BLOCKS);
         publish("formType", "market", "categoryId", "33", "type", "0", "title", "冰箱出售", "price", "500", "description", BLOCKS);
         MarketAct market = openCategory(StartTest.startAndAgree(), "闲置市场", MarketAct.class);
-        waitShown(market, "二手手机出售");
-        assertFalse(shown(market).contains("求购旧手机") || shown(market).contains("冰箱出售"));
+        android.view.View tab = market.getFragments().get(0).requireView(); // 数码产品
+        waitFor(() -> rowTitles(tab).contains("二手手机出售"));
+        assertFalse(rowTitles(tab).contains("求购旧手机") || rowTitles(tab).contains("冰箱出售"));
         click(market, R.id.tv_buy);
-        waitShown(market, "求购笔记本");
-        assertTrue(shown(market).contains("求购旧手机") && !shown(market).contains("二手手机出售"));
+        waitFor(() -> rowTitles(tab).contains("求购笔记本"));
+        assertTrue(rowTitles(tab).toString(), rowTitles(tab).contains("求购旧手机") && !rowTitles(tab).contains("二手手机出售"));
         EditText keyword = market.findViewById(R.id.et_content);
         keyword.setText("笔记本");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> !shown(market).contains("求购旧手机"));
-        assertTrue(shown(market).contains("求购笔记本"));
+        waitFor(() -> !rowTitles(tab).contains("求购旧手机"));
+        assertTrue(rowTitles(tab).contains("求购笔记本"));
         market.nvShowRightBar().performClick();
         assertEquals("PublishMarketAct", startedClass(market));
     }

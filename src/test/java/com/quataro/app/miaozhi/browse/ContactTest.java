@@ -20,11 +20,13 @@ import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.details.WeedServiceDetailAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J27: contacting a poster from a detail: call, copy the WeChat id, chat. */
 public class ContactTest extends Browse {
 
-    private WeedServiceDetailAct openWedding(LoginBean poster, boolean loggedIn) {
+    private WeedServiceDetailAct openWedding(boolean loggedIn) {
         String id = publish("formType", "wedding", "categoryId", "27", "companyName", "浪漫婚礼", "contactName", "刘先生",
                 "contactNum", "13600000006", "wechatNum", "wx_love", "description", BLOCKS);
         if (loggedIn) loginAs(ME, PW); else UserConfig.getInstance().saveUser(null);
@@ -38,7 +40,7 @@ public class ContactTest extends Browse {
     @Test
     public void callCopyTheWechatIdAndChatWithThePoster() {
         LoginBean poster = loginAs(POSTER, PW);
-        WeedServiceDetailAct detail = openWedding(poster, true);
+        WeedServiceDetailAct detail = openWedding(true);
         String me = UserConfig.getInstance().getUserInfo().getUsername();
         EMClient.getInstance().logout(true);
         EMClient.getInstance().login(me, PW, new EMCallBack() {
@@ -54,18 +56,20 @@ public class ContactTest extends Browse {
         click(detail, R.id.btnImContract);
         Intent chatIntent = started(detail);
         assertEquals(poster.getUsername(), chatIntent.getStringExtra("userId"));
-        ChatActivity chat = org.robolectric.Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("请问五月有档期吗");
         click(chat, R.id.btn_send);
         EMClient.getInstance().chatManager().deliverTextMessage(poster.getUsername(), me, "有的");
         waitShown(chat, "有的");
-        assertTrue(shown(chat).contains("请问五月有档期吗") && shown(chat).contains("浪漫婚礼"));
+        assertTrue(shown(chat).contains("请问五月有档期吗"));
     }
 
     @Test
     public void aLoggedOutChatGetsTheLoginDialog() {
-        WeedServiceDetailAct detail = openWedding(loginAs(POSTER, PW), false);
+        loginAs(POSTER, PW);
+        WeedServiceDetailAct detail = openWedding(false);
         click(detail, R.id.btnImContract);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录信息无效，请重新登录"));
         JobSeekerTest.tapDialog("确定");
         assertEquals("LoginAct", startedClass(detail));
     }

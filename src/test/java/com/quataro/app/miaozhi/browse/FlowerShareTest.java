@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 
 /** J28 sending a flower from a dating profile, J29 sharing a detail to WeChat. */
 public class FlowerShareTest extends Browse {
@@ -52,7 +51,7 @@ public class FlowerShareTest extends Browse {
         pick.findViewById(R.id.qmui_send).performClick();
         settle();
         assertEquals("操作成功", toast());
-        assertEquals(mine, StubServer.find("flowers", null, null).get(0).getString("fromInfo"));
+        assertEquals(mine, field("flowers", null, null, 0, "fromInfo"));
     }
 
     @Test
@@ -60,7 +59,7 @@ public class FlowerShareTest extends Browse {
         SingleClubDetailAct detail = openHer();
         click(detail, R.id.btnSend);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals(0, answer.getIntExtra("wx_resp_errcode", -1)); // ERR_OK

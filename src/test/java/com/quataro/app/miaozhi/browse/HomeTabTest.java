@@ -2,9 +2,7 @@ package com.quataro.app.miaozhi.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,10 +13,12 @@ import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.view.BaseAgentWebNewActivity;
 import com.quataro.app.miaozhi.view.HomeAct;
+import com.quataro.app.miaozhi.view.WelcomeAct;
 import com.quataro.app.miaozhi.view.home.RichContentDetailsAct;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
@@ -35,19 +35,19 @@ public class HomeTabTest extends Browse {
         String shown = shown(home);
         assertTrue(shown, shown.contains("仓库管理员") && shown.contains("闲置市场") && shown.contains("房产"));
         assertEquals(3, ((Banner<?, ?>) home.findViewById(R.id.banner)).getRealCount());
-        waitUntil(() -> home.findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
-        String unread = String.valueOf(StubServer.find("messages", "userId", StubServer.find("users", "phone", POSTER).get(0).get("id")).size());
+        waitFor(() -> home.findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
+        String unread = String.valueOf(StubServer.find("messages", "userId", field("users", "phone", POSTER, 0, "id")).size());
         assertEquals(unread, ((TextView) home.findViewById(R.id.qmui_num)).getText().toString());
         int[] ids = {R.id.tvAllZiXun, R.id.btn_msg, R.id.ly_search, R.id.iv_clap};
         String[] screens = {"ConsultListAct", "SystemNotificationAct", "SearchAct", "ClapAct"};
         for (int i = 0; i < ids.length; i++) {
-            home.findViewById(ids[i]).performClick();
+            click(home, ids[i]);
             assertEquals(screens[i], startedClass(home));
         }
     }
 
     @Test
-    public void aBannerWithDescriptionShowsItsContentAndBackGoesHomeOneWithUrlOpensTheWebPage() {
+    public void aBannerOrTheOpenScreenAdShowsItsContentAndBackGoesHomeOneWithUrlOpensTheWebPage() {
         HomeAct home = StartTest.startAndAgree();
         Banner<?, ?> banner = home.findViewById(R.id.banner);
         tapBanner(banner, 1); // the first banner has a description
@@ -59,6 +59,11 @@ public class HomeTabTest extends Browse {
         tapBanner(banner, 2); // the second only has a url
         BaseAgentWebNewActivity web = next(home, BaseAgentWebNewActivity.class);
         assertTrue(web.getIntent().getStringExtra("url").endsWith("2DB37B.png"));
+        settle(); // the open-screen ad is cached for the next start
+        WelcomeAct again = Robolectric.buildActivity(WelcomeAct.class).setup().get();
+        again.findViewById(R.id.qmui_img).performClick();
+        waitShown(next(again, RichContentDetailsAct.class), "本地生活，一手掌握。");
+        assertEquals("HomeAct", startedClass(again)); // started first, under the content
     }
 
     private static void tapBanner(Banner<?, ?> banner, int position) {

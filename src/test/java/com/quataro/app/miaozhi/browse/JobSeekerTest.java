@@ -9,10 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RadioButton;
 
-import com.alibaba.fastjson.JSONObject;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
-import com.quataro.app.miaozhi.entity.LoginBean;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.util.CommonUtil;
 import com.quataro.app.miaozhi.view.HomeAct;
@@ -24,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import stubserver.StubServer;
 
 /** J23: a job seeker's details behind free views or payment (the pay stand-ins answer unpaid). */
@@ -33,7 +29,7 @@ public class JobSeekerTest extends Browse {
 
     static String seeker(String name) {
         return publish("formType", "hunting", "categoryId", "2", "name", name, "professionId", "3", "education", "3",
-                "sex", "1", "age", "26", "contactNum", "13700000007", "description", BLOCKS);
+                "sex", "1", "age", "26", "contactNum", "13700000007", "description", "踏实肯干");
     }
 
     static void tapDialog(String text) {
@@ -53,9 +49,10 @@ public class JobSeekerTest extends Browse {
         tapRow(home, "(李求职)");
         tapDialog("免费查看(3)");
         GetJobDetailAct detail = next(home, GetJobDetailAct.class);
-        waitShown(detail, "13700000007"); // the contact shows once viewed
-        assertTrue(shown(detail).contains("详情描述块"));
-        assertEquals("2", StubServer.find("users", "phone", ME).get(0).getString("views"));
+        waitShown(detail, "踏实肯干");
+        click(detail, R.id.btnCallPhone);
+        assertEquals("tel:13700000007", started(detail).getDataString()); // the contact comes with the view
+        assertEquals("2", field("users", "phone", ME, 0, "views"));
         assertEquals(1, StubServer.find("viewGrants", null, null).size());
     }
 
@@ -76,9 +73,8 @@ public class JobSeekerTest extends Browse {
             pay.findViewById(R.id.qmui_pay).performClick();
             settle();
         }
-        List<JSONObject> orders = StubServer.find("orders", "informationId", ids[3]);
-        assertEquals(2, orders.size());
-        for (JSONObject o : orders) assertEquals("unpaid", o.getString("state"));
+        assertEquals(2, StubServer.find("orders", "informationId", ids[3]).size());
+        for (int i = 0; i < 2; i++) assertEquals("unpaid", field("orders", "informationId", ids[3], i, "state"));
         // WeChat answers at its entry screen: cancelled, so the list screen is told nothing.
         Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());

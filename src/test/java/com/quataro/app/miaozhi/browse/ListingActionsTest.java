@@ -82,9 +82,9 @@ public class ListingActionsTest extends Browse {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_reason)).setText("虚假信息");
         dialog.findViewById(R.id.btn_sure).performClick();
-        waitUntil(() -> !dialog.isShowing());
+        waitFor(() -> !dialog.isShowing());
         assertEquals("操作成功", toast());
-        assertEquals("虚假信息", StubServer.find("reports", "targetId", id).get(0).getString("content"));
+        assertEquals("虚假信息", field("reports", "targetId", id, 0, "content"));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class ListingActionsTest extends Browse {
         EditText box = detail.findViewById(R.id.et_evalue);
         box.setText("还能便宜吗");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitUntil(() -> detail.findViewById(R.id.ll_evalute_container).getVisibility() == View.VISIBLE);
+        waitFor(() -> detail.findViewById(R.id.ll_evalute_container).getVisibility() == View.VISIBLE);
         assertEquals("评论成功", toast());
         assertEquals("", box.getText().toString());
         assertTrue(shown(detail).contains("还能便宜吗"));

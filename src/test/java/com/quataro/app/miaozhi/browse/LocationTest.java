@@ -1,7 +1,6 @@
 package com.quataro.app.miaozhi.browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.contrarywind.view.WheelView;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.entity.LocationBean;
-import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.home.LawyerServiceAct;
 import com.quataro.app.miaozhi.view.home.LocalLinkActAct;
 import com.quataro.app.miaozhi.view.publish.PublishHouseKeepAct;
@@ -41,11 +39,11 @@ public class LocationTest extends Browse {
         Intent pickIntent = shadowOf(form).peekNextStartedActivity();
         SelectAddressAct pick = next(form, SelectAddressAct.class);
         TextView chosen = pick.findViewById(R.id.tv_choose_address);
-        waitUntil(() -> chosen.getText().toString().startsWith("北京市")); // the device's location first
+        waitFor(() -> chosen.getText().toString().startsWith("北京市")); // the device's location first
         EditText search = pick.findViewById(R.id.et_content);
         search.setText("王府井大街1号");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> "王府井大街1号".equals(chosen.getText().toString()));
+        waitFor(() -> "王府井大街1号".equals(chosen.getText().toString()));
         click(pick, R.id.nv_right_view);
         assertEquals(202, shadowOf(pick).getResultCode());
         Intent result = shadowOf(pick).getResultIntent();
@@ -69,7 +67,7 @@ public class LocationTest extends Browse {
         WheelView provinces = all(picker.getWindow().getDecorView(), WheelView.class).get(0);
         provinces.setCurrentItem(1); // 上海市
         withText(picker.getWindow().getDecorView(), "确定").performClick();
-        waitUntil(() -> !shown(local).contains("北京便利店"));
+        waitFor(() -> !shown(local).contains("北京便利店"));
         assertTrue(shown(local).contains("上海便利店"));
     }
 }

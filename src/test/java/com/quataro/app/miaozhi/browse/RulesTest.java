@@ -56,13 +56,17 @@ public class RulesTest extends Browse {
         loginAs(POSTER, PW);
         for (int i = 1; i <= 11; i++) publishRecruit("岗位" + i);
         HomeAct home = StartTest.startAndAgree();
+        secondPageIsTheLast(home.findViewById(R.id.my_recyclerview)); // the home tab's recommended list
         MenuTypeListAct list = CategoryListTest.openCategory(home, "公司招聘", MenuTypeListAct.class);
-        waitUntil(() -> list.mAdapter.getData().size() == 10);
-        assertEquals(LoadMoreStatus.Complete, list.mAdapter.getLoadMoreModule().getLoadMoreStatus());
-        RecyclerView rows = list.findViewById(R.id.mRecyclerView);
-        rows.scrollToPosition(list.mAdapter.getItemCount() - 1);
-        waitUntil(() -> list.mAdapter.getData().size() == 11);
-        assertEquals(LoadMoreStatus.End, list.mAdapter.getLoadMoreModule().getLoadMoreStatus());
-        waitShown(list, "岗位1");
+        secondPageIsTheLast(list.findViewById(R.id.mRecyclerView));
+    }
+
+    private static void secondPageIsTheLast(RecyclerView rows) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        assertEquals(LoadMoreStatus.Complete, adapter.getLoadMoreModule().getLoadMoreStatus());
+        rows.scrollToPosition(adapter.getItemCount() - 1); // the user reaches the end of the list
+        waitFor(() -> adapter.getData().size() == 11);
+        assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
     }
 }

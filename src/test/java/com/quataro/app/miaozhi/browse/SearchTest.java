@@ -38,13 +38,13 @@ public class SearchTest extends Browse {
         assertFalse(shown(search).contains("销售代表"));
         assertEquals("[\"销售\",\"仓库\"]", SpUtils.getString(search, "SEARCH_HISTORY"));
 
-        box.requestFocus(); // the field holds text: the history replaces the list
+        box.getOnFocusChangeListener().onFocusChange(box, true); // tapping the field, which holds text: history replaces the list
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_history).getVisibility());
         withText(search.findViewById(R.id.tagFlowLayout), "销售").performClick();
         waitShown(search, "销售代表");
         assertEquals("销售", box.getText().toString());
 
-        box.requestFocus();
+        box.getOnFocusChangeListener().onFocusChange(box, true);
         click(search, R.id.iv_delete);
         assertEquals("", SpUtils.getString(search, "SEARCH_HISTORY"));
         assertTrue(texts(search.findViewById(R.id.tagFlowLayout)).isEmpty());

@@ -3,8 +3,9 @@ package com.quataro.app.miaozhi.news;
 import static com.quataro.app.miaozhi.news.NewsTest.row;
 import static com.quataro.app.miaozhi.news.NewsTest.scrollToEnd;
 import static com.quataro.app.miaozhi.news.NewsTest.send;
+import static com.quataro.app.miaozhi.news.NewsTest.stored;
+import static com.quataro.app.miaozhi.news.NewsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.quataro.app.miaozhi.AppTest;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
-import com.quataro.app.miaozhi.config.UserConfig;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.clap.ClapDetailsAct;
@@ -30,6 +30,8 @@ import com.quataro.app.miaozhi.view.clap.ClapFragment;
 import com.quataro.app.miaozhi.view.clap.PublishClapAct;
 import com.quataro.app.miaozhi.view.home.ClapAct;
 import com.quataro.app.miaozhi.view.login.LoginAct;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +56,7 @@ public class ClapTest extends AppTest {
 
     static ClapFragment feed(ClapAct act) {
         ClapFragment f = (ClapFragment) act.getSupportFragmentManager().findFragmentByTag("0");
-        waitUntil(() -> f.getView() != null && !f.getMAdapter().getData().isEmpty());
+        waitFor(() -> f.getView() != null && !f.getMAdapter().getData().isEmpty());
         return f;
     }
 
@@ -65,7 +67,7 @@ public class ClapTest extends AppTest {
     }
 
     static void waitStarted(String simpleName) {
-        waitUntil(() -> {
+        waitFor(() -> {
             Intent i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return i != null && i.getComponent().getClassName().endsWith(simpleName);
         });
@@ -79,7 +81,7 @@ public class ClapTest extends AppTest {
         ClapAct act = openFeed();
         ClapFragment feed = feed(act);
         RecyclerView list = feed.requireView().findViewById(R.id.mRecyclerView);
-        waitUntil(() -> feed.getMAdapter().getData().size() == 10);
+        waitFor(() -> feed.getMAdapter().getData().size() == 10);
         View mine = row(list, 0);
         assertTrue(texts(mine).contains("我的拍"));
         assertEquals(View.GONE, mine.findViewById(R.id.img_collection).getVisibility());
@@ -90,10 +92,10 @@ public class ClapTest extends AppTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.btnReport).getVisibility());
         // J63 from the row: the row takes the server's new state
         other.findViewById(R.id.img_collection).performClick();
-        waitUntil(() -> "1".equals(feed.getMAdapter().getData().get(1).isCollect()));
+        waitFor(() -> "1".equals(feed.getMAdapter().getData().get(1).isCollect()));
         assertEquals(1, StubServer.find("collects", "kind", "pat").size());
         scrollToEnd(list);
-        waitUntil(() -> feed.getMAdapter().getData().size() == 12);
+        waitFor(() -> feed.getMAdapter().getData().size() == 12);
         // J29 share from a row: the share sheet, then WeChat answers
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row(list, 1).findViewById(R.id.btn_send).performClick();
@@ -104,21 +106,21 @@ public class ClapTest extends AppTest {
     @Test
     public void clapDetailCommentsDeleteOwnCollectAndReport() {
         othersPost("13900000002", 1);
-        String id = StubServer.find("claps", null, null).get(0).getString("id");
+        String id = stored("claps", null, null, "id");
         call(OperationModle.INSTANCE.addClapComment(id, "别人的评论"));
         loginAs("13900000001", "abc12345");
         ClapAct act = openFeed();
         ClapFragment feed = feed(act);
         row(feed.requireView().findViewById(R.id.mRecyclerView), 0).performClick();
         ClapDetailsAct detail = next(act, ClapDetailsAct.class);
-        waitUntil(() -> detail.getMAdapter().getData().size() == 1 && "内容1".contentEquals(detail.mTvContent.getText()));
-        assertEquals("1评论", detail.mTvCommentCount.getText().toString());
+        waitFor(() -> detail.getMAdapter().getData().size() == 1 && "内容1".contentEquals(detail.getMTvContent().getText()));
+        assertEquals("1评论", detail.getMTvCommentCount().getText().toString());
 
         EditText input = detail.findViewById(R.id.et_comment);
         send(input, "", EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         send(input, "我的评论", EditorInfo.IME_ACTION_SEND);
-        waitUntil(() -> detail.getMAdapter().getData().size() == 2);
+        waitFor(() -> detail.getMAdapter().getData().size() == 2);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         // only my own comment offers deletion, and deleting it removes it on the server
@@ -127,27 +129,27 @@ public class ClapTest extends AppTest {
         assertEquals(View.GONE, otherRow.findViewById(R.id.tv_del).getVisibility());
         assertEquals(View.VISIBLE, myRow.findViewById(R.id.tv_del).getVisibility());
         myRow.findViewById(R.id.tv_del).performClick();
-        waitUntil(() -> detail.getMAdapter().getData().size() == 1);
+        waitFor(() -> detail.getMAdapter().getData().size() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("别人的评论", StubServer.find("comments", "kind", "pat").get(0).getString("content"));
+        assertEquals(1, StubServer.find("comments", "kind", "pat").size());
+        assertEquals("别人的评论", stored("comments", "kind", "pat", "content"));
 
         // J63 collect and uncollect from the header
-        detail.mImgColl.performClick();
-        waitUntil(() -> StubServer.find("collects", "targetId", id).size() == 1);
-        settle();
-        detail.mImgColl.performClick();
-        waitUntil(() -> StubServer.find("collects", "targetId", id).isEmpty());
+        detail.getMImgColl().performClick();
+        waitFor(() -> StubServer.find("collects", "targetId", id).size() == 1 && "1".equals(detail.getMCollectionStatus()));
+        detail.getMImgColl().performClick(); // sends the state the server returned, not the one loaded with the page
+        waitFor(() -> StubServer.find("collects", "targetId", id).isEmpty() && "0".equals(detail.getMCollectionStatus()));
 
         // J64 report: a reason is required
-        detail.mBtnReport.performClick();
+        detail.getMBtnReport().performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isShowing());
         ((EditText) report.findViewById(R.id.et_reason)).setText("虚假内容");
         report.findViewById(R.id.btn_sure).performClick();
-        waitUntil(() -> !report.isShowing());
-        assertEquals("虚假内容", StubServer.find("reports", "targetId", id).get(0).getString("content"));
+        waitFor(() -> !report.isShowing());
+        assertEquals("虚假内容", stored("reports", "targetId", id, "content"));
     }
 
     @Test
@@ -173,17 +175,16 @@ public class ClapTest extends AppTest {
         m.setPath(f.getPath());
         m.setRealPath(f.getPath());
         Intent gallery = shadowOf(pub).getNextStartedActivityForResult().intent;
-        shadowOf(pub).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(m)));
-        waitUntil(() -> pub.mPicList.size() == 1);
-        assertEquals(2, pub.mAdapter.getData().size());
+        shadowOf(pub).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
+        waitFor(() -> pub.getMPicList().size() == 1);
+        assertEquals(2, pub.getMAdapter().getData().size());
         submit.performClick();
-        waitUntil(pub::isFinishing);
+        waitFor(pub::isFinishing);
         assertEquals("发布成功，后台正在审核中", ShadowToast.getTextOfLatestToast());
-        assertEquals("新拍", StubServer.find("claps", "userId", UserConfig.getInstance().load().getId()).get(0).getString("title"));
-        ClapFragment feed = feed(act);
-        feed.requireView().findViewById(R.id.mSmartRefresh).getClass();
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) feed.requireView().findViewById(R.id.mSmartRefresh)).autoRefresh();
-        waitUntil(() -> "新拍".equals(feed.getMAdapter().getData().get(0).getTitle()));
-        assertFalse(feed.getMAdapter().getData().isEmpty());
+        assertEquals("路边风景", stored("claps", "title", "新拍", "content"));
+        ClapFragment feed = (ClapFragment) act.getSupportFragmentManager().findFragmentByTag("0");
+        ((SmartRefreshLayout) feed.requireView().findViewById(R.id.mSmartRefresh)).autoRefresh();
+        waitFor(() -> feed.getMAdapter().getData().size() == 1);
+        assertEquals("新拍", feed.getMAdapter().getData().get(0).getTitle());
     }
 }

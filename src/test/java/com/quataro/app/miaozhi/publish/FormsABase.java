@@ -1,5 +1,6 @@
 package com.quataro.app.miaozhi.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,25 +18,31 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.contrarywind.view.WheelView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quataro.app.miaozhi.AppTest;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
+import com.quataro.app.miaozhi.entity.MenuBean;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.view.HomeAct;
-import com.quataro.app.miaozhi.entity.MenuBean;
 import com.quataro.app.miaozhi.view.publish.AddPostDescAct;
 import com.quataro.app.miaozhi.view.publish.ChooseAddTypeAct;
+import com.quataro.app.miaozhi.view.publish.PublishGetJobAct;
 import com.quataro.app.miaozhi.view.publish.PublishMenuListAdp;
+import com.quataro.app.miaozhi.view.publish.PublishServiceTypeAct;
 import com.quataro.app.miaozhi.view.publish.SelectAddressAct;
 import com.quataro.app.miaozhi.widget.AddTextView;
+import com.quataro.app.miaozhi.wxapi.WXEntryActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,9 +78,9 @@ abstract class FormsABase extends AppTest {
         int i = 0;
         while (!name.equals(menus.get(i).getName())) i++;
         rv.scrollToPosition(i);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         rv.findViewHolderForAdapterPosition(i).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Opens a form from the publish grid by the category's name. */
@@ -85,6 +92,11 @@ abstract class FormsABase extends AppTest {
 
     /** Opens a form from a category's list screen (home grid, then the list's 发布). */
     static <T extends Activity> T fromList(String name, Class<? extends Activity> list, Class<T> form) {
+        return ready(next(publishIn(name, list), form));
+    }
+
+    /** Logs in, opens a category's list screen from the home grid and taps its 发布; returns the list screen. */
+    static Activity publishIn(String name, Class<? extends Activity> list) {
         loginAs(ME, PW);
         HomeAct home = StartTest.startAndAgree();
         View cell = withText(home.findViewById(R.id.mMenuViewPager), name);
@@ -93,7 +105,7 @@ abstract class FormsABase extends AppTest {
         Activity screen = next(home, list);
         settle();
         click(screen, R.id.tv_bar_right);
-        return ready(next(screen, form));
+        return screen;
     }
 
     /** Writes plain text in AddPostDescAct and returns it to the form. */
@@ -109,6 +121,10 @@ abstract class FormsABase extends AppTest {
     static <T extends Activity> T ready(T form) {
         settle();
         return form;
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static String shown(Activity a) {
@@ -130,29 +146,20 @@ abstract class FormsABase extends AppTest {
         return null;
     }
 
-    /** Taps the row (RecyclerView item) that shows the text. */
-    static void tapRow(Activity a, String text) {
-        View v = withText(a.getWindow().getDecorView(), text);
-        if (v == null) fail("no view shows " + text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Confirms the open wheel picker (stand-in dialog) at its current choices. */
     static void confirmWheel() {
         Dialog d = ShadowDialog.getLatestDialog();
         withText(d.getWindow().getDecorView(), "确定").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Taps the item at a position of the latest dialog's grid (post, settlement, welfare dialogs). */
@@ -160,7 +167,7 @@ abstract class FormsABase extends AppTest {
         RecyclerView rv = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
         layout(rv);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void layout(View v) {
@@ -194,11 +201,23 @@ abstract class FormsABase extends AppTest {
         RecyclerView rv = form.findViewById(gridId);
         layout(rv);
         int before = rv.getAdapter().getItemCount();
+        galleryPause();
         rv.findViewHolderForAdapterPosition(before - 1).itemView.performClick();
         Intent gallery = shadowOf(form).getNextStartedActivity();
         assertTrue(String.valueOf(gallery), gallery != null && gallery.getComponent().getClassName().contains("picture"));
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(media(form, n)));
         waitUntil(() -> rv.getAdapter().getItemCount() == before + n);
+    }
+
+    private static long lastGallery;
+
+    /** PictureSelector ignores a second opening within 800 ms (a double tap); a user's next pick comes later. */
+    static void galleryPause() {
+        long wait = lastGallery + 850 - System.currentTimeMillis();
+        if (wait > 0) {
+            try { Thread.sleep(wait); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        lastGallery = System.currentTimeMillis();
     }
 
     static List<LocalMedia> media(Activity a, int n) {
@@ -223,7 +242,7 @@ abstract class FormsABase extends AppTest {
     static void returnTo(Activity parent, Activity child) {
         assertTrue(child.getClass().getSimpleName() + " still open: " + toast(), child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Writes a description in ChooseAddTypeAct (a text block, and an uploaded image block when asked) and returns it. */
@@ -236,6 +255,7 @@ abstract class FormsABase extends AppTest {
         if (image) {
             click(ed, R.id.btn_add_pic);
             AddTextView block = (AddTextView) blocks.getChildAt(1);
+            galleryPause();
             block.findViewById(R.id.ly_img).performClick();
             Intent gallery = shadowOf(ed).getNextStartedActivity();
             shadowOf(ed).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(media(ed, 1)));
@@ -257,18 +277,89 @@ abstract class FormsABase extends AppTest {
         returnTo(form, map);
     }
 
+    /** Fills PublishGetJobAct as a job seeker does (two pictures, negotiable salary, one skill, no experience). */
+    static void fillResume(PublishGetJobAct form) {
+        pickPictures(form, R.id.pic_recyclerview, 2);
+        type(form, R.id.tv_name, "李明");
+        click(form, R.id.sav_female);
+        click(form, R.id.tv_age);
+        confirmWheel();
+        click(form, R.id.tv_education);
+        confirmWheel();
+        type(form, R.id.et_contract_phone, "13900000002");
+        click(form, R.id.tv_choose_areas);
+        confirmWheel();
+        postDesc(form, R.id.tv_personal_desc, "踏实肯干");
+        click(form, R.id.tv_post_choose);
+        tapDialogItem(0);
+        click(form, R.id.tv_recruit_type);
+        confirmWheel();
+        click(form, R.id.tv_pay_method_job);
+        tapDialogItem(0);
+        addTag(form, R.id.tagView, "叉车");
+    }
+
+    /** Opens 物流快递 » 货车出租 from the publish grid, keeping the form's controller (it leaves for WeChat and comes back). */
+    static ActivityController<PublishServiceTypeAct> truckForm(HomeAct home) {
+        tapGrid(home, "物流快递");
+        return serviceForm(home, 2);
+    }
+
+    /** Picks the child in the open wheel and starts the service form it opens, keeping its controller. */
+    static ActivityController<PublishServiceTypeAct> serviceForm(Activity from, int child) {
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class).setCurrentItem(child);
+        confirmWheel();
+        ActivityController<PublishServiceTypeAct> c = Robolectric.buildActivity(PublishServiceTypeAct.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        ready(c.get());
+        return c;
+    }
+
+    /** Publishes a share category's form: shares to a WeChat friend, WeChat answers, the form comes back and sends the post. */
+    static void shareAndReturn(ActivityController<? extends Activity> c) {
+        click(c.get(), R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
+        c.pause();
+        assertTrue(posts().isEmpty());
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, wechat).setup().get().isFinishing());
+        c.resume();
+        waitUntil(c.get()::isFinishing);
+        assertEquals("发布成功，后台正在审核中", toast());
+    }
+
+    /** Fills the truck-rental form: pictures, title, car type, a highlight, contact and description. */
+    static void fillTruck(PublishServiceTypeAct form) {
+        pickPictures(form, R.id.pic_recyclerview, 2);
+        type(form, R.id.et_title_wuliu, "9米6货车出租");
+        type(form, R.id.et_car_type, "厢式货车");
+        addTag(form, R.id.tagView, "准时");
+        type(form, R.id.et_contract_person, "周师傅");
+        type(form, R.id.et_phone_wuliu, "13900000007");
+        describe(form, R.id.tv_desc, "长短途均可", false);
+    }
+
     /** Submits and waits for the form to close. */
     static void submit(Activity form, int buttonId) {
         click(form, buttonId);
         waitUntil(form::isFinishing);
     }
 
-    /** The only post a user has made (the seed's posts have none). */
+    /** The only post a user has made. */
     static JSONObject myPost() {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject r : StubServer.find("info", null, null)) if (!r.getString("userId").isEmpty()) rows.add(r);
+        List<JSONObject> rows = posts();
         if (rows.size() != 1) fail("posts: " + rows);
         return rows.get(0);
+    }
+
+    /** The posts users have made (the seed's have no user; the server's rows are read back as text). */
+    static List<JSONObject> posts() {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : JSON.parseArray(String.valueOf(StubServer.find("info", null, null)))) {
+            if (!((JSONObject) o).getString("userId").isEmpty()) rows.add((JSONObject) o);
+        }
+        return rows;
     }
 
     /** The titles in a category's list (the list screens' request, first page). */

@@ -23,7 +23,7 @@ abstract class FormsBBase extends FormsABase {
     /** Opens a form of a category with children from the publish grid: the child is chosen in the wheel. */
     static <T extends Activity> T fromGridChild(String name, int child, Class<T> form) {
         HomeAct home = publishTab();
-        tapRow(home, name);
+        tapGrid(home, name);
         wheelAt(child);
         return ready(next(home, form));
     }

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.quataro.app.miaozhi.R;
+import com.quataro.app.miaozhi.entity.CompanyRecruitBean;
+import com.quataro.app.miaozhi.http.OperationModle;
+import com.quataro.app.miaozhi.view.details.HousePropertyDetailAct;
 import com.quataro.app.miaozhi.view.publish.PublishCarUpdateAct;
 import com.quataro.app.miaozhi.view.publish.PublishEatPlayAct;
 import com.quataro.app.miaozhi.view.publish.PublishEngineAct;
@@ -18,14 +24,11 @@ import com.quataro.app.miaozhi.view.publish.PublishLocalChainAct;
 import com.quataro.app.miaozhi.view.publish.PublishMarketAct;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-
-import java.util.List;
+import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
 /** J40-J47: each category's form filled as a user does, with pictures, published to the stand-in server. */
-@Config(qualifiers = "h1600dp") // the whole publish grid on screen
 public class PublishFormsBTest extends FormsBBase {
 
     @Test
@@ -128,9 +131,9 @@ public class PublishFormsBTest extends FormsBBase {
         assertEquals("breakdown", post.getString("formType"));
         assertEquals("40", post.getString("categoryId"));
         assertEquals("0", post.getString("status"));
-        List<JSONObject> orders = StubServer.find("orders", "informationId", post.getString("id"));
+        JSONArray orders = JSON.parseArray(String.valueOf(StubServer.find("orders", "informationId", post.getString("id"))));
         assertEquals(1, orders.size());
-        assertEquals("unpaid", orders.get(0).getString("state"));
+        assertEquals("unpaid", orders.getJSONObject(0).getString("state"));
         assertFalse(listOf("13").contains("顺达汽修"));
     }
 
@@ -177,7 +180,7 @@ public class PublishFormsBTest extends FormsBBase {
         assertTrue(listOf("15").contains("老街火锅"));
     }
 
-    /** The property form (16 -> 房屋出租): its fields are those the property detail shows. */
+    /** The property form (16 -> 房屋出租): its fields are those the property detail shows, and it shows them. */
     @Test
     public void propertyForRentIsPublishedWithItsDetailsAndListed() {
         PublishHouseSaleAct form = fromGridChild("房产", 1, PublishHouseSaleAct.class);
@@ -211,6 +214,12 @@ public class PublishFormsBTest extends FormsBBase {
         assertFalse(post.getString("furnish").isEmpty());
         assertEquals("[\"近地铁\"]", post.getString("highlights"));
         assertTrue(listOf("16").contains("地铁口两居室"));
+        CompanyRecruitBean row = new Gson().fromJson(JSON.parseObject(call(OperationModle.INSTANCE.getDataList("16", 1)))
+                .getJSONArray("data").getString(0), CompanyRecruitBean.class);
+        HousePropertyDetailAct detail = Robolectric.buildActivity(HousePropertyDetailAct.class,
+                HousePropertyDetailAct.Companion.newIntent(form, row)).setup().get();
+        waitUntil(() -> shown(detail).contains("两室一厅"));
+        for (String s : new String[]{"4500", "89㎡", "6/18", "有", "近地铁", "钱女士"}) assertTrue(s, shown(detail).contains(s));
     }
 
     /** The local-chain form (17 -> 连锁加盟, whose own children are the service types). */

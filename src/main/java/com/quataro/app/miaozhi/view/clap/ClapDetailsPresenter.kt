@@ -161,6 +161,7 @@ class ClapDetailsPresenter : BasePresenter<ClapDetailsAct>() {
                     // The response body carries the new collect state, with "0" meaning not
                     // collected. The icon follows the server's answer, not the value that was
                     // sent.
+                    view.mCollectionStatus = json
                     if (json == "0") {
                         view.mImgColl.setImageResource(R.mipmap.ic_collection_normal)
                     } else {

@@ -9,9 +9,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 class MyPublishPresenter : BasePresenter<MyPublishAct>() {
-    /** The top-level categories, the same tabs the home list and search use; one page each. */
+    /** The top-level categories one can publish in (the publish grid's); one page each. */
     fun getCategories() {
-        OperationModle.homeTabData().subscribe(object : BaseSubscriber(view) {
+        OperationModle.homeMenuData(1).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 val list: ArrayList<MenuBean> = Gson().fromJson(json, object : TypeToken<ArrayList<MenuBean>>() {}.type)
                 view.addFragment(list)
