@@ -18,7 +18,7 @@ import java.util.Set;
 
 class Listings {
     private static final Set<String> INTERNAL = new HashSet<>(Arrays.asList(
-            "userId", "draft", "payRequired", "paid", "recommend", "createdAt"));
+            "userId", "draft", "payRequired", "recommend", "createdAt"));
     private static final Set<String> LISTS = new HashSet<>(Arrays.asList(
             "tags", "service", "advantages", "skill", "hobby", "img", "imgs", "experienceList", "welfare"));
 
@@ -299,7 +299,7 @@ class Listings {
     private static void submit(StubServer s, JSONObject rec, StubServer.Req r) {
         rec.put("draft", false);
         JSONObject top = s.categoryById.get(rec.getString("pid"));
-        if (top.getIntValue("releaseMethod") == 2 && !rec.getBooleanValue("paid")) {
+        if (top.getIntValue("releaseMethod") == 2) {
             rec.put("status", "0");
             rec.put("payRequired", true);
             r.message = "请支付发布费用";

@@ -5,12 +5,11 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * Alipay PayTask.payV2 result: resultStatus ("9000" = paid), result and memo.
+ * Alipay PayTask.payV2 result: resultStatus ("9000" = paid) and result.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -21,8 +20,6 @@ public class PayResult {
                 resultStatus = entry.getValue();
             } else if (TextUtils.equals(entry.getKey(), "result")) {
                 result = entry.getValue();
-            } else if (TextUtils.equals(entry.getKey(), "memo")) {
-                memo = entry.getValue();
             }
         }
     }
@@ -30,9 +27,4 @@ public class PayResult {
     public String getResultStatus() { return resultStatus; }
 
     public String getResult() { return result; }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
 }

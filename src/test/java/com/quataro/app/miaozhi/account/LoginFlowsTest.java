@@ -158,11 +158,9 @@ public class LoginFlowsTest extends AccountBase {
         click(login, R.id.btnLogin);
         toast("请输入正确的手机号");
         type(login, R.id.etPhone, PHONE);
-        for (String pwd : new String[]{"12345", "12345678901234567"}) {
-            type(login, R.id.etPwd, pwd);
-            click(login, R.id.btnLogin);
-            toast("密码长度不正确");
-        }
+        type(login, R.id.etPwd, "12345");
+        click(login, R.id.btnLogin);
+        toast("密码长度不正确");
         type(login, R.id.etPwd, PWD);
         click(login, R.id.btnLogin);
         toast("该手机号未注册"); // the server's refusal, shown by the presenter

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.config.UserConfig;
 import com.quataro.app.miaozhi.http.OperationModle;
@@ -164,7 +165,10 @@ public class ProfileTest extends AccountBase {
         click(auth, R.id.ly_front_view);
         pick(auth, image(auth, "front.png"));
         toast("上传成功");
-        Thread.sleep(800); // PictureSelector ignores a second opening within 800 ms, as for a double tap
+        // PictureSelector ignores a second opening within 800 ms (a double tap); the user's next tap comes later
+        java.lang.reflect.Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         click(auth, R.id.ly_back_view);
         pick(auth, image(auth, "back.png"));
         toast("上传成功");

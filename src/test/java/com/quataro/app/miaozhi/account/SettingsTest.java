@@ -29,7 +29,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
 
 /** J15-J17: settings, about us, feedback; and the app update download. */
 public class SettingsTest extends AccountBase {

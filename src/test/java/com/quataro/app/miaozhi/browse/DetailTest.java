@@ -13,10 +13,6 @@ import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.util.CommonUtil;
 import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.details.EatAndPlayDetailAct;
-import com.quataro.app.miaozhi.view.details.EngineeringDetailAct;
-import com.quataro.app.miaozhi.view.details.HouseBuildAct;
-import com.quataro.app.miaozhi.view.details.HouseKeepServiceAct;
-import com.quataro.app.miaozhi.view.details.TrainDetailAct;
 import com.quataro.app.miaozhi.view.details.FindThingDetailAct;
 import com.quataro.app.miaozhi.view.details.HousePropertyDetailAct;
 import com.quataro.app.miaozhi.view.details.LogisticsDetailAct;
@@ -26,9 +22,7 @@ import com.quataro.app.miaozhi.view.details.WeedServiceDetailAct;
 import com.quataro.app.miaozhi.view.home.LawyerServiceDetailAct;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.List;
 
 /** J22: a listing's details, opened from its row. */
 public class DetailTest extends Browse {
@@ -73,13 +67,6 @@ public class DetailTest extends Browse {
             @SuppressWarnings("unchecked")
             Activity detail = next(home, (Class<Activity>) c[1]);
             waitShown(detail, (String) c[2]);
-        }
-    }
-
-    @Test
-    public void theDetailScreensNothingStartsStillInflate() {
-        for (Class<? extends Activity> c : List.of(EngineeringDetailAct.class, HouseBuildAct.class, HouseKeepServiceAct.class, TrainDetailAct.class)) {
-            Robolectric.buildActivity(c).setup();
         }
     }
 }

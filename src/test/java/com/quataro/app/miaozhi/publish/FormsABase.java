@@ -209,15 +209,15 @@ abstract class FormsABase extends AppTest {
         waitUntil(() -> rv.getAdapter().getItemCount() == before + n);
     }
 
-    private static long lastGallery;
-
     /** PictureSelector ignores a second opening within 800 ms (a double tap); a user's next pick comes later. */
     static void galleryPause() {
-        long wait = lastGallery + 850 - System.currentTimeMillis();
-        if (wait > 0) {
-            try { Thread.sleep(wait); } catch (InterruptedException e) { throw new AssertionError(e); }
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        lastGallery = System.currentTimeMillis();
     }
 
     static List<LocalMedia> media(Activity a, int n) {

@@ -47,15 +47,6 @@ public class MyPostsTest extends FormsBBase {
         return act;
     }
 
-    /** My rows on the server (the seed's have no user). */
-    static JSONArray rows() {
-        JSONArray mine = new JSONArray();
-        for (Object o : JSON.parseArray(String.valueOf(StubServer.find("info", null, null)))) {
-            if (!((JSONObject) o).getString("userId").isEmpty()) mine.add(o);
-        }
-        return mine;
-    }
-
     @Test
     public void myPostsAreListedSearchedAndDeleted() {
         loginAs(ME, PW);
@@ -72,8 +63,8 @@ public class MyPostsTest extends FormsBBase {
         tapDialog("确定");
         waitUntil(() -> "删除成功".equals(toast()));
         waitUntil(() -> !shown(act).contains("叉车司机"));
-        assertEquals(1, rows().size());
-        assertEquals("仓库管理员", rows().getJSONObject(0).getString("title"));
+        assertEquals(1, posts().size());
+        assertEquals("仓库管理员", posts().get(0).getString("title"));
     }
 
     @Test
@@ -86,7 +77,7 @@ public class MyPostsTest extends FormsBBase {
         tapInRow(act, "暑期兼职", R.id.qmui_publish);
         waitUntil(() -> "发布成功，后台正在审核中".equals(toast()));
         waitUntil(() -> !shown(act).contains("暑期兼职"));
-        JSONObject post = rows().getJSONObject(0);
+        JSONObject post = posts().get(0);
         assertFalse(post.getBooleanValue("draft"));
         assertEquals("1", post.getString("status"));
         assertTrue(listOf("1").contains("暑期兼职"));

@@ -48,7 +48,7 @@ class UserInfoAct : RxBaseActivity<UserInfoPresentter>() {
     /** Shows the cached user again on every return, e.g. after the nickname or ID screens. */
     override fun onResume() {
         super.onResume()
-        val user = UserConfig.getInstance().userInfo ?: return
+        val user = UserConfig.getInstance().userInfo
         GlideUtils.setImage(findViewById<ImageView>(R.id.img_icon), user.avatar)
         findViewById<TextView>(R.id.tv_nickname).text = user.nickname
         findViewById<TextView>(R.id.tv_sex).text = sexName(user.sex)
@@ -73,7 +73,7 @@ class UserInfoAct : RxBaseActivity<UserInfoPresentter>() {
         when (v.id) {
             R.id.lyChooseArea -> showAreaPicker()
             R.id.ly_sex -> {
-                val index = if ("2" == UserConfig.getInstance().userInfo?.sex) 1 else 0
+                val index = if ("2" == UserConfig.getInstance().userInfo.sex) 1 else 0
                 CommonUtil.showWheelPop(this, "选择性别", sexNames, index) { options1, _, _, _ ->
                     findViewById<TextView>(R.id.tv_sex).text = sexNames[options1]
                     presenter.editInfo("", "", "", "", (options1 + 1).toString(), "")
