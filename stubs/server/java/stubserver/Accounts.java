@@ -88,16 +88,6 @@ class Accounts {
             r.message = "账号已注销";
             return "";
         });
-        s.route("mobile/index/report", r -> {
-            JSONObject rep = new JSONObject();
-            rep.put("userId", r.me().getString("id"));
-            rep.put("kind", "user");
-            rep.put("hxUsername", r.q("hxUsername"));
-            rep.put("content", r.q("content"));
-            rep.put("time", StubServer.now());
-            s.insert("reports", rep);
-            return "";
-        });
         s.route("mobile/info/getSimpleInfo", r -> {
             JSONObject p = profile(r.me());
             p.put("views", String.valueOf(r.me().getIntValue("views")));

@@ -18,7 +18,7 @@ import java.util.Set;
 
 class Listings {
     private static final Set<String> INTERNAL = new HashSet<>(Arrays.asList(
-            "userId", "draft", "payRequired", "recommend", "createdAt"));
+            "userId", "draft", "payRequired", "createdAt"));
     private static final Set<String> LISTS = new HashSet<>(Arrays.asList(
             "tags", "service", "advantages", "skill", "hobby", "img", "imgs", "experienceList", "welfare"));
 
@@ -77,8 +77,7 @@ class Listings {
             for (JSONObject rec : s.table("info")) {
                 if (r.q("pid").equals(rec.getString("pid")) && visible(rec)) list.add(rec);
             }
-            newest(list).sort((a, b) -> Boolean.compare(b.getBooleanValue("recommend"), a.getBooleanValue("recommend")));
-            return views(s, list, r, 10);
+            return views(s, newest(list), r, 10);
         });
         s.route("mobile/information/getInformationDetailById", r -> {
             JSONObject rec = s.row("info", r.q("id"));
@@ -106,9 +105,8 @@ class Listings {
             }
             return view(s, rec, me, false);
         });
-        s.route("mobile/information/getPublishList", r -> mine(s, r, false, true));
-        s.route("mobile/information/getDraftBoxList", r -> mine(s, r, true, true));
-        s.route("mobile/information/getDraftBox", r -> mine(s, r, true, false));
+        s.route("mobile/information/getPublishList", r -> mine(s, r, false));
+        s.route("mobile/information/getDraftBoxList", r -> mine(s, r, true));
         s.route("mobile/information/deleteInformation", r -> {
             s.table("info").remove(own(s, r, r.b("id")));
             r.message = "删除成功";
@@ -408,12 +406,12 @@ class Listings {
         return out;
     }
 
-    private static JSONArray mine(StubServer s, StubServer.Req r, boolean drafts, boolean byPid) {
+    private static JSONArray mine(StubServer s, StubServer.Req r, boolean drafts) {
         JSONObject me = r.me();
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject rec : s.table("info")) {
             if (me.getString("id").equals(rec.getString("userId")) && rec.getBooleanValue("draft") == drafts
-                    && (!byPid || r.q("pid").isEmpty() || r.q("pid").equals(rec.getString("pid")))
+                    && (r.q("pid").isEmpty() || r.q("pid").equals(rec.getString("pid")))
                     && (r.q("keyWord").isEmpty() || text(rec).contains(r.q("keyWord")))) {
                 list.add(rec);
             }
@@ -521,7 +519,7 @@ class Listings {
         } catch (Exception notBlocks) { /* plain text or HTML */ }
         v.put("cover", cover.isEmpty() ? v.getString("avatar") : cover);
         v.put("status", str(rec.get("status")));
-        v.put("isRecommend", rec.getBooleanValue("recommend") ? "0" : "1"); // "1": may still be promoted (the app's 推荐 button)
+        v.put("isRecommend", "1"); // "1": may still be promoted (the app's 推荐 button); no promotion is ever paid for here
         v.put("releaseMethod", top.getIntValue("releaseMethod"));
         v.put("publishPrice", top.getString("releaseFee"));
         v.put("recommendPrice", s.settings.getString("recommendPrice"));
@@ -567,6 +565,7 @@ class Listings {
             }
             v.put("isFlower", sent ? 1 : 0);
             v.put("isBack", mine || (sent && back) ? "1" : "0");
+            if (!mine && !(sent && back)) { v.put("contactNum", ""); v.put("phone", ""); }
         } else if ("market".equals(ft)) {
             v.put("type", "0".equals(str(rec.get("type"))) ? "出售" : "1".equals(str(rec.get("type"))) ? "求购" : str(rec.get("type")));
         } else if ("truck".equals(ft) || "hitchhiker".equals(ft)) {

@@ -20,10 +20,6 @@ class Social {
             }
             return StubServer.page(rows, r.page(), 10);
         });
-        s.route("mobile/consult/getConsultForIndex", r -> {
-            List<JSONObject> all = sorted(s, "consults");
-            return all.isEmpty() ? new JSONObject() : consult(s, all.get(0), r.user);
-        });
         s.route("mobile/consult/getConsultDetail", r -> {
             JSONObject a = article(s, r.q("id"));
             a.put("viewNum", a.getIntValue("viewNum") + 1);
@@ -178,7 +174,7 @@ class Social {
         s.insert("comments", c);
     }
 
-    /** Comments on one item, newest first, as CommentBean JSON (isOwn is an Int). */
+    /** Comments on one item, newest first, as CommentBean JSON (isOwn, an Int, marks my own clap comments: only those can be deleted). */
     static JSONArray comments(StubServer s, String kind, String targetId, JSONObject viewer, int page, int size) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : s.table("comments")) {
@@ -188,7 +184,7 @@ class Social {
             for (String k : new String[]{"id", "content", "time"}) o.put(k, c.getString(k));
             o.put("avatar", s.avatar(u));
             o.put("nickname", s.nick(u));
-            o.put("isOwn", viewer != null && viewer.getString("id").equals(c.getString("userId")) ? 1 : 0);
+            o.put("isOwn", "pat".equals(kind) && viewer != null && viewer.getString("id").equals(c.getString("userId")) ? 1 : 0);
             rows.add(o);
         }
         StubServer.newestFirst(rows);

@@ -2,12 +2,13 @@ package com.quataro.app.miaozhi.config
 
 import android.content.Context
 import com.alibaba.fastjson.JSON
+import com.hyphenate.chat.EMClient
 import com.quataro.app.miaozhi.app.MyApp
 import com.quataro.app.miaozhi.entity.LoginBean
 
 /**
  * Holds the logged-in user. saveUser stores it as JSON in SharedPreferences so the login survives
- * restarts; saveUser(null) logs out. Edits made through userInfo stay in memory until the next save.
+ * restarts; saveUser(null) logs out, of chat too. Edits made through userInfo stay in memory until the next save.
  */
 class UserConfig private constructor() {
     private var user: LoginBean? = null
@@ -21,6 +22,7 @@ class UserConfig private constructor() {
         user = bean
         userJson = if (bean == null) null else JSON.toJSONString(bean)
         prefs().edit().putString(KEY_USER, userJson).apply()
+        if (bean == null) EMClient.getInstance().logout(true)
     }
 
     /** The stored user; the parsed object is kept (with its in-memory edits) while the stored text is unchanged. */

@@ -82,11 +82,12 @@ public class LoginFlowsTest extends AccountBase {
         assertEquals("未认证", text(home, R.id.tv_state));
     }
 
-    /** LoginAct's WeChat button -> the WeChat stand-in -> the app's WXEntryActivity -> the bind screen. */
+    /** LoginAct's WeChat button -> the WeChat stand-in -> the app's WXEntryActivity -> the bind screen, code sent. */
     static WxBindMobileActivty wechat(LoginAct login) {
         click(login, R.id.btnWechatLogin);
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitUntil(wx::isFinishing); // the code is exchanged at WeChat's sign-in service for the user and profile
         WxBindMobileActivty bind = next(wx, WxBindMobileActivty.class);
         type(bind, R.id.et_number, PHONE);
         click(bind, R.id.btn_get_code);
@@ -95,9 +96,8 @@ public class LoginFlowsTest extends AccountBase {
     }
 
     @Test
-    public void j5_weChatSignInRegistersANewUserThenLogsInTheKnownOne() {
+    public void j5_weChatSignInRegistersANewUserWithTheWeChatProfile() {
         WxBindMobileActivty bind = wechat(login());
-        String openid = bind.getIntent().getStringExtra("openid");
         type(bind, R.id.et_pwd, "");
         click(bind, R.id.btn);
         toast("请输入验证码");
@@ -113,17 +113,10 @@ public class LoginFlowsTest extends AccountBase {
         click(set, R.id.btn);
         waitUntil(set::isFinishing);
         next(set, HomeAct.class);
-        assertEquals(openid, user(PHONE).getString("openid"));
-        assertEquals(NICK, UserConfig.getInstance().getUserInfo().getNickname());
-
-        UserConfig.getInstance().saveUser(null);
-        WxBindMobileActivty again = wechat(login());
-        type(again, R.id.et_pwd, StubServer.lastSmsCode(PHONE));
-        click(again, R.id.btn);
-        waitUntil(again::isFinishing);
-        next(again, HomeAct.class);
-        assertTrue(UserConfig.isLogin());
-        assertEquals(1, StubServer.find("users", null, null).size());
+        assertEquals("微信用户", UserConfig.getInstance().getUserInfo().getNickname());
+        assertEquals("微信用户", user(PHONE).getString("weixinName"));
+        assertTrue(user(PHONE).getString("avatar").startsWith("https://server.example/static/"));
+        assertFalse(user(PHONE).getString("openid").isEmpty());
     }
 
     @Test

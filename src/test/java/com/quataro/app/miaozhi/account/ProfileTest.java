@@ -6,18 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.luck.picture.lib.tools.DoubleUtils;
+import com.hyphenate.chat.EMClient;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.config.UserConfig;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.util.SpUtils;
 import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.WxBindMobileActivty;
-import com.quataro.app.miaozhi.view.WxLoginAfterSetPwdRegistActivity;
 import com.quataro.app.miaozhi.view.login.FindPwdAct;
 import com.quataro.app.miaozhi.view.login.LoginAct;
 import com.quataro.app.miaozhi.view.mine.AccountSafeAct;
@@ -71,16 +69,27 @@ public class ProfileTest extends AccountBase {
     }
 
     @Test
-    public void j8_logOutResetsMineAndOpensLogin() {
-        loginAs(PHONE, PWD);
+    public void j8_logOutResetsMineAndOpensLoginAlsoOnChat() {
+        registered(PHONE, PWD);
+        registered("13800000002", PWD);
+        logIn(LoginFlowsTest.login(), PHONE); // LoginPresenter logs in to chat too
         HomeAct home = mineTab();
         waitUntil(() -> NICK.equals(text(home, R.id.tv_login_name)));
         click(home, R.id.btn_set);
         SetAct set = next(home, SetAct.class);
         click(set, R.id.btn_login_out);
         assertEquals("未登录", text(home, R.id.tv_login_name));
-        next(set, LoginAct.class);
+        LoginAct login = next(set, LoginAct.class);
         assertFalse(UserConfig.isLogin());
+        logIn(login, "13800000002");
+        assertEquals(user("13800000002").getString("username"), EMClient.getInstance().getCurrentUser());
+    }
+
+    static void logIn(LoginAct login, String phone) {
+        type(login, R.id.etPhone, phone);
+        type(login, R.id.etPwd, PWD);
+        click(login, R.id.btnLogin);
+        waitUntil(login::isFinishing);
     }
 
     @Test
@@ -104,13 +113,13 @@ public class ProfileTest extends AccountBase {
     }
 
     @Test
-    public void j11_editAvatarRegionAndSex() throws Exception {
+    public void j11_editAvatarRegionAndSex() {
         loginAs(PHONE, PWD);
         HomeAct home = mineTab();
         click(home, R.id.img_head);
         UserInfoAct info = next(home, UserInfoAct.class);
         click(info, R.id.userImg);
-        pick(info, image(info, "head.png"));
+        pickFromGallery(info, 1);
         waitUntil(() -> user(PHONE).getString("avatar").contains("/files/"));
         toast("操作成功");
         waitUntil(() -> !info.getOptions1Items().isEmpty()); // the areas from getAllArea
@@ -147,7 +156,7 @@ public class ProfileTest extends AccountBase {
     }
 
     @Test
-    public void j13_realNameVerificationGoesUnderReview() throws Exception {
+    public void j13_realNameVerificationGoesUnderReview() {
         loginAs(PHONE, PWD);
         RealNameAuthAct auth = Robolectric.buildActivity(RealNameAuthAct.class,
                 RealNameAuthAct.Companion.newIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -163,14 +172,11 @@ public class ProfileTest extends AccountBase {
         click(auth, R.id.btnSubmit);
         toast("请上传身份证正面");
         click(auth, R.id.ly_front_view);
-        pick(auth, image(auth, "front.png"));
+        pickFromGallery(auth, 1);
         toast("上传成功");
-        // PictureSelector ignores a second opening within 800 ms (a double tap); the user's next tap comes later
-        java.lang.reflect.Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        galleryPause();
         click(auth, R.id.ly_back_view);
-        pick(auth, image(auth, "back.png"));
+        pickFromGallery(auth, 1);
         toast("上传成功");
         click(auth, R.id.btnSubmit);
         toast("操作成功");
@@ -186,32 +192,30 @@ public class ProfileTest extends AccountBase {
         assertEquals(View.GONE, again.findViewById(R.id.btnSubmit).getVisibility());
     }
 
-    /** WXEntryActivity hands WeChat's profile under openid, unionid, nickname and headimgurl (missing.md §23). */
+    /** A phone user signs in with WeChat through WXEntryActivity, which gets the profile from WeChat's sign-in service. */
     @Test
-    public void j14_accountSecurityShowsTheWeChatNameAndOpensChangePhone() {
-        Intent profile = new Intent(RuntimeEnvironment.getApplication(), WxBindMobileActivty.class)
-                .putExtra("openid", "o1").putExtra("unionid", "u1").putExtra("nickname", "微信喵")
-                .putExtra("headimgurl", "https://server.example/files/wx.png");
-        WxBindMobileActivty bind = Robolectric.buildActivity(WxBindMobileActivty.class, profile).setup().get();
-        type(bind, R.id.et_number, PHONE);
-        click(bind, R.id.btn_get_code);
-        waitUntil(() -> StubServer.lastSmsCode(PHONE) != null);
-        type(bind, R.id.et_pwd, StubServer.lastSmsCode(PHONE));
-        click(bind, R.id.btn);
-        waitUntil(bind::isFinishing);
-        WxLoginAfterSetPwdRegistActivity set = next(bind, WxLoginAfterSetPwdRegistActivity.class);
-        type(set, R.id.et_verification_code, PWD);
-        type(set, R.id.et_verification_code_again, PWD);
-        click(set, R.id.btn);
-        waitUntil(set::isFinishing);
-        assertEquals("https://server.example/files/wx.png", user(PHONE).getString("avatar"));
+    public void j14_accountSecurityShowsTheBoundWeChatAndOpensChangePhone() {
+        registered(PHONE, PWD);
+        String openid = weChatSignIn();
+        assertFalse(openid.isEmpty());
+        assertEquals(openid, weChatSignIn()); // the same WeChat user keeps one openid
 
         AccountSafeAct safe = accountSafe();
-        assertEquals("微信喵", text(safe, R.id.tv_weixin));
+        assertEquals("微信用户", text(safe, R.id.tv_weixin));
         click(safe, R.id.lyAccountSafe);
         UpdatePhoneAct phone = next(safe, UpdatePhoneAct.class);
         assertEquals("账号安全", text(phone, R.id.tv_bar_title));
         UserConfig.getInstance().saveUser(null);
         assertEquals("未绑定", text(accountSafe(), R.id.tv_weixin));
+    }
+
+    private static String weChatSignIn() {
+        UserConfig.getInstance().saveUser(null);
+        WxBindMobileActivty bind = LoginFlowsTest.wechat(LoginFlowsTest.login());
+        type(bind, R.id.et_pwd, StubServer.lastSmsCode(PHONE));
+        click(bind, R.id.btn);
+        waitUntil(bind::isFinishing);
+        next(bind, HomeAct.class);
+        return user(PHONE).getString("openid");
     }
 }

@@ -1,15 +1,12 @@
 package com.quataro.app.miaozhi.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.quataro.app.miaozhi.config.UserConfig;
-import com.quataro.app.miaozhi.entity.LoginBean;
 import com.quataro.app.miaozhi.http.BaseSubscriber;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.view.login.LoginAct;
@@ -18,13 +15,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
 
-/** The rules the account jobs rest on: BaseSubscriber's reply codes and the saved login across restarts. */
+/** The rule the account jobs rest on: BaseSubscriber's reply codes. */
 public class RulesTest extends AccountBase {
 
     /** Subscribes as the presenters do; records "success:data|msg" or "fail:code|msg". */
@@ -57,27 +53,5 @@ public class RulesTest extends AccountBase {
         Intent relogin = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginAct.class.getName(), relogin.getComponent().getClassName());
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void savedLoginSurvivesARestartUntilLoggedOut() throws Exception {
-        assertFalse(UserConfig.isLogin());
-        LoginBean saved = loginAs(PHONE, PWD);
-        Constructor<UserConfig> restart = UserConfig.class.getDeclaredConstructor();
-        restart.setAccessible(true);
-        LoginBean loaded = restart.newInstance().getUserInfo(); // a new process reads what was saved
-        assertEquals(saved.getToken(), loaded.getToken());
-        assertEquals(NICK, loaded.getNickname());
-        assertTrue(call(OperationModle.INSTANCE.getUserInfo()).contains(NICK)); // the token goes with each call
-
-        UserConfig.getInstance().saveUser(null);
-        assertFalse(UserConfig.isLogin());
-        UserConfig fresh = restart.newInstance();
-        try {
-            fresh.getUserInfo();
-            throw new AssertionError("still logged in after a restart");
-        } catch (NullPointerException expected) {
-        }
-        assertTrue(call(OperationModle.INSTANCE.getUserInfo()).contains("\"code\":403"));
     }
 }

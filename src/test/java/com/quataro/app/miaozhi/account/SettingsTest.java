@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.update.OkhttpDownloadWorker;
@@ -82,9 +81,8 @@ public class SettingsTest extends AccountBase {
         click(fb, R.id.tv_submit);
         toast("提交成功");
         assertTrue(fb.isFinishing());
-        JSONObject row = row("feedback", null, null);
-        assertEquals("希望增加夜间模式", row.getString("content"));
-        assertEquals("张三", row.getString("name"));
+        assertEquals("希望增加夜间模式", stored("feedback", null, null, 0, "content"));
+        assertEquals("张三", stored("feedback", null, null, 0, "name"));
     }
 
     @Test

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,16 +16,9 @@ import com.quataro.app.miaozhi.AppTest;
 import com.quataro.app.miaozhi.entity.CompanyRecruitBean;
 import com.quataro.app.miaozhi.http.OperationModle;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** Browsing jobs' helpers: listings published through the app's own requests, and views found as a user finds them. */
 abstract class Browse extends AppTest {
@@ -62,51 +52,9 @@ abstract class Browse extends AppTest {
         throw new AssertionError("no row " + id);
     }
 
-    static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView()).toString();
-    }
-
-    static void waitShown(Activity a, String text) {
-        waitFor(() -> shown(a).contains(text));
-    }
-
-    /** Waits as a user does: time passes on the main looper (pull-to-refresh animations end) while requests run. */
-    static void waitFor(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** A field of the stand-in server's rows (its rows live outside the test's class loader). */
-    static String field(String table, String key, Object value, int row, String name) {
-        List<?> rows = StubServer.find(table, key, value);
-        return String.valueOf(((Map<?, ?>) rows.get(row)).get(name));
-    }
-
-    /** The view showing exactly this text (searched under root), or fails. */
-    static View withText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) fail("no view shows " + text);
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row that shows the text. */
-    static void tapRow(Activity a, String text) {
-        View v = withText(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
+    /** Taps the list row under root that shows the text. */
+    static void tapRow(View root, String text) {
+        rowWith(root, text).performClick();
         settle();
     }
 
@@ -115,15 +63,6 @@ abstract class Browse extends AppTest {
         List<String> out = new ArrayList<>();
         for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) all(root, RecyclerView.class).get(0).getAdapter()).getData()) {
             out.add(((CompanyRecruitBean) o).getTitle());
-        }
-        return out;
-    }
-
-    static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), type));
         }
         return out;
     }
@@ -137,14 +76,5 @@ abstract class Browse extends AppTest {
     static String startedClass(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null || i.getComponent() == null ? String.valueOf(i) : i.getComponent().getClassName().replaceAll(".*\\.", "");
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }

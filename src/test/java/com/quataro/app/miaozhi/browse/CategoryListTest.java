@@ -25,19 +25,8 @@ import org.junit.Test;
 public class CategoryListTest extends Browse {
 
     static <T extends Activity> T openCategory(HomeAct home, String name, Class<T> screen) {
-        tapIn(home, R.id.mMenuViewPager, name);
+        tapRow(home.findViewById(R.id.mMenuViewPager), name);
         return next(home, screen);
-    }
-
-    static void tapIn(Activity a, int rootId, String text) {
-        tapRowIn(a.findViewById(rootId), text);
-    }
-
-    static void tapRowIn(android.view.View root, String text) {
-        android.view.View v = withText(root, text);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
-        v.performClick();
-        settle();
     }
 
     @Test
@@ -54,8 +43,8 @@ public class CategoryListTest extends Browse {
         waitShown(seekers, "(李求职)");
         click(seekers, R.id.tv_education); // a filter from the cached dictionary
         PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tapRowIn(filter.getContentView(), "本科");
-        waitFor(() -> !shown(seekers).contains("(李求职)"));
+        tapRow(filter.getContentView(), "本科");
+        waitUntil(() -> !shown(seekers).contains("(李求职)"));
         assertTrue(shown(seekers).contains("(赵本科)"));
         waitShown(openCategory(home, "同城交友", SingleClubAct.class), "张先生");
         FindPersonAct travel = openCategory(home, "旅游出行", FindPersonAct.class);
@@ -76,15 +65,15 @@ public class CategoryListTest extends Browse {
         publish("formType", "market", "categoryId", "33", "type", "0", "title", "冰箱出售", "price", "500", "description", BLOCKS);
         MarketAct market = openCategory(StartTest.startAndAgree(), "闲置市场", MarketAct.class);
         android.view.View tab = market.getFragments().get(0).requireView(); // 数码产品
-        waitFor(() -> rowTitles(tab).contains("二手手机出售"));
+        waitUntil(() -> rowTitles(tab).contains("二手手机出售"));
         assertFalse(rowTitles(tab).contains("求购旧手机") || rowTitles(tab).contains("冰箱出售"));
         click(market, R.id.tv_buy);
-        waitFor(() -> rowTitles(tab).contains("求购笔记本"));
+        waitUntil(() -> rowTitles(tab).contains("求购笔记本"));
         assertTrue(rowTitles(tab).toString(), rowTitles(tab).contains("求购旧手机") && !rowTitles(tab).contains("二手手机出售"));
         EditText keyword = market.findViewById(R.id.et_content);
         keyword.setText("笔记本");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> !rowTitles(tab).contains("求购旧手机"));
+        waitUntil(() -> !rowTitles(tab).contains("求购旧手机"));
         assertTrue(rowTitles(tab).contains("求购笔记本"));
         market.nvShowRightBar().performClick();
         assertEquals("PublishMarketAct", startedClass(market));

@@ -21,6 +21,7 @@ import com.quataro.app.miaozhi.view.details.WeedServiceDetailAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J27: contacting a poster from a detail: call, copy the WeChat id, chat. */
@@ -56,12 +57,14 @@ public class ContactTest extends Browse {
         click(detail, R.id.btnImContract);
         Intent chatIntent = started(detail);
         assertEquals(poster.getUsername(), chatIntent.getStringExtra("userId"));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
+        ChatActivity chat = screen.get();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("请问五月有档期吗");
         click(chat, R.id.btn_send);
         EMClient.getInstance().chatManager().deliverTextMessage(poster.getUsername(), me, "有的");
         waitShown(chat, "有的");
         assertTrue(shown(chat).contains("请问五月有档期吗"));
+        screen.destroy(); // the user leaves the chat: its listener goes with it
     }
 
     @Test
@@ -70,7 +73,7 @@ public class ContactTest extends Browse {
         WeedServiceDetailAct detail = openWedding(false);
         click(detail, R.id.btnImContract);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录信息无效，请重新登录"));
-        JobSeekerTest.tapDialog("确定");
+        tapDialog("确定");
         assertEquals("LoginAct", startedClass(detail));
     }
 }

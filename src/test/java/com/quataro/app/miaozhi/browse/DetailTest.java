@@ -33,7 +33,7 @@ public class DetailTest extends Browse {
         publishRecruit("仓库管理员");
         HomeAct home = StartTest.startAndAgree();
         waitShown(home, "仓库管理员");
-        tapRow(home, "仓库管理员");
+        tapRow(home.getWindow().getDecorView(), "仓库管理员");
         RecruitmentDetailAct detail = next(home, RecruitmentDetailAct.class);
         waitShown(detail, "详情描述块");
         String shown = shown(detail);

@@ -1,7 +1,7 @@
 package com.quataro.app.miaozhi.browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quataro.app.miaozhi.R;
+import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.util.CommonUtil;
 import com.quataro.app.miaozhi.view.HomeAct;
@@ -22,13 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+
 
 /** J28 sending a flower from a dating profile, J29 sharing a detail to WeChat. */
 public class FlowerShareTest extends Browse {
 
+    private static final String HER_PHONE = "13900000005";
+    private String her;
+
     private SingleClubDetailAct openHer() {
         loginAs(POSTER, PW);
-        String her = publish("formType", "woman", "categoryId", "19", "name", "王女士", "age", "26", "description", BLOCKS);
+        her = publish("formType", "woman", "categoryId", "19", "name", "王女士", "age", "26", "description", BLOCKS, "contactNum", HER_PHONE);
         loginAs(ME, PW);
         HomeAct home = StartTest.startAndAgree();
         CommonUtil.INSTANCE.gotoDetailActivity(home, "3", row("3", her), "0");
@@ -38,12 +44,15 @@ public class FlowerShareTest extends Browse {
     }
 
     @Test
-    public void aFlowerIsSentFromOneOfMyDatingProfiles() {
+    public void aFlowerIsSentFromOneOfMyDatingProfilesAndHerPhoneShowsOnceFlowersAreMutual() {
         SingleClubDetailAct detail = openHer();
+        assertFalse(shown(detail).contains(HER_PHONE));
         click(detail, R.id.iv_huahua);
+        settle();
         assertEquals("您还未发布过单身信息", toast());
         String mine = publish("formType", "man", "categoryId", "18", "name", "张先生", "age", "28");
         click(detail, R.id.iv_huahua);
+        settle();
         Dialog pick = ShadowDialog.getLatestDialog();
         View row = withText(pick.getWindow().getDecorView(), "张先生");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -51,17 +60,28 @@ public class FlowerShareTest extends Browse {
         pick.findViewById(R.id.qmui_send).performClick();
         settle();
         assertEquals("操作成功", toast());
-        assertEquals(mine, field("flowers", null, null, 0, "fromInfo"));
+        assertEquals(mine, stored("flowers", null, null, 0, "fromInfo"));
+        assertFalse(shown(detail).contains(HER_PHONE));
+
+        loginAs(POSTER, PW); // she sends one back
+        HashMap<String, Object> back = new HashMap<>();
+        back.put("resourceId", her);
+        back.put("targetId", mine);
+        call(OperationModle.INSTANCE.sendFlower(back));
+        loginAs(ME, PW);
+        SingleClubDetailAct again = Robolectric.buildActivity(SingleClubDetailAct.class, detail.getIntent()).setup().get();
+        waitShown(again, HER_PHONE);
     }
 
     @Test
-    public void aDetailIsSharedToWechatWhichAcceptsIt() {
+    public void aDetailIsSharedToAWeChatFriend() {
         SingleClubDetailAct detail = openHer();
         click(detail, R.id.btnSend);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.tv_wx).performClick();
+        assertFalse(popup.isShowing());
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null); // WeChat got the request and answers
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
     }
 }

@@ -35,8 +35,8 @@ public class HomeTabTest extends Browse {
         String shown = shown(home);
         assertTrue(shown, shown.contains("仓库管理员") && shown.contains("闲置市场") && shown.contains("房产"));
         assertEquals(3, ((Banner<?, ?>) home.findViewById(R.id.banner)).getRealCount());
-        waitFor(() -> home.findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
-        String unread = String.valueOf(StubServer.find("messages", "userId", field("users", "phone", POSTER, 0, "id")).size());
+        waitUntil(() -> home.findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
+        String unread = String.valueOf(StubServer.find("messages", "userId", stored("users", "phone", POSTER, 0, "id")).size());
         assertEquals(unread, ((TextView) home.findViewById(R.id.qmui_num)).getText().toString());
         int[] ids = {R.id.tvAllZiXun, R.id.btn_msg, R.id.ly_search, R.id.iv_clap};
         String[] screens = {"ConsultListAct", "SystemNotificationAct", "SearchAct", "ClapAct"};

@@ -2,7 +2,6 @@ package com.quataro.app.miaozhi.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -32,12 +31,6 @@ public class JobSeekerTest extends Browse {
                 "sex", "1", "age", "26", "contactNum", "13700000007", "description", "踏实肯干");
     }
 
-    static void tapDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        withText(d.getWindow().getDecorView(), text).performClick();
-        settle();
-    }
-
     @Test
     public void aFreeViewOpensTheDetailAndUsesOneView() {
         loginAs(POSTER, PW);
@@ -46,13 +39,14 @@ public class JobSeekerTest extends Browse {
         HomeAct home = StartTest.startAndAgree();
         withText(home.findViewById(R.id.mTabLayout), "求职简历").performClick();
         waitShown(home, "(李求职)");
-        tapRow(home, "(李求职)");
+        tapRow(home.getWindow().getDecorView(), "(李求职)");
         tapDialog("免费查看(3)");
+        settle();
         GetJobDetailAct detail = next(home, GetJobDetailAct.class);
         waitShown(detail, "踏实肯干");
         click(detail, R.id.btnCallPhone);
         assertEquals("tel:13700000007", started(detail).getDataString()); // the contact comes with the view
-        assertEquals("2", field("users", "phone", ME, 0, "views"));
+        assertEquals("2", stored("users", "phone", ME, 0, "views"));
         assertEquals(1, StubServer.find("viewGrants", null, null).size());
     }
 
@@ -67,14 +61,14 @@ public class JobSeekerTest extends Browse {
             CommonUtil.INSTANCE.gotoDetailActivity(home, "2", row("2", ids[3]), "3");
             settle();
             tapDialog("付费查看");
+            waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付金额：2.00元"));
             Dialog pay = ShadowDialog.getLatestDialog();
-            assertTrue(texts(pay.getWindow().getDecorView()).contains("支付金额：2.00元"));
             ((RadioButton) pay.findViewById(radio)).setChecked(true);
             pay.findViewById(R.id.qmui_pay).performClick();
             settle();
         }
         assertEquals(2, StubServer.find("orders", "informationId", ids[3]).size());
-        for (int i = 0; i < 2; i++) assertEquals("unpaid", field("orders", "informationId", ids[3], i, "state"));
+        for (int i = 0; i < 2; i++) assertEquals("unpaid", stored("orders", "informationId", ids[3], i, "state"));
         // WeChat answers at its entry screen: cancelled, so the list screen is told nothing.
         Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());

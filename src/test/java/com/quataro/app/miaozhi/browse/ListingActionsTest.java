@@ -49,10 +49,12 @@ public class ListingActionsTest extends Browse {
         FindThingDetailAct detail = openMarketDetail();
         assertEquals(R.mipmap.ic_collection_normal, icon(detail));
         click(detail, R.id.btnCollection);
+        settle();
         assertEquals("操作成功", toast());
         assertEquals(R.mipmap.ic_collection_sel, icon(detail));
         assertEquals(1, StubServer.find("collects", "targetId", id).size());
         click(detail, R.id.btnCollection);
+        settle();
         assertEquals(R.mipmap.ic_collection_normal, icon(detail));
         assertTrue(StubServer.find("collects", "targetId", id).isEmpty());
     }
@@ -66,8 +68,10 @@ public class ListingActionsTest extends Browse {
         other.put("categoryId", "50");
         call(OperationModle.INSTANCE.collectInformation(other));
         click(detail, R.id.btnCollection); // the screen still shows "not collected"; the server toggles off
+        settle();
         assertEquals(R.mipmap.ic_collection_normal, icon(detail));
         click(detail, R.id.btnCollection);
+        settle();
         assertEquals(R.mipmap.ic_collection_sel, icon(detail));
         assertEquals(1, StubServer.find("collects", "targetId", id).size());
     }
@@ -82,9 +86,9 @@ public class ListingActionsTest extends Browse {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_reason)).setText("虚假信息");
         dialog.findViewById(R.id.btn_sure).performClick();
-        waitFor(() -> !dialog.isShowing());
+        waitUntil(() -> !dialog.isShowing());
         assertEquals("操作成功", toast());
-        assertEquals("虚假信息", field("reports", "targetId", id, 0, "content"));
+        assertEquals("虚假信息", stored("reports", "targetId", id, 0, "content"));
     }
 
     @Test
@@ -94,10 +98,11 @@ public class ListingActionsTest extends Browse {
         EditText box = detail.findViewById(R.id.et_evalue);
         box.setText("还能便宜吗");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> detail.findViewById(R.id.ll_evalute_container).getVisibility() == View.VISIBLE);
+        waitUntil(() -> detail.findViewById(R.id.ll_evalute_container).getVisibility() == View.VISIBLE);
         assertEquals("评论成功", toast());
         assertEquals("", box.getText().toString());
         assertTrue(shown(detail).contains("还能便宜吗"));
+        assertFalse(shown(detail).contains("删除")); // listing comments have no delete request
         assertFalse(StubServer.find("comments", "targetId", id).isEmpty());
     }
 }

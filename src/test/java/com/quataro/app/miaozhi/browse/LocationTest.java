@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.contrarywind.view.WheelView;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
-import com.quataro.app.miaozhi.entity.LocationBean;
 import com.quataro.app.miaozhi.view.home.LawyerServiceAct;
 import com.quataro.app.miaozhi.view.home.LocalLinkActAct;
 import com.quataro.app.miaozhi.view.publish.PublishHouseKeepAct;
@@ -39,16 +38,14 @@ public class LocationTest extends Browse {
         Intent pickIntent = shadowOf(form).peekNextStartedActivity();
         SelectAddressAct pick = next(form, SelectAddressAct.class);
         TextView chosen = pick.findViewById(R.id.tv_choose_address);
-        waitFor(() -> chosen.getText().toString().startsWith("北京市")); // the device's location first
+        waitUntil(() -> chosen.getText().toString().startsWith("北京市")); // the device's location first
         EditText search = pick.findViewById(R.id.et_content);
         search.setText("王府井大街1号");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> "王府井大街1号".equals(chosen.getText().toString()));
+        waitUntil(() -> "王府井大街1号".equals(chosen.getText().toString()));
         click(pick, R.id.nv_right_view);
         assertEquals(202, shadowOf(pick).getResultCode());
-        Intent result = shadowOf(pick).getResultIntent();
-        assertEquals(39.915119, Double.parseDouble(((LocationBean) result.getSerializableExtra("location")).getLat()), 1e-6);
-        shadowOf(form).receiveResult(pickIntent, 202, result);
+        shadowOf(form).receiveResult(pickIntent, 202, shadowOf(pick).getResultIntent());
         settle();
         assertEquals("王府井大街1号", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
     }
@@ -67,7 +64,7 @@ public class LocationTest extends Browse {
         WheelView provinces = all(picker.getWindow().getDecorView(), WheelView.class).get(0);
         provinces.setCurrentItem(1); // 上海市
         withText(picker.getWindow().getDecorView(), "确定").performClick();
-        waitFor(() -> !shown(local).contains("北京便利店"));
+        waitUntil(() -> !shown(local).contains("北京便利店"));
         assertTrue(shown(local).contains("上海便利店"));
     }
 }

@@ -1,24 +1,19 @@
 package com.quataro.app.miaozhi.browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
-import com.google.gson.Gson;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
-import com.quataro.app.miaozhi.entity.CompanyRecruitBean;
-import com.quataro.app.miaozhi.util.CommonUtil;
 import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.home.MenuTypeListAct;
 
 import org.junit.Test;
 
-/** The rules the browsing jobs rest on: the category dispatch (home grid, CommonUtil) and paging's last page. */
+/** The rules the browsing jobs rest on: the home grid's category dispatch (DetailTest opens each category's detail) and paging's last page. */
 public class RulesTest extends Browse {
 
     @Test
@@ -30,25 +25,9 @@ public class RulesTest extends Browse {
                 {"培训教育", "LawyerServiceAct"}, {"家政服务", "LawyerServiceAct"}, {"工程建设", "LawyerServiceAct"},
                 {"二手车", "LawyerServiceAct"}, {"家装建材", "LawyerServiceAct"}, {"吃喝玩乐", "LawyerServiceAct"}, {"房产", "LawyerServiceAct"}};
         for (String[] c : cases) {
-            CategoryListTest.tapIn(home, R.id.mMenuViewPager, c[0]);
+            tapRow(home.findViewById(R.id.mMenuViewPager), c[0]);
             assertEquals(c[0], c[1], startedClass(home));
         }
-    }
-
-    @Test
-    public void gotoDetailActivityChoosesTheDetailScreenByCategory() {
-        HomeAct home = StartTest.startAndAgree();
-        CompanyRecruitBean bean = new Gson().fromJson("{\"id\":\"7\",\"categoryId\":\"1\"}", CompanyRecruitBean.class);
-        String[] screens = {"RecruitmentDetailAct", "GetJobDetailAct", "SingleClubDetailAct", "FindThingDetailAct",
-                "LawyerServiceDetailAct", "LogisticsDetailAct", "EatAndPlayDetailAct", "WeedServiceDetailAct",
-                "EatAndPlayDetailAct", "FindThingDetailAct", "EatAndPlayDetailAct", "EatAndPlayDetailAct",
-                "EatAndPlayDetailAct", "EatAndPlayDetailAct", "EatAndPlayDetailAct", "HousePropertyDetailAct", "EatAndPlayDetailAct"};
-        for (int id = 1; id <= 17; id++) {
-            CommonUtil.INSTANCE.gotoDetailActivity(home, String.valueOf(id), bean, id == 2 ? "1" : "0");
-            assertEquals("id " + id, screens[id - 1], startedClass(home));
-        }
-        CommonUtil.INSTANCE.gotoDetailActivity(home, "99", bean, "0");
-        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -63,10 +42,10 @@ public class RulesTest extends Browse {
 
     private static void secondPageIsTheLast(RecyclerView rows) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        waitFor(() -> adapter.getData().size() == 10);
+        waitUntil(() -> adapter.getData().size() == 10);
         assertEquals(LoadMoreStatus.Complete, adapter.getLoadMoreModule().getLoadMoreStatus());
         rows.scrollToPosition(adapter.getItemCount() - 1); // the user reaches the end of the list
-        waitFor(() -> adapter.getData().size() == 11);
+        waitUntil(() -> adapter.getData().size() == 11);
         assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
     }
 }

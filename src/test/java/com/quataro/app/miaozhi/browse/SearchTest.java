@@ -20,10 +20,11 @@ import org.junit.Test;
 public class SearchTest extends Browse {
 
     @Test
-    public void aKeywordSearchesTheTabAndHistoryIsKeptTappedAndCleared() {
+    public void aKeywordSearchesTheTabShownAndHistoryIsKeptTappedAndCleared() {
         loginAs(POSTER, PW);
         publishRecruit("仓库管理员");
         publishRecruit("销售代表");
+        publish("formType", "findThings", "categoryId", "4", "title", "丢失钱包一个", "description", BLOCKS);
         HomeAct home = StartTest.startAndAgree();
         click(home, R.id.ly_search);
         SearchAct search = next(home, SearchAct.class);
@@ -48,5 +49,10 @@ public class SearchTest extends Browse {
         click(search, R.id.iv_delete);
         assertEquals("", SpUtils.getString(search, "SEARCH_HISTORY"));
         assertTrue(texts(search.findViewById(R.id.tagFlowLayout)).isEmpty());
+
+        withText(search.findViewById(R.id.mTabLayout), "寻人寻物").performClick(); // a jump: pages are created out of order
+        box.setText("钱包");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitShown(search, "丢失钱包一个");
     }
 }

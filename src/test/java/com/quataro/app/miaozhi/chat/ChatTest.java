@@ -1,7 +1,5 @@
 package com.quataro.app.miaozhi.chat;
 
-import static com.quataro.app.miaozhi.news.NewsTest.row;
-import static com.quataro.app.miaozhi.news.NewsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -33,11 +30,11 @@ import com.quataro.app.miaozhi.view.message.MessageFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -49,10 +46,6 @@ public class ChatTest extends AppTest {
 
     /** A peer and me registered; I am logged in, also on the chat stand-in as LoginPresenter does; nothing unread yet. */
     void twoUsers() throws Exception {
-        // chat screens left open by earlier tests (same user names) must not read the new messages
-        Field listeners = EMChatManager.class.getDeclaredField("messageListeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(EMClient.getInstance().chatManager())).clear();
         peer = loginAs("13900000002", "abc12345");
         me = loginAs("13900000001", "abc12345");
         EMClient.getInstance().logout(true);
@@ -66,12 +59,8 @@ public class ChatTest extends AppTest {
 
     static MessageFragment messages(HomeAct home) {
         home.findViewById(R.id.tab_message).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tab3") != null);
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("tab3") != null);
         return (MessageFragment) home.getSupportFragmentManager().findFragmentByTag("tab3");
-    }
-
-    static String shown(View v) {
-        return texts(v).toString();
     }
 
     @Test
@@ -83,7 +72,7 @@ public class ChatTest extends AppTest {
         HomeAct home = StartTest.startAndAgree();
         MessageFragment msg = messages(home);
         View list = msg.requireView().findViewById(R.id.contact_list);
-        waitFor(() -> shown(list).contains(peer.getNickname()));
+        waitUntil(() -> shown(list).contains(peer.getNickname()));
         String rows = shown(list);
         assertTrue(rows, rows.contains(peer.getNickname() + ", 在吗") && rows.contains("客服, 欢迎使用"));
         // the peer's profile is cached under the chat user name
@@ -91,11 +80,11 @@ public class ChatTest extends AppTest {
         TextView tab = home.findViewById(R.id.tv_msg_num);
         assertEquals("3", tab.getText().toString());
         // one unread system message (the welcome) on the notification entry
-        waitFor(() -> msg.requireView().findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
+        waitUntil(() -> msg.requireView().findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) msg.requireView().findViewById(R.id.qmui_num)).getText().toString());
         // a message arriving while the list is shown updates it
         EMClient.getInstance().chatManager().deliverTextMessage(peer.getUsername(), me.getUsername(), "第三条");
-        waitFor(() -> "4".contentEquals(tab.getText()) && shown(list).contains("第三条"));
+        waitUntil(() -> "4".contentEquals(tab.getText()) && shown(list).contains("第三条"));
     }
 
     @Test
@@ -105,14 +94,15 @@ public class ChatTest extends AppTest {
         HomeAct home = StartTest.startAndAgree();
         MessageFragment msg = messages(home);
         ListView list = ((com.hyphenate.easeui.widget.EaseContactList) msg.requireView().findViewById(R.id.contact_list)).getListView();
-        waitFor(() -> shown(list).contains(peer.getNickname()));
+        waitUntil(() -> shown(list).contains(peer.getNickname()));
         int pos = 0;
         while (!peer.getUsername().equals(((com.hyphenate.easeui.domain.EaseUser) list.getItemAtPosition(pos)).getUsername())) pos++;
         list.performItemClick(list.getChildAt(pos), pos, pos);
-        ChatActivity chat = next(home, ChatActivity.class);
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ChatActivity chat = screen.get();
         assertTrue(shown(chat.findViewById(R.id.rl_head)).contains(peer.getNickname()));
         RecyclerView messages = chat.findViewById(R.id.chat_recyclerview);
-        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 1);
         assertTrue(shown(row(messages, 0)).contains("你好"));
 
         EditText input = chat.findViewById(R.id.et_sendmessage);
@@ -121,26 +111,28 @@ public class ChatTest extends AppTest {
         assertEquals(1, messages.getAdapter().getItemCount());
         input.setText("你好，我在");
         chat.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 2);
         assertEquals("", input.getText().toString());
         EMMessage last = EMClient.getInstance().chatManager().getConversation(peer.getUsername(), EMConversation.EMConversationType.Chat, false).getLastMessage();
         assertEquals(EMMessage.Direct.SEND, last.direct());
         EMClient.getInstance().chatManager().deliverTextMessage(peer.getUsername(), me.getUsername(), "好的");
-        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 3);
 
         // back on the list (pull to refresh): the last message, nothing unread
-        chat.finish();
+        screen.destroy(); // the user leaves the chat: its listener goes with it
         ((SmartRefreshLayout) msg.requireView().findViewById(R.id.refreshLayout)).autoRefresh();
-        waitFor(() -> shown(list).contains(peer.getNickname() + ", 好的"));
+        waitUntil(() -> shown(list).contains(peer.getNickname() + ", 好的"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_msg_num).getVisibility());
 
         msg.requireView().findViewById(R.id.tv_kefu_notifition).performClick();
-        ChatActivity service = next(home, ChatActivity.class);
+        screen = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ChatActivity service = screen.get();
         assertTrue(shown(service.findViewById(R.id.rl_head)).contains("客服"));
         ((EditText) service.findViewById(R.id.et_sendmessage)).setText("请问怎么发布");
         service.findViewById(R.id.btn_send).performClick();
         assertEquals("请问怎么发布", ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation(SERVICE, EMConversation.EMConversationType.Chat, false).getLastMessage().getBody()).getMessage());
+        screen.destroy();
     }
 
     @Test
@@ -181,10 +173,10 @@ public class ChatTest extends AppTest {
         com.quataro.app.miaozhi.config.UserConfig.getInstance().saveUser(me);
         HomeAct home = StartTest.startAndAgree();
         MessageFragment msg = messages(home);
-        waitFor(() -> "3".contentEquals(((TextView) msg.requireView().findViewById(R.id.qmui_num)).getText()));
+        waitUntil(() -> "3".contentEquals(((TextView) msg.requireView().findViewById(R.id.qmui_num)).getText()));
         msg.requireView().findViewById(R.id.tv_system_notifition).performClick();
         SystemNotificationAct act = next(home, SystemNotificationAct.class);
-        waitFor(() -> act.getMAdapter().getData().size() == 3);
+        waitUntil(() -> act.getMAdapter().getData().size() == 3);
         for (Object m : StubServer.find("messages", "userId", me.getUsername().substring(2))) assertEquals(true, ((Map<?, ?>) m).get("read"));
         RecyclerView list = act.findViewById(R.id.mRecyclerView);
         assertTrue(shown(row(list, 0)).contains("小明给您送了一朵花"));
@@ -204,7 +196,7 @@ public class ChatTest extends AppTest {
         MessageFragment msg = messages(home);
         msg.requireView().findViewById(R.id.tv_eavlueate_notifition).performClick();
         EvaluateNotificationAct act = next(home, EvaluateNotificationAct.class);
-        waitFor(() -> act.getMAdapter().getData().size() == 2);
+        waitUntil(() -> act.getMAdapter().getData().size() == 2);
         assertTrue(shown(row(act.findViewById(R.id.mRecyclerView), 0)).contains("期待回复"));
         assertEquals("很高兴认识你", act.getMAdapter().getData().get(1).getContent());
     }

@@ -1,15 +1,11 @@
 package com.quataro.app.miaozhi.news;
 
-import static com.quataro.app.miaozhi.news.NewsTest.row;
 import static com.quataro.app.miaozhi.news.NewsTest.scrollToEnd;
 import static com.quataro.app.miaozhi.news.NewsTest.send;
-import static com.quataro.app.miaozhi.news.NewsTest.stored;
-import static com.quataro.app.miaozhi.news.NewsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,8 +14,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.quataro.app.miaozhi.AppTest;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
@@ -37,8 +31,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -56,7 +48,7 @@ public class ClapTest extends AppTest {
 
     static ClapFragment feed(ClapAct act) {
         ClapFragment f = (ClapFragment) act.getSupportFragmentManager().findFragmentByTag("0");
-        waitFor(() -> f.getView() != null && !f.getMAdapter().getData().isEmpty());
+        waitUntil(() -> f.getView() != null && !f.getMAdapter().getData().isEmpty());
         return f;
     }
 
@@ -67,7 +59,7 @@ public class ClapTest extends AppTest {
     }
 
     static void waitStarted(String simpleName) {
-        waitFor(() -> {
+        waitUntil(() -> {
             Intent i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return i != null && i.getComponent().getClassName().endsWith(simpleName);
         });
@@ -81,7 +73,7 @@ public class ClapTest extends AppTest {
         ClapAct act = openFeed();
         ClapFragment feed = feed(act);
         RecyclerView list = feed.requireView().findViewById(R.id.mRecyclerView);
-        waitFor(() -> feed.getMAdapter().getData().size() == 10);
+        waitUntil(() -> feed.getMAdapter().getData().size() == 10);
         View mine = row(list, 0);
         assertTrue(texts(mine).contains("我的拍"));
         assertEquals(View.GONE, mine.findViewById(R.id.img_collection).getVisibility());
@@ -92,10 +84,10 @@ public class ClapTest extends AppTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.btnReport).getVisibility());
         // J63 from the row: the row takes the server's new state
         other.findViewById(R.id.img_collection).performClick();
-        waitFor(() -> "1".equals(feed.getMAdapter().getData().get(1).isCollect()));
+        waitUntil(() -> "1".equals(feed.getMAdapter().getData().get(1).isCollect()));
         assertEquals(1, StubServer.find("collects", "kind", "pat").size());
         scrollToEnd(list);
-        waitFor(() -> feed.getMAdapter().getData().size() == 12);
+        waitUntil(() -> feed.getMAdapter().getData().size() == 12);
         // J29 share from a row: the share sheet, then WeChat answers
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row(list, 1).findViewById(R.id.btn_send).performClick();
@@ -106,21 +98,21 @@ public class ClapTest extends AppTest {
     @Test
     public void clapDetailCommentsDeleteOwnCollectAndReport() {
         othersPost("13900000002", 1);
-        String id = stored("claps", null, null, "id");
+        String id = stored("claps", null, null, 0, "id");
         call(OperationModle.INSTANCE.addClapComment(id, "别人的评论"));
         loginAs("13900000001", "abc12345");
         ClapAct act = openFeed();
         ClapFragment feed = feed(act);
         row(feed.requireView().findViewById(R.id.mRecyclerView), 0).performClick();
         ClapDetailsAct detail = next(act, ClapDetailsAct.class);
-        waitFor(() -> detail.getMAdapter().getData().size() == 1 && "内容1".contentEquals(detail.getMTvContent().getText()));
+        waitUntil(() -> detail.getMAdapter().getData().size() == 1 && "内容1".contentEquals(detail.getMTvContent().getText()));
         assertEquals("1评论", detail.getMTvCommentCount().getText().toString());
 
         EditText input = detail.findViewById(R.id.et_comment);
         send(input, "", EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         send(input, "我的评论", EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> detail.getMAdapter().getData().size() == 2);
+        waitUntil(() -> detail.getMAdapter().getData().size() == 2);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         // only my own comment offers deletion, and deleting it removes it on the server
@@ -129,16 +121,16 @@ public class ClapTest extends AppTest {
         assertEquals(View.GONE, otherRow.findViewById(R.id.tv_del).getVisibility());
         assertEquals(View.VISIBLE, myRow.findViewById(R.id.tv_del).getVisibility());
         myRow.findViewById(R.id.tv_del).performClick();
-        waitFor(() -> detail.getMAdapter().getData().size() == 1);
+        waitUntil(() -> detail.getMAdapter().getData().size() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StubServer.find("comments", "kind", "pat").size());
-        assertEquals("别人的评论", stored("comments", "kind", "pat", "content"));
+        assertEquals("别人的评论", stored("comments", "kind", "pat", 0, "content"));
 
         // J63 collect and uncollect from the header
         detail.getMImgColl().performClick();
-        waitFor(() -> StubServer.find("collects", "targetId", id).size() == 1 && "1".equals(detail.getMCollectionStatus()));
+        waitUntil(() -> StubServer.find("collects", "targetId", id).size() == 1 && "1".equals(detail.getMCollectionStatus()));
         detail.getMImgColl().performClick(); // sends the state the server returned, not the one loaded with the page
-        waitFor(() -> StubServer.find("collects", "targetId", id).isEmpty() && "0".equals(detail.getMCollectionStatus()));
+        waitUntil(() -> StubServer.find("collects", "targetId", id).isEmpty() && "0".equals(detail.getMCollectionStatus()));
 
         // J64 report: a reason is required
         detail.getMBtnReport().performClick();
@@ -148,8 +140,8 @@ public class ClapTest extends AppTest {
         assertTrue(report.isShowing());
         ((EditText) report.findViewById(R.id.et_reason)).setText("虚假内容");
         report.findViewById(R.id.btn_sure).performClick();
-        waitFor(() -> !report.isShowing());
-        assertEquals("虚假内容", stored("reports", "targetId", id, "content"));
+        waitUntil(() -> !report.isShowing());
+        assertEquals("虚假内容", stored("reports", "targetId", id, 0, "content"));
     }
 
     @Test
@@ -169,22 +161,16 @@ public class ClapTest extends AppTest {
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
 
         row(pub.findViewById(R.id.pic_recyclerview), 0).performClick();
-        File f = new File(pub.getCacheDir(), "p.png");
-        try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1}); }
-        LocalMedia m = new LocalMedia();
-        m.setPath(f.getPath());
-        m.setRealPath(f.getPath());
-        Intent gallery = shadowOf(pub).getNextStartedActivityForResult().intent;
-        shadowOf(pub).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
-        waitFor(() -> pub.getMPicList().size() == 1);
+        pickFromGallery(pub, 1);
+        waitUntil(() -> pub.getMPicList().size() == 1);
         assertEquals(2, pub.getMAdapter().getData().size());
         submit.performClick();
-        waitFor(pub::isFinishing);
+        waitUntil(pub::isFinishing);
         assertEquals("发布成功，后台正在审核中", ShadowToast.getTextOfLatestToast());
-        assertEquals("路边风景", stored("claps", "title", "新拍", "content"));
+        assertEquals("路边风景", stored("claps", "title", "新拍", 0, "content"));
         ClapFragment feed = (ClapFragment) act.getSupportFragmentManager().findFragmentByTag("0");
         ((SmartRefreshLayout) feed.requireView().findViewById(R.id.mSmartRefresh)).autoRefresh();
-        waitFor(() -> feed.getMAdapter().getData().size() == 1);
+        waitUntil(() -> feed.getMAdapter().getData().size() == 1);
         assertEquals("新拍", feed.getMAdapter().getData().get(0).getTitle());
     }
 }

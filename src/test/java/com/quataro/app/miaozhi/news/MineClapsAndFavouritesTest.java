@@ -1,8 +1,6 @@
 package com.quataro.app.miaozhi.news;
 
-import static com.quataro.app.miaozhi.news.NewsTest.row;
 import static com.quataro.app.miaozhi.news.NewsTest.tap;
-import static com.quataro.app.miaozhi.news.NewsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quataro.app.miaozhi.AppTest;
 import com.quataro.app.miaozhi.R;
-import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.clap.ClapDetailsAct;
@@ -28,7 +25,6 @@ import com.quataro.app.miaozhi.view.mine.MyDynamicAct;
 import com.quataro.app.miaozhi.view.mine.MyDynamicFrag;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,13 +35,6 @@ import stubserver.StubServer;
 
 /** J54 my favourites (listings, news, claps) and J55 my clap posts, both from the Mine tab. */
 public class MineClapsAndFavouritesTest extends AppTest {
-
-    static HomeAct mineTab() {
-        HomeAct home = StartTest.startAndAgree();
-        home.findViewById(R.id.tab_mine).performClick();
-        waitFor(() -> home.findViewById(R.id.ly_my_collection) != null);
-        return home;
-    }
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T page(MyCollectionAct act, Class<T> type) {
@@ -60,18 +49,10 @@ public class MineClapsAndFavouritesTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, 5, 0));
     }
 
-    /** Taps the button with this text on the confirm popup the app shows. */
-    static void answer(String button) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
-    }
-
     @Test
     public void favouritesOfEachKindOpenAndAreRemoved() {
         ClapTest.othersPost("13900000002", 1);
-        String clap = NewsTest.stored("claps", null, null, "id");
+        String clap = stored("claps", null, null, 0, "id");
         loginAs("13900000001", "abc12345");
         HashMap<String, Object> m = new HashMap<>();
         m.put("id", "101"); m.put("isCollect", "0"); m.put("categoryId", "20");
@@ -89,18 +70,18 @@ public class MineClapsAndFavouritesTest extends AppTest {
 
         // 信息: a row opens the listing, the star removes it
         MyCollectionFrag info = page(act, MyCollectionFrag.class);
-        waitFor(() -> info.getMAdapter().getData().size() == 1);
+        waitUntil(() -> info.getMAdapter().getData().size() == 1);
         RecyclerView infoList = info.requireView().findViewById(R.id.my_recyclerview);
         row(infoList, 0).performClick();
         next(act, LawyerServiceDetailAct.class);
         row(infoList, 0).findViewById(R.id.iv_xing).performClick();
-        waitFor(() -> info.getMAdapter().getData().isEmpty());
+        waitUntil(() -> info.getMAdapter().getData().isEmpty());
         assertTrue(StubServer.find("collects", "kind", "info").isEmpty());
 
         // 资讯: a row opens the article, swipe-delete asks, then removes it
         ((androidx.viewpager.widget.ViewPager) act.findViewById(R.id.my_viewpager)).setCurrentItem(1);
         MyCollectionInformationFrag news = page(act, MyCollectionInformationFrag.class);
-        waitFor(() -> news.getMAdapter().getData().size() == 2);
+        waitUntil(() -> news.getMAdapter().getData().size() == 2);
         RecyclerView newsList = news.requireView().findViewById(R.id.my_recyclerview);
         assertEquals("家政服务行业规范发布", news.getMAdapter().getData().get(0).getTitle());
         tap(row(newsList, 1));
@@ -108,20 +89,20 @@ public class MineClapsAndFavouritesTest extends AppTest {
         View first = row(newsList, 0);
         swipeLeft(first);
         first.findViewById(R.id.tv_delete).performClick();
-        answer("确定");
-        waitFor(() -> StubServer.find("collects", "kind", "consult").size() == 1);
-        waitFor(() -> news.getMAdapter().getData().size() == 1);
-        assertEquals("5", NewsTest.stored("collects", "kind", "consult", "targetId"));
+        tapDialog("确定");
+        waitUntil(() -> StubServer.find("collects", "kind", "consult").size() == 1);
+        waitUntil(() -> news.getMAdapter().getData().size() == 1);
+        assertEquals("5", stored("collects", "kind", "consult", 0, "targetId"));
 
         // 动态: a row opens the clap, the collect toggle removes it
         ((androidx.viewpager.widget.ViewPager) act.findViewById(R.id.my_viewpager)).setCurrentItem(2);
         MyDynamicFrag claps = page(act, MyDynamicFrag.class);
-        waitFor(() -> claps.getMAdapter().getData().size() == 1);
+        waitUntil(() -> claps.getMAdapter().getData().size() == 1);
         RecyclerView clapList = claps.requireView().findViewById(R.id.my_recyclerview);
         row(clapList, 0).performClick();
         next(act, ClapDetailsAct.class);
         row(clapList, 0).findViewById(R.id.btn_collect).performClick();
-        waitFor(() -> claps.getMAdapter().getData().isEmpty());
+        waitUntil(() -> claps.getMAdapter().getData().isEmpty());
         assertTrue(StubServer.find("collects", "kind", "pat").isEmpty());
     }
 
@@ -135,17 +116,17 @@ public class MineClapsAndFavouritesTest extends AppTest {
         HomeAct home = mineTab();
         home.findViewById(R.id.ly_my_dynamic).performClick();
         MyDynamicAct act = next(home, MyDynamicAct.class);
-        waitFor(() -> act.getMAdapter().getData().size() == 2);
+        waitUntil(() -> act.getMAdapter().getData().size() == 2);
         RecyclerView list = act.findViewById(R.id.my_recyclerview);
         assertTrue(texts(row(list, 0)).contains("第二拍"));
         row(list, 1).performClick();
         next(act, ClapDetailsAct.class);
 
         row(list, 0).findViewById(R.id.btn_delete).performClick();
-        answer("取消");
+        tapDialog("取消");
         row(list, 0).findViewById(R.id.btn_delete).performClick();
-        answer("确定");
-        waitFor(() -> act.getMAdapter().getData().size() == 1);
+        tapDialog("确定");
+        waitUntil(() -> act.getMAdapter().getData().size() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, StubServer.find("claps", null, null).size());
         assertTrue(StubServer.find("claps", "title", "第二拍").isEmpty());

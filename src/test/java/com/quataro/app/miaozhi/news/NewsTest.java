@@ -3,9 +3,6 @@ package com.quataro.app.miaozhi.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,11 +22,6 @@ import com.quataro.app.miaozhi.view.home.ConsultDetailsAct;
 import com.quataro.app.miaozhi.view.home.ConsultListAct;
 import com.quataro.app.miaozhi.view.information.InformationFragment;
 
-import java.time.Duration;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,17 +30,6 @@ import stubserver.StubServer;
 /** J56-J59: news list and search, an article, its favourite toggle and its comments. */
 public class NewsTest extends AppTest {
 
-    /** As AppTest.waitUntil, but the main looper's clock moves on too (the refresh layouts start loading after a delay). */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            assertTrue("condition not reached in time", System.currentTimeMillis() < end);
-            try { Thread.sleep(25); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
-
     /** A finger tap (down, up) on a view, as the swipe rows need. */
     public static void tap(View v) {
         long t = SystemClock.uptimeMillis();
@@ -56,22 +37,9 @@ public class NewsTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** The bound row view at a position (scrolls it into view first). */
-    public static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Scrolls to the end of the list, which makes the adapter ask for the next page. */
     public static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-    }
-
-    /** A field of the first stored row of a table whose key equals value ("null" when none). */
-    public static String stored(String table, String key, Object value, String name) {
-        List<?> rows = StubServer.find(table, key, value);
-        return rows.isEmpty() ? "null" : String.valueOf(((Map<?, ?>) rows.get(0)).get(name));
     }
 
     public static void send(EditText input, String text, int action) {
@@ -83,15 +51,15 @@ public class NewsTest extends AppTest {
     public void newsTabPagesAndSearches() {
         HomeAct home = StartTest.startAndAgree();
         home.findViewById(R.id.tab_information).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tab1") != null);
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("tab1") != null);
         InformationFragment news = (InformationFragment) home.getSupportFragmentManager().findFragmentByTag("tab1");
-        waitFor(() -> news.getMAdapter().getData().size() == 10);
+        waitUntil(() -> news.getMAdapter().getData().size() == 10);
         RecyclerView list = news.requireView().findViewById(R.id.mRecyclerView);
         assertTrue(texts(row(list, 0)).contains("本周天气与出行建议"));
         scrollToEnd(list);
-        waitFor(() -> news.getMAdapter().getData().size() == 12);
+        waitUntil(() -> news.getMAdapter().getData().size() == 12);
         send(news.requireView().findViewById(R.id.et_content), "出行", EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> news.getMAdapter().getData().size() == 2);
+        waitUntil(() -> news.getMAdapter().getData().size() == 2);
         assertEquals("交通出行高峰时段提醒", news.getMAdapter().getData().get(1).getTitle());
     }
 
@@ -101,18 +69,18 @@ public class NewsTest extends AppTest {
         HomeAct home = StartTest.startAndAgree();
         home.findViewById(R.id.tvAllZiXun).performClick();
         ConsultListAct list = next(home, ConsultListAct.class);
-        waitFor(() -> list.getMAdapter().getData().size() == 10);
+        waitUntil(() -> list.getMAdapter().getData().size() == 10);
         tap(row(list.findViewById(R.id.mRecyclerView), 1));
         ConsultDetailsAct detail = next(list, ConsultDetailsAct.class);
         TextView title = detail.findViewById(R.id.tv_title_detail);
-        waitFor(() -> "垃圾分类新规实施".contentEquals(title.getText()));
+        waitUntil(() -> "垃圾分类新规实施".contentEquals(title.getText()));
         assertEquals("2024-05-11 09:00", ((TextView) detail.findViewById(R.id.tv_time_detail)).getText().toString());
 
         // J58: favourite, then unfavourite; the server's state is shown
         detail.findViewById(R.id.tv_collect_detail).performClick();
-        waitFor(() -> StubServer.find("collects", "targetId", "11").size() == 1 && "1".equals(detail.getDetail().getIsCollect()));
+        waitUntil(() -> StubServer.find("collects", "targetId", "11").size() == 1 && "1".equals(detail.getDetail().getIsCollect()));
         detail.findViewById(R.id.tv_collect_detail).performClick();
-        waitFor(() -> StubServer.find("collects", "targetId", "11").isEmpty() && "0".equals(detail.getDetail().getIsCollect()));
+        waitUntil(() -> StubServer.find("collects", "targetId", "11").isEmpty() && "0".equals(detail.getDetail().getIsCollect()));
 
         // J59: an empty comment is refused by the screen; a real one is added and the count reloads
         EditText input = detail.findViewById(R.id.et_comment_consult);
@@ -120,20 +88,20 @@ public class NewsTest extends AppTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         send(input, "很有用", EditorInfo.IME_ACTION_SEND);
         TextView count = detail.findViewById(R.id.tv_evalue_detail);
-        waitFor(() -> "1".contentEquals(count.getText()));
+        waitUntil(() -> "1".contentEquals(count.getText()));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", input.getText().toString());
         for (int i = 2; i <= 11; i++) call(OperationModle.INSTANCE.addConsultComment("11", "评论" + i));
         detail.requestFromOne();
-        waitFor(() -> "11".contentEquals(count.getText()));
+        waitUntil(() -> "11".contentEquals(count.getText()));
 
         count.performClick();
         AllCommentAct all = next(detail, AllCommentAct.class);
-        waitFor(() -> all.getMAdapter().getData().size() == 10);
+        waitUntil(() -> all.getMAdapter().getData().size() == 10);
         assertTrue(texts(all.getWindow().getDecorView()).contains("全部评论(11)"));
         assertEquals("评论11", all.getMAdapter().getData().get(0).getContent());
         scrollToEnd(all.findViewById(R.id.mRecyclerView));
-        waitFor(() -> all.getMAdapter().getData().size() == 11);
+        waitUntil(() -> all.getMAdapter().getData().size() == 11);
         assertEquals("很有用", all.getMAdapter().getData().get(10).getContent());
     }
 }

@@ -23,8 +23,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.contrarywind.view.WheelView;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.quataro.app.miaozhi.AppTest;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
@@ -44,10 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,9 +94,7 @@ abstract class FormsABase extends AppTest {
     static Activity publishIn(String name, Class<? extends Activity> list) {
         loginAs(ME, PW);
         HomeAct home = StartTest.startAndAgree();
-        View cell = withText(home.findViewById(R.id.mMenuViewPager), name);
-        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
-        cell.performClick();
+        rowWith(home.findViewById(R.id.mMenuViewPager), name).performClick();
         Activity screen = next(home, list);
         settle();
         click(screen, R.id.tv_bar_right);
@@ -123,38 +116,6 @@ abstract class FormsABase extends AppTest {
         return form;
     }
 
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView()).toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     /** Confirms the open wheel picker (stand-in dialog) at its current choices. */
     static void confirmWheel() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -164,7 +125,7 @@ abstract class FormsABase extends AppTest {
 
     /** Taps the item at a position of the latest dialog's grid (post, settlement, welfare dialogs). */
     static void tapDialogItem(int position) {
-        RecyclerView rv = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView rv = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class).get(0);
         layout(rv);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
@@ -178,22 +139,11 @@ abstract class FormsABase extends AppTest {
         }
     }
 
-    static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T f = first(((ViewGroup) root).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Adds a tag in a CustomAddTagView as a user does: types it and presses 添加. */
     static void addTag(Activity a, int tagViewId, String tag) {
         View tags = a.findViewById(tagViewId);
-        first(tags, EditText.class).setText(tag);
-        first(tags, Button.class).performClick();
+        all(tags, EditText.class).get(0).setText(tag);
+        all(tags, Button.class).get(0).performClick();
     }
 
     /** Taps the add tile of a picture grid and hands back n picked pictures as the gallery does; waits for their upload. */
@@ -203,39 +153,8 @@ abstract class FormsABase extends AppTest {
         int before = rv.getAdapter().getItemCount();
         galleryPause();
         rv.findViewHolderForAdapterPosition(before - 1).itemView.performClick();
-        Intent gallery = shadowOf(form).getNextStartedActivity();
-        assertTrue(String.valueOf(gallery), gallery != null && gallery.getComponent().getClassName().contains("picture"));
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(media(form, n)));
+        pickFromGallery(form, n);
         waitUntil(() -> rv.getAdapter().getItemCount() == before + n);
-    }
-
-    /** PictureSelector ignores a second opening within 800 ms (a double tap); a user's next pick comes later. */
-    static void galleryPause() {
-        try {
-            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static List<LocalMedia> media(Activity a, int n) {
-        List<LocalMedia> list = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            File f = new File(a.getCacheDir(), "pick" + System.nanoTime() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            LocalMedia m = new LocalMedia();
-            m.setPath(f.getPath());
-            m.setRealPath(f.getPath());
-            m.setMimeType("image/jpeg");
-            list.add(m);
-        }
-        return list;
     }
 
     /** Hands a finished sub-screen's result back to the screen that started it. */
@@ -257,8 +176,7 @@ abstract class FormsABase extends AppTest {
             AddTextView block = (AddTextView) blocks.getChildAt(1);
             galleryPause();
             block.findViewById(R.id.ly_img).performClick();
-            Intent gallery = shadowOf(ed).getNextStartedActivity();
-            shadowOf(ed).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(media(ed, 1)));
+            pickFromGallery(ed, 1);
             waitUntil(() -> block.getmData() != null);
         }
         click(ed, R.id.tv_bar_right);
@@ -307,7 +225,7 @@ abstract class FormsABase extends AppTest {
 
     /** Picks the child in the open wheel and starts the service form it opens, keeping its controller. */
     static ActivityController<PublishServiceTypeAct> serviceForm(Activity from, int child) {
-        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class).setCurrentItem(child);
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class).get(0).setCurrentItem(child);
         confirmWheel();
         ActivityController<PublishServiceTypeAct> c = Robolectric.buildActivity(PublishServiceTypeAct.class,
                 shadowOf(from).getNextStartedActivity()).setup();

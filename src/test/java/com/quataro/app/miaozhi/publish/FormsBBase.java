@@ -1,10 +1,6 @@
 package com.quataro.app.miaozhi.publish;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 
 import com.contrarywind.view.WheelView;
 import com.quataro.app.miaozhi.view.HomeAct;
@@ -16,7 +12,7 @@ abstract class FormsBBase extends FormsABase {
 
     /** Turns the open wheel picker's first wheel to the item and confirms it. */
     static void wheelAt(int index) {
-        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class).setCurrentItem(index);
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class).get(0).setCurrentItem(index);
         confirmWheel();
     }
 
@@ -30,15 +26,7 @@ abstract class FormsBBase extends FormsABase {
 
     /** Taps a button (by id) in the list row that shows the text. */
     static void tapInRow(Activity a, String text, int buttonId) {
-        View v = withText(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
-        v.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a text in the latest dialog. */
-    static void tapDialog(String text) {
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        rowWith(a.getWindow().getDecorView(), text).findViewById(buttonId).performClick();
+        idle();
     }
 }

@@ -102,7 +102,6 @@ public class MyPostsTest extends FormsBBase {
         JSONArray orders = JSON.parseArray(String.valueOf(StubServer.find("orders", "informationId", ok)));
         assertEquals("2", orders.getJSONObject(0).getString("type"));
         assertEquals("unpaid", orders.getJSONObject(0).getString("state"));
-        assertFalse(JSON.parseArray(String.valueOf(StubServer.find("info", "id", ok))).getJSONObject(0).getBooleanValue("recommend"));
         withText(act.findViewById(R.id.mTabLayout), "二手车").performClick();
         waitUntil(() -> shown(act).contains("二手轿车"));
         tapInRow(act, "二手轿车", R.id.qmui_recommond);

@@ -30,7 +30,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
-import com.luck.picture.lib.PictureSelector;
 import com.quataro.app.miaozhi.entity.MenuBean;
 import com.quataro.app.miaozhi.view.publish.ChooseAddTypeAct;
 import com.quataro.app.miaozhi.widget.AddTextView;
@@ -59,7 +58,7 @@ public class PublishFormsATest extends FormsABase {
         assertEquals(PublishMarryAndFriendAct.class.getName(), dating.getComponent().getClassName());
         assertEquals("19", ((MenuBean) dating.getSerializableExtra("bean")).getId());
         tapGrid(home, "物流快递");
-        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class).setCurrentItem(3);
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class).get(0).setCurrentItem(3);
         confirmWheel();
         Intent ride = shadowOf(home).getNextStartedActivity();
         assertEquals("hitchhiker", ((MenuBean) ride.getSerializableExtra("menuBean")).getFormType());
@@ -116,6 +115,9 @@ public class PublishFormsATest extends FormsABase {
     public void resumeFromTheJobSeekersListWithWorkExperience() {
         PublishGetJobAct form = fromList("求职简历", MenuTypeListAct.class, PublishGetJobAct.class);
         fillResume(form);
+        click(form, R.id.btn_submit);
+        assertEquals("请选择现居地址", toast());
+        pickAddress(form, R.id.tv_current_address);
         click(form, R.id.tv_choose_experience);
         AddWorkExperienceAct exp = next(form, AddWorkExperienceAct.class);
         View row = ((ViewGroup) exp.findViewById(R.id.ll_content)).getChildAt(0);
@@ -134,7 +136,7 @@ public class PublishFormsATest extends FormsABase {
         assertEquals("2", post.getString("sex"));
         assertEquals("[\"叉车\"]", post.getJSONArray("skill").toJSONString());
         assertEquals("仓库管理", post.getJSONArray("experienceList").getJSONObject(0).getString("responsibilities"));
-        assertTrue(post.getString("companyProvince").length() > 0);
+        assertTrue(post.getString("companyProvince").length() > 0 && post.getString("address").length() > 0);
     }
 
     @Test
@@ -251,7 +253,7 @@ public class PublishFormsATest extends FormsABase {
         AddTextView image = (AddTextView) blocks.getChildAt(0);
         galleryPause();
         image.findViewById(R.id.ly_img).performClick();
-        shadowOf(ed).receiveResult(shadowOf(ed).getNextStartedActivity(), Activity.RESULT_OK, PictureSelector.putIntentResult(media(ed, 1)));
+        pickFromGallery(ed, 1);
         waitUntil(() -> image.getmData() != null);
         click(ed, R.id.btn_add_txt);
         click(ed, R.id.tv_bar_right);

@@ -3,6 +3,10 @@ package com.quataro.app.miaozhi.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
 
 import android.widget.TextView;
 
@@ -22,13 +26,18 @@ import com.quataro.app.miaozhi.view.publish.PublishHouseSaleAct;
 import com.quataro.app.miaozhi.view.publish.PublishHouseUpdateAct;
 import com.quataro.app.miaozhi.view.publish.PublishLocalChainAct;
 import com.quataro.app.miaozhi.view.publish.PublishMarketAct;
+import com.quataro.app.miaozhi.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J40-J47: each category's form filled as a user does, with pictures, published to the stand-in server. */
+/** J40-J47 and J50: each category's form filled as a user does, with pictures, published to the stand-in server. */
 public class PublishFormsBTest extends FormsBBase {
 
     @Test
@@ -105,9 +114,9 @@ public class PublishFormsBTest extends FormsBBase {
         assertTrue(listOf("12").contains("宏达建设"));
     }
 
-    /** 二手车 is a paid category: the post is saved, the fee's order goes to the pay stand-in, which answers unpaid. */
+    /** J50, releaseMethod 2: 二手车 is saved unpublished, the fee's order goes to WeChat Pay, which answers unpaid; only a paid answer closes the form. */
     @Test
-    public void vehicleServiceWaitsForItsUnpaidFee() {
+    public void vehicleServiceWaitsForAPaidAnswer() {
         PublishCarUpdateAct form = fromGrid("二手车", PublishCarUpdateAct.class);
         assertEquals("支付并发布", ((TextView) form.findViewById(R.id.btn_submit)).getText().toString());
         pickPictures(form, R.id.pic_recyclerview, 2);
@@ -121,20 +130,31 @@ public class PublishFormsBTest extends FormsBBase {
         click(form, R.id.btn_submit);
         waitUntil(() -> !StubServer.find("info", null, null).isEmpty());
         settle();
-        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("支付金额：5.00元"));
-        tapDialog("支付宝");
-        tapDialog("支付");
-        waitUntil(() -> "未能完成支付 请重新尝试".equals(toast()));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付金额：5.00元"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_weixin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qmui_pay).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertEquals("支付已取消", toast());
         assertFalse(form.isFinishing());
         JSONObject post = myPost();
         assertEquals("breakdown", post.getString("formType"));
         assertEquals("40", post.getString("categoryId"));
         assertEquals("0", post.getString("status"));
         JSONArray orders = JSON.parseArray(String.valueOf(StubServer.find("orders", "informationId", post.getString("id"))));
-        assertEquals(1, orders.size());
+        assertEquals("0", orders.getJSONObject(0).getString("payType"));
         assertEquals("unpaid", orders.getJSONObject(0).getString("state"));
         assertFalse(listOf("13").contains("顺达汽修"));
+
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle extras = new Bundle();
+        paid.toBundle(extras);
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(answer).replaceExtras(extras)).setup();
+        assertTrue(form.isFinishing());
+        assertEquals("发布成功，后台正在审核中", toast());
     }
 
     @Test

@@ -525,7 +525,7 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
             ToastUtil.showShort("请输入联系方式")
             return
         }
-        if (TextUtils.isEmpty(et_areas)) {
+        if (TextUtils.isEmpty(address)) {
             ToastUtil.showShort("请选择现居地址")
             return
         }

@@ -48,9 +48,9 @@ class SearchAct : RxBaseActivity<SearchPresenter>() {
     // straight into this list.
     private var tagData: ArrayList<String>? = ArrayList()
 
-    // Pages are added here as the adapter creates them. gotoSearch looks a page up by its
-    // ViewPager index, so this order must match page order.
-    var fragments = ArrayList<CompanyRecruitFrag>()
+    // Pages are kept here under their ViewPager index as the adapter creates them (a jump creates
+    // them out of order). gotoSearch looks up the page shown.
+    var fragments = HashMap<Int, CompanyRecruitFrag>()
 
     protected override fun initViews(savedInstanceState: Bundle?) {
         val serializableExtra = intent.getSerializableExtra("tagsData") as ArrayList<MenuBean>?
@@ -143,7 +143,7 @@ class SearchAct : RxBaseActivity<SearchPresenter>() {
 
     private fun gotoSearch(key: String) {
         val currentItem = mViewPager.currentItem
-        fragments.get(currentItem).setSearchKey(key)
+        fragments.get(currentItem)?.setSearchKey(key)
 
         // Dropping focus lets the next focus event reopen the history panel.
         et_content.clearFocus()
@@ -168,7 +168,7 @@ class SearchAct : RxBaseActivity<SearchPresenter>() {
                 bundle.putString("title", titles.get(position).name)
                 bundle.putString("type", "4")
                 frag.arguments = bundle
-                fragments.add(frag)
+                fragments[position] = frag
                 return frag
             }
 
