@@ -62,10 +62,6 @@ public class BaiduMap {
         return locationData;
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         this.listener = listener;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Search SDK's com.baidu.mapapi.search.poi.PoiResult: one page of places.
+// Stand-in for the Baidu Search SDK's com.baidu.mapapi.search.poi.PoiResult: a search's answer, an error when nothing was found.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -7,14 +7,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class PoiResult extends SearchResult {
-    private final List<PoiInfo> pois;
-
     PoiResult(List<PoiInfo> pois) {
-        this.pois = pois;
         if (pois == null || pois.isEmpty()) error = ERRORNO.RESULT_NOT_FOUND;
-    }
-
-    public List<PoiInfo> getAllPoi() {
-        return pois;
     }
 }
