@@ -8,7 +8,8 @@ import com.quataro.app.miaozhi.entity.LoginBean
 
 /**
  * Holds the logged-in user. saveUser stores it as JSON in SharedPreferences so the login survives
- * restarts; saveUser(null) logs out, of chat too. Edits made through userInfo stay in memory until the next save.
+ * restarts; saveUser(null) logs out, of chat too. Edits made through userInfo stay in memory until
+ * the next save.
  */
 class UserConfig private constructor() {
     private var user: LoginBean? = null

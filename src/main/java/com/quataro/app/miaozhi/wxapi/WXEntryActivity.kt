@@ -63,9 +63,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     private fun signIn(code: String) {
         Observable.fromCallable {
             val token = wxGet("sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=$APP_SECRET&code=$code&grant_type=authorization_code")
-            val user = wxGet("sns/userinfo?access_token=${token.getString("access_token")}&openid=${token.getString("openid")}")
-            if (user.getString("unionid").isNullOrEmpty()) user["unionid"] = token.getString("unionid")
-            user
+            wxGet("sns/userinfo?access_token=${token.getString("access_token")}&openid=${token.getString("openid")}")
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ user ->
             startActivity(Intent(this, WxBindMobileActivty::class.java).apply {
                 putExtra("openid", user.getString("openid"))

@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quataro.app.miaozhi.AppTest;
+import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.http.OperationModle;
+import com.quataro.app.miaozhi.view.login.LoginAct;
 
 import stubserver.StubServer;
 
@@ -27,6 +29,14 @@ abstract class AccountBase extends AppTest {
     static void registered(String phone, String pwd) {
         call(OperationModle.INSTANCE.getCode(phone));
         call(OperationModle.INSTANCE.register(phone, StubServer.lastSmsCode(phone), pwd, pwd));
+    }
+
+    /** Logs in on LoginAct as a user does and waits for it to close. */
+    static void logIn(LoginAct login, String phone) {
+        type(login, R.id.etPhone, phone);
+        type(login, R.id.etPwd, PWD);
+        click(login, R.id.btnLogin);
+        waitUntil(login::isFinishing);
     }
 
     /** The server's row of the user with this phone (the server lives outside the sandbox: its rows are read back as text). */

@@ -73,9 +73,7 @@ public class LoginFlowsTest extends AccountBase {
         type(login, R.id.etPwd, "wrong1");
         click(login, R.id.btnLogin);
         toast("密码错误");
-        type(login, R.id.etPwd, PWD);
-        click(login, R.id.btnLogin);
-        waitUntil(login::isFinishing);
+        logIn(login, PHONE);
         next(login, HomeAct.class);
         assertEquals(user(PHONE).getString("username"), EMClient.getInstance().getCurrentUser());
         waitUntil(() -> NICK.equals(text(home, R.id.tv_login_name))); // LOGIN_SUCCESS reloads Mine with the token

@@ -85,12 +85,6 @@ public class ProfileTest extends AccountBase {
         assertEquals(user("13800000002").getString("username"), EMClient.getInstance().getCurrentUser());
     }
 
-    static void logIn(LoginAct login, String phone) {
-        type(login, R.id.etPhone, phone);
-        type(login, R.id.etPwd, PWD);
-        click(login, R.id.btnLogin);
-        waitUntil(login::isFinishing);
-    }
 
     @Test
     public void j9_revokeAfterConfirmRemovesTheAccount() {

@@ -15,6 +15,8 @@ import com.google.gson.reflect.TypeToken;
 import com.quataro.app.miaozhi.AppTest;
 import com.quataro.app.miaozhi.entity.CompanyRecruitBean;
 import com.quataro.app.miaozhi.http.OperationModle;
+import com.quataro.app.miaozhi.util.CommonUtil;
+import com.quataro.app.miaozhi.view.HomeAct;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +52,14 @@ abstract class Browse extends AppTest {
                 .getString("data"), new TypeToken<List<CompanyRecruitBean>>() {}.getType());
         for (CompanyRecruitBean b : rows) if (id.equals(b.getId())) return b;
         throw new AssertionError("no row " + id);
+    }
+
+    /** Opens a listing's detail screen from the started app as its list row does, once it shows the text. */
+    static <T extends Activity> T openDetail(HomeAct home, String pid, String id, Class<T> screen, String text) {
+        CommonUtil.INSTANCE.gotoDetailActivity(home, pid, row(pid, id), "0");
+        T detail = next(home, screen);
+        waitShown(detail, text);
+        return detail;
     }
 
     /** Taps the list row under root that shows the text. */

@@ -15,8 +15,6 @@ import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.config.UserConfig;
 import com.quataro.app.miaozhi.entity.LoginBean;
 import com.quataro.app.miaozhi.huanxin.ChatActivity;
-import com.quataro.app.miaozhi.util.CommonUtil;
-import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.details.WeedServiceDetailAct;
 
 import org.junit.Test;
@@ -31,11 +29,7 @@ public class ContactTest extends Browse {
         String id = publish("formType", "wedding", "categoryId", "27", "companyName", "浪漫婚礼", "contactName", "刘先生",
                 "contactNum", "13600000006", "wechatNum", "wx_love", "description", BLOCKS);
         if (loggedIn) loginAs(ME, PW); else UserConfig.getInstance().saveUser(null);
-        HomeAct home = StartTest.startAndAgree();
-        CommonUtil.INSTANCE.gotoDetailActivity(home, "8", row("8", id), "0");
-        WeedServiceDetailAct detail = next(home, WeedServiceDetailAct.class);
-        waitShown(detail, "浪漫婚礼");
-        return detail;
+        return openDetail(StartTest.startAndAgree(), "8", id, WeedServiceDetailAct.class, "浪漫婚礼");
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
-import com.quataro.app.miaozhi.util.CommonUtil;
 import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.details.EatAndPlayDetailAct;
 import com.quataro.app.miaozhi.view.details.FindThingDetailAct;
@@ -22,7 +21,6 @@ import com.quataro.app.miaozhi.view.details.WeedServiceDetailAct;
 import com.quataro.app.miaozhi.view.home.LawyerServiceDetailAct;
 
 import org.junit.Test;
-
 
 /** J22: a listing's details, opened from its row. */
 public class DetailTest extends Browse {
@@ -63,10 +61,9 @@ public class DetailTest extends Browse {
         };
         HomeAct home = StartTest.startAndAgree();
         for (Object[] c : cases) {
-            CommonUtil.INSTANCE.gotoDetailActivity(home, (String) c[0], row((String) c[0], (String) c[3]), "0");
             @SuppressWarnings("unchecked")
-            Activity detail = next(home, (Class<Activity>) c[1]);
-            waitShown(detail, (String) c[2]);
+            Class<Activity> screen = (Class<Activity>) c[1];
+            openDetail(home, (String) c[0], (String) c[3], screen, (String) c[2]);
         }
     }
 }

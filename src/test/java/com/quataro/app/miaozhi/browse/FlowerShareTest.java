@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.StartTest;
-import com.quataro.app.miaozhi.util.CommonUtil;
-import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.details.SingleClubDetailAct;
 import com.quataro.app.miaozhi.wxapi.WXEntryActivity;
 
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-
 
 /** J28 sending a flower from a dating profile, J29 sharing a detail to WeChat. */
 public class FlowerShareTest extends Browse {
@@ -36,11 +33,7 @@ public class FlowerShareTest extends Browse {
         loginAs(POSTER, PW);
         her = publish("formType", "woman", "categoryId", "19", "name", "王女士", "age", "26", "description", BLOCKS, "contactNum", HER_PHONE);
         loginAs(ME, PW);
-        HomeAct home = StartTest.startAndAgree();
-        CommonUtil.INSTANCE.gotoDetailActivity(home, "3", row("3", her), "0");
-        SingleClubDetailAct detail = next(home, SingleClubDetailAct.class);
-        waitShown(detail, "王女士");
-        return detail;
+        return openDetail(StartTest.startAndAgree(), "3", her, SingleClubDetailAct.class, "王女士");
     }
 
     @Test

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.http.OperationModle;
-import com.quataro.app.miaozhi.util.CommonUtil;
-import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.details.FindThingDetailAct;
 
 import org.junit.Test;
@@ -33,11 +31,7 @@ public class ListingActionsTest extends Browse {
         loginAs(POSTER, PW);
         id = publish("formType", "market", "categoryId", "50", "type", "0", "title", "二手手机出售", "price", "800", "description", BLOCKS);
         loginAs(ME, PW);
-        HomeAct home = StartTest.startAndAgree();
-        CommonUtil.INSTANCE.gotoDetailActivity(home, "10", row("10", id), "0");
-        FindThingDetailAct detail = next(home, FindThingDetailAct.class);
-        waitShown(detail, "二手手机出售");
-        return detail;
+        return openDetail(StartTest.startAndAgree(), "10", id, FindThingDetailAct.class, "二手手机出售");
     }
 
     static int icon(FindThingDetailAct a) {

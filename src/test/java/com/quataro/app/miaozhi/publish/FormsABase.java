@@ -173,14 +173,18 @@ abstract class FormsABase extends AppTest {
         ((EditText) blocks.getChildAt(0).findViewById(R.id.et_content)).setText(text);
         if (image) {
             click(ed, R.id.btn_add_pic);
-            AddTextView block = (AddTextView) blocks.getChildAt(1);
-            galleryPause();
-            block.findViewById(R.id.ly_img).performClick();
-            pickFromGallery(ed, 1);
-            waitUntil(() -> block.getmData() != null);
+            pickInto(ed, (AddTextView) blocks.getChildAt(1));
         }
         click(ed, R.id.tv_bar_right);
         returnTo(form, ed);
+    }
+
+    /** Taps an image block's picture and hands one back as the gallery does; waits for its upload. */
+    static void pickInto(ChooseAddTypeAct ed, AddTextView block) {
+        galleryPause();
+        block.findViewById(R.id.ly_img).performClick();
+        pickFromGallery(ed, 1);
+        waitUntil(() -> block.getmData() != null);
     }
 
     /** Picks the address in SelectAddressAct (the location stand-in's fix) and returns it to the form. */

@@ -251,10 +251,7 @@ public class PublishFormsATest extends FormsABase {
         click(ed, R.id.tv_bar_right);
         assertEquals("请上传图片", toast());
         AddTextView image = (AddTextView) blocks.getChildAt(0);
-        galleryPause();
-        image.findViewById(R.id.ly_img).performClick();
-        pickFromGallery(ed, 1);
-        waitUntil(() -> image.getmData() != null);
+        pickInto(ed, image);
         click(ed, R.id.btn_add_txt);
         click(ed, R.id.tv_bar_right);
         assertEquals("请输入内容", toast());
