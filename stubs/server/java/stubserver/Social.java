@@ -20,6 +20,10 @@ class Social {
             }
             return StubServer.page(rows, r.page(), 10);
         });
+        s.route("mobile/consult/getConsultForIndex", r -> {
+            List<JSONObject> all = sorted(s, "consults");
+            return all.isEmpty() ? new JSONObject() : consult(s, all.get(0), r.user);
+        });
         s.route("mobile/consult/getConsultDetail", r -> {
             JSONObject a = article(s, r.q("id"));
             a.put("viewNum", a.getIntValue("viewNum") + 1);

@@ -424,9 +424,14 @@ object CommonUtil {
         description: String, context: AppCompatActivity,
         linearLayout: LinearLayout
     ) {
+        // A reload first removes the views an earlier call added; the layout's own views, such as
+        // its heading, stay.
+        for (i in linearLayout.childCount - 1 downTo 0) {
+            if (linearLayout.getChildAt(i).tag == "description") linearLayout.removeViewAt(i)
+        }
         if (!TextUtils.isEmpty(description)) {
             // The description is a JSON array of type/value entries. Malformed JSON makes Gson
-            // throw here, and views are appended without clearing the layout first.
+            // throw here.
             val listType: Type = object : TypeToken<List<DescriptionBean?>?>() {}.type
             val descriptionBeans: ArrayList<DescriptionBean> =
                 Gson().fromJson(description, listType)
@@ -437,6 +442,7 @@ object CommonUtil {
                         View.inflate(context, R.layout.layout_detail_text_view, null)
                     view.findViewById<TextView>(R.id.textView)
                         .setText(descriptionBean.value)
+                    view.tag = "description"
                     linearLayout.addView(view)
                 } else {
                     val view =
@@ -445,6 +451,7 @@ object CommonUtil {
                         view.findViewById<ImageView>(R.id.imageView),
                         descriptionBean.value, 20
                     )
+                    view.tag = "description"
                     linearLayout.addView(view)
                     // Tapping an image previews only that single image, so the position is always
                     // 0; a null value yields an empty list.

@@ -14,6 +14,7 @@ import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.view.BaseAgentWebNewActivity;
 import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.WelcomeAct;
+import com.quataro.app.miaozhi.view.home.ConsultDetailsAct;
 import com.quataro.app.miaozhi.view.home.RichContentDetailsAct;
 import com.youth.banner.Banner;
 
@@ -38,6 +39,10 @@ public class HomeTabTest extends Browse {
         waitUntil(() -> home.findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
         String unread = String.valueOf(StubServer.find("messages", "userId", stored("users", "phone", POSTER, 0, "id")).size());
         assertEquals(unread, ((TextView) home.findViewById(R.id.qmui_num)).getText().toString());
+        waitShown(home, "本周天气与出行建议"); // the newest article, under the grid
+        assertTrue(shown(home).contains("2024-05-12 09:00"));
+        click(home, R.id.rl_home_information);
+        waitShown(next(home, ConsultDetailsAct.class), "本周天气与出行建议。");
         int[] ids = {R.id.tvAllZiXun, R.id.btn_msg, R.id.ly_search, R.id.iv_clap};
         String[] screens = {"ConsultListAct", "SystemNotificationAct", "SearchAct", "ClapAct"};
         for (int i = 0; i < ids.length; i++) {

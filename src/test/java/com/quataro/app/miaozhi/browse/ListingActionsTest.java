@@ -83,6 +83,8 @@ public class ListingActionsTest extends Browse {
         waitUntil(() -> !dialog.isShowing());
         assertEquals("操作成功", toast());
         assertEquals("虚假信息", stored("reports", "targetId", id, 0, "content"));
+        settle(); // the detail reloads: its description shows once
+        assertEquals("[详情介绍, 详情描述块]", shown(detail.findViewById(R.id.ll_introduce_container)));
     }
 
     @Test

@@ -83,6 +83,21 @@ public class MyPostsTest extends FormsBBase {
         assertTrue(listOf("1").contains("暑期兼职"));
     }
 
+    /** 重新发布 shows on a post the moderator turned down, not on an approved one, and sends it back for review. */
+    @Test
+    public void aTurnedDownPostIsRepublished() {
+        loginAs(ME, PW);
+        post("recruitment", "1", "洗碗工", "0");
+        String no = post("recruitment", "1", "服务员", "0");
+        StubServer.review(no, "2");
+        MyPublishAct act = mine(R.id.ly_my_publish, "服务员");
+        assertFalse(shown(rowWith(act.getWindow().getDecorView(), "洗碗工")).contains("重新发布"));
+        withText(rowWith(act.getWindow().getDecorView(), "服务员"), "重新发布").performClick();
+        toast("发布成功，后台正在审核中");
+        assertEquals("1", stored("info", "id", no, 0, "status"));
+        waitUntil(() -> !shown(act).contains("重新发布"));
+    }
+
     /** 推荐 by status: rejected and under review are refused; an approved post's order goes to the pay stand-in, unpaid. */
     @Test
     public void promotingFollowsStatusAndAnUnpaidOrderPromotesNothing() {

@@ -485,7 +485,6 @@ class CompanyRecruitAdp(
                 reDelete.visibility=View.VISIBLE
                 rePublish.visibility=View.VISIBLE
             }
-            reSend.visibility=View.GONE
         } else {
             holder.getView<RelativeLayout>(R.id.rl_normal).visibility = View.VISIBLE
             holder.getView<LinearLayout>(R.id.ll_edit_container).visibility = View.GONE

@@ -57,13 +57,14 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
     }
 
     /**
-     * The three presenter requests are sent one after another without waiting, so their results
+     * The four presenter requests are sent one after another without waiting, so their results
      * may arrive in any order. The `!!` throws if this fragment is not hosted by a HomeAct.
      */
     override fun finishCreateView(state: Bundle?) {
         presenter.getBannerData()
         presenter.getMenuData()
         presenter.homeTabData()
+        presenter.getConsultForIndex()
         val homeAct = activity as HomeAct?
         requireView().findViewById<TextView>(R.id.tv_location).setText(homeAct!!.mLocation)
     }
