@@ -3,8 +3,8 @@
  * here. It answers on the stand-in backend's address (stubs/server/hosts maps api.weixin.qq.com there; the server's
  * certificate names both hosts) for one stable WeChat user of this device, whose fields come from system properties:
  * wechat.openid, wechat.unionid, wechat.nickname, wechat.headimgurl.
- * oauth2/access_token takes a one-time code (each code once) for an access token with the openid and unionid;
- * userinfo takes that token and openid for the profile. Errors come as {errcode, errmsg}.
+ * oauth2/access_token takes a one-time code (each code once) for an access token with the openid;
+ * userinfo takes that token and openid for the profile, unionid included. Errors come as {errcode, errmsg}.
  */
 package stubserver;
 
@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -28,31 +27,18 @@ class WeChatSignIn {
     private static String user(String key, String def) { return System.getProperty("wechat." + key, def); }
 
     synchronized void serve(HttpExchange ex, String path) throws Exception {
-        Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) q.put(pair.substring(0, i), StubServer.decode(pair.substring(i + 1)));
-            }
-        }
+        Map<String, String> q = StubServer.query(ex);
         String openid = user("openid", "o6_standin_wechat_user");
         JSONObject o = new JSONObject(true);
         if (path.equals("/sns/oauth2/access_token")) {
             String code = q.getOrDefault("code", "");
-            if (q.getOrDefault("appid", "").isEmpty() || q.getOrDefault("secret", "").isEmpty()) {
-                error(o, 41002, "appid or secret missing");
-            } else if (code.isEmpty() || !usedCodes.add(code)) {
-                error(o, code.isEmpty() ? 41008 : 40163, code.isEmpty() ? "missing code" : "code been used");
+            if (code.isEmpty() || !usedCodes.add(code)) {
+                error(o, 40163, "code been used or missing");
             } else {
                 String token = UUID.randomUUID().toString().replace("-", "");
                 tokens.add(token);
                 o.put("access_token", token);
-                o.put("expires_in", 7200);
-                o.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
                 o.put("openid", openid);
-                o.put("scope", "snsapi_userinfo");
-                o.put("unionid", user("unionid", "oU_standin_wechat_union"));
             }
         } else if (path.equals("/sns/userinfo")) {
             if (!tokens.contains(q.getOrDefault("access_token", "")) || !openid.equals(q.get("openid"))) {
@@ -60,7 +46,6 @@ class WeChatSignIn {
             } else {
                 o.put("openid", openid);
                 o.put("nickname", user("nickname", "微信用户"));
-                o.put("sex", 0);
                 o.put("headimgurl", user("headimgurl", server.base + "/static/132x132/4caf50.png"));
                 o.put("unionid", user("unionid", "oU_standin_wechat_union"));
             }

@@ -22,9 +22,9 @@ import rx.schedulers.Schedulers
 
 /**
  * WeChat's answers to the sign-in (LoginAct.wxLogin) and share requests arrive here. A granted
- * sign-in's one-time code is exchanged at WeChat's sign-in web service for the user's openid and
- * unionid, then for the profile, and goes on to WxBindMobileActivty, which binds a phone; a share
- * answer just closes.
+ * sign-in's one-time code is exchanged at WeChat's sign-in web service for an access token, then
+ * for the profile, and goes on to WxBindMobileActivty, which binds a phone; a share answer just
+ * closes.
  */
 class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
