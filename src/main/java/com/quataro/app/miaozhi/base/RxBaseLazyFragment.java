@@ -101,6 +101,8 @@ public abstract class RxBaseLazyFragment<T extends BasePresenter> extends BaseFr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next onViewCreated adds a new loading view to the activity.
+        ((ViewGroup) mLoadingView.getParent()).removeView(mLoadingView);
 
     }
 

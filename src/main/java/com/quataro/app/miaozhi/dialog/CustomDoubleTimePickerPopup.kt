@@ -183,10 +183,10 @@ class CustomDoubleTimePickerPopup(context: Context) : BottomPopupView(context) {
         // A 0 argument means "use today", so no real year, month or day of 0 can be requested. For
         // example, inverseYear = 0 resolves to the current year.
         mFirstCurrentYear = inverseYear.takeIf { it != 0 } ?: Calendar.getInstance().get(Calendar.YEAR)
-        mFirstCurrentMonth = inverseMonth.takeIf { it != 0 } ?: (Calendar.getInstance().get(Calendar.MONTH) + 1)
+        mFirstCurrentMonth = inverseMonth.takeIf { it != 0 } ?: Calendar.getInstance().get(Calendar.MONTH)
         mFirstCurrentDay = inverseDay.takeIf { it != 0 } ?: Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         mSecondCurrentYear = inverseYear.takeIf { it != 0 } ?: Calendar.getInstance().get(Calendar.YEAR)
-        mSecondCurrentMonth = inverseMonth.takeIf { it != 0 } ?: (Calendar.getInstance().get(Calendar.MONTH) + 1)
+        mSecondCurrentMonth = inverseMonth.takeIf { it != 0 } ?: Calendar.getInstance().get(Calendar.MONTH)
         mSecondCurrentDay = inverseDay.takeIf { it != 0 } ?: Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
     }
 
@@ -204,7 +204,7 @@ class CustomDoubleTimePickerPopup(context: Context) : BottomPopupView(context) {
      */
     fun setSecondRange(inverseYear: Int = 0, inverseMonth: Int = 0, inverseDay: Int = 0) {
         mSecondCurrentYear = inverseYear.takeIf { it != 0 } ?: Calendar.getInstance().get(Calendar.YEAR)
-        mSecondCurrentMonth = inverseMonth.takeIf { it != 0 } ?: (Calendar.getInstance().get(Calendar.MONTH) + 1)
+        mSecondCurrentMonth = inverseMonth.takeIf { it != 0 } ?: Calendar.getInstance().get(Calendar.MONTH)
         mSecondCurrentDay = inverseDay.takeIf { it != 0 } ?: Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
     }
 
@@ -353,7 +353,7 @@ class CustomDoubleTimePickerPopup(context: Context) : BottomPopupView(context) {
             } else if (list_little.contains((month + 1).toString())) {
                 wheelDay?.setAdapter(NumericWheelAdapter(1, 30))
             } else {
-                wheelDay?.setAdapter(NumericWheelAdapter(startDay,
+                wheelDay?.setAdapter(NumericWheelAdapter(1,
                     if (current_day_year) 29 else 28))
             }
             wheelDay?.setCurrentItem(day - 1)
@@ -439,6 +439,8 @@ class CustomDoubleTimePickerPopup(context: Context) : BottomPopupView(context) {
                 month_num = month_num + startMonth - 1
                 if (month_num == startMonth) {
                     setReDay(wheelDay, year_num, month_num, startDay, 31, list_big, list_little)
+                } else if (year_num == endYear && month_num == endMonth) {
+                    setReDay(wheelDay, year_num, month_num, 1, endDay, list_big, list_little)
                 } else {
                     setReDay(wheelDay, year_num, month_num, 1, 31, list_big, list_little)
                 }

@@ -17,6 +17,11 @@ public class ShowAddressDialog extends BaseDialog {
         super(context);
     }
 
+    public void showData(OnDialogListener onDialogListener) {
+        this.onDialogListener = onDialogListener;
+        show();
+    }
+
     @Override
     protected void initView() {
         findId();
@@ -36,6 +41,7 @@ public class ShowAddressDialog extends BaseDialog {
         btnCancle = (TextView) findViewById(R.id.btnCancle);
         tvCancel.setOnClickListener(this::onViewClick);
         btnCancle.setOnClickListener(this::onViewClick);
+        findViewById(R.id.tv_call).setOnClickListener(this::onViewClick);
     }
 
     @Override
@@ -46,6 +52,7 @@ public class ShowAddressDialog extends BaseDialog {
                 dismiss();
                 break;
             case R.id.tv_cancel:
+            case R.id.btnCancle:
                 onDialogListener.onCancel();
                 dismiss();
                 break;

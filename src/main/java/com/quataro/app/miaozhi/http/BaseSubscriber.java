@@ -47,10 +47,11 @@ public abstract class BaseSubscriber extends Subscriber<String> {
             LogUtil.d("http====="+"have==="+have);
             if (!have){
                 onSuccess(o,"");
+                return;
             }
                 int code=jsonObject.getInt("code");
                 // data and message are both required; a missing one throws a JSONException, which
-                // is caught below.
+                // is caught below and reported as a failure.
                 String data=jsonObject.getString("data");
                 String msg=jsonObject.getString("message");
                 if (code==200) {
@@ -79,6 +80,7 @@ public abstract class BaseSubscriber extends Subscriber<String> {
                 }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFail(-1, e.getMessage());
         }
     }
     /**

@@ -410,6 +410,7 @@ object OperationModle {
                       status: Int): Observable<String> {
         val map: HashMap<String, Any> = HashMap()
         map["formType"] = "travel"
+        map["id"] = id
         map["categoryId"] = categoryId
         map["img"] = img
         map["title"] = title
@@ -430,6 +431,7 @@ object OperationModle {
                     contactNum: String, lat: String, lng: String, description: String, status: Int): Observable<String> {
         val map: HashMap<String, Any> = HashMap()
         map["formType"] = "wedding"
+        map["id"] = id
         map["companyName"] = companyName
         map["img"] = img
         map["type"] = type
@@ -451,6 +453,7 @@ object OperationModle {
                          lng: String, description: String, status: Int): Observable<String> {
         val map: HashMap<String, Any> = HashMap()
         map["formType"] = "housekeeping"
+        map["id"] = id
         map["companyName"] = companyName
         map["img"] = img
         map["type"] = type
@@ -614,8 +617,9 @@ object OperationModle {
 
     //    投诉接口
     fun reportUser(hxUsername: String, content: String): Observable<String> {
-        // The complaint text travels in the query string with a 0 flag, not as a body map.
-        return ServerAPIClient.HttpRequest("mobile/index/report?hxUsername=$hxUsername&content=$content", null, HashMap(), 0)
+        // The complaint text travels in the query string with a 0 flag, not as a body map, so it
+        // is URL-encoded.
+        return ServerAPIClient.HttpRequest("mobile/index/report?hxUsername=$hxUsername&content=${java.net.URLEncoder.encode(content, "UTF-8")}", null, HashMap(), 0)
 
     }
 

@@ -28,30 +28,33 @@ public class OkhttpDownloadWorker extends DownloadWorker {
         Call call = sOkClient.newCall(request);
         target.delete();
 
-        Response response = call.execute();
-        int c = response.code();
-        if (c >= 200 && c < 300) {
-            long length = response.body().contentLength();
-            InputStream is = response.body().byteStream();
-            OutputStream os = new FileOutputStream(target, false);
+        // Closing the response closes its body's stream, on success and on failure alike.
+        try (Response response = call.execute()) {
+            int c = response.code();
+            if (c >= 200 && c < 300) {
+                long length = response.body().contentLength();
+                InputStream is = response.body().byteStream();
+                try (OutputStream os = new FileOutputStream(target, false)) {
 
-            byte[] buffer = new byte[8192];
-            int len;
-            int count = 0;
-            long time = System.currentTimeMillis();
-            while ((len = is.read(buffer)) != -1) {
-                os.write(buffer, 0, len);
-                os.flush();
-                count += len;
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    int count = 0;
+                    long time = System.currentTimeMillis();
+                    while ((len = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
+                        os.flush();
+                        count += len;
 
-                if (System.currentTimeMillis() - time > 1000) {
-                    sendDownloadProgress(count, length);
+                        if (System.currentTimeMillis() - time > 1000) {
+                            sendDownloadProgress(count, length);
+                        }
+                    }
                 }
-            }
 
-            sendDownloadComplete(target);
-        } else {
-            throw new RuntimeException("下载失败");
+                sendDownloadComplete(target);
+            } else {
+                throw new RuntimeException("下载失败");
+            }
         }
 
     }

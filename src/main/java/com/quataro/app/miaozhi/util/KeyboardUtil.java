@@ -55,8 +55,8 @@ public class KeyboardUtil {
     public static void showSoftKeyboard(final Activity activity, View focusedInput) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // focusedInput must be non-null, since its window token is read unconditionally.
-        inputMethodManager.showSoftInputFromInputMethod(focusedInput.getWindowToken(), 0);
+        // focusedInput must be non-null, since the keyboard is shown for that view.
+        inputMethodManager.showSoftInput(focusedInput, 0);
     }
 
     /**

@@ -24,7 +24,7 @@ public class LocationUtils {
 
     /**
      * The client is built once and reused. Each call registers a new listener and starts the
-     * client; any listener that receives a location stops the client.
+     * client; any listener that receives a location stops the client and unregisters itself.
      */
     public void getLocations(OnLocationLisenter locationListener) {
 
@@ -47,6 +47,7 @@ public class LocationUtils {
 
                     /*定位成功停止定位*/
                     mLocationClient.stop();
+                    mLocationClient.unRegisterLocationListener(this);
                 }
             };
                 /*

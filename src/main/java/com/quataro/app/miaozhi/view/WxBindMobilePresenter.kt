@@ -66,6 +66,7 @@ class WxBindMobilePresenter : BasePresenter<WxBindMobileActivty>() {
 
                 override fun onFail(code: Int, msg: String?) {
                     super.onFail(code, msg)
+                    view!!.hideLoadingView()
                     // A 403 clears the stored user by saving null.
                     if (code == 403) {
                         UserConfig.getInstance().saveUser(null)

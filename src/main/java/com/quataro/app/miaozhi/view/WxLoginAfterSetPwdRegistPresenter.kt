@@ -32,6 +32,7 @@ class WxLoginAfterSetPwdRegistPresenter : BasePresenter<WxLoginAfterSetPwdRegist
 
                 override fun onFail(code: Int, msg: String?) {
                     super.onFail(code, msg)
+                    view!!.hideLoadingView()
                     // A 403 clears the stored user by saving null.
                     if (code == 403) {
                         UserConfig.getInstance().saveUser(null)

@@ -18,6 +18,7 @@ import com.quataro.app.miaozhi.view.WxLoginAfterSetPwdRegistActivity;
 import com.quataro.app.miaozhi.view.login.FindPwdAct;
 import com.quataro.app.miaozhi.view.login.LoginAct;
 import com.quataro.app.miaozhi.view.login.RegisterAct;
+import com.quataro.app.miaozhi.widget.LoadingView;
 import com.quataro.app.miaozhi.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -73,6 +74,12 @@ public class LoginFlowsTest extends AccountBase {
         type(login, R.id.etPwd, "wrong1");
         click(login, R.id.btnLogin);
         toast("密码错误");
+        tapSpan(login, R.id.tvTips, 0); // unticks the agreement
+        type(login, R.id.etPwd, PWD);
+        click(login, R.id.btnLogin);
+        toast("请同意平台协议");
+        assertFalse(UserConfig.isLogin());
+        tapSpan(login, R.id.tvTips, 0);
         logIn(login, PHONE);
         next(login, HomeAct.class);
         assertEquals(user(PHONE).getString("username"), EMClient.getInstance().getCurrentUser());
@@ -99,6 +106,10 @@ public class LoginFlowsTest extends AccountBase {
         type(bind, R.id.et_pwd, "");
         click(bind, R.id.btn);
         toast("请输入验证码");
+        type(bind, R.id.et_pwd, StubServer.lastSmsCode(PHONE) + "0");
+        click(bind, R.id.btn);
+        toast("验证码错误");
+        assertEquals(View.GONE, all(bind.getWindow().getDecorView(), LoadingView.class).get(0).getVisibility());
         type(bind, R.id.et_pwd, StubServer.lastSmsCode(PHONE));
         click(bind, R.id.btn);
         waitUntil(bind::isFinishing);

@@ -93,6 +93,8 @@ public class ProfileTest extends AccountBase {
         click(safe, R.id.ly_revoke);
         tapDialog("确定");
         toast("账号已注销");
+        assertFalse(UserConfig.isLogin()); // logged out of the removed account, on the login screen
+        next(safe, LoginAct.class);
         assertTrue(user(PHONE).getBooleanValue("revoked"));
         assertTrue(call(OperationModle.INSTANCE.login(PHONE, PWD)).contains("该手机号未注册"));
     }

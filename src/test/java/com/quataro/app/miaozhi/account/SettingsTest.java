@@ -85,6 +85,16 @@ public class SettingsTest extends AccountBase {
         assertEquals("张三", stored("feedback", null, null, 0, "name"));
     }
 
+    /** Whether this process still holds the file open (Linux: /proc/self/fd). */
+    static boolean heldOpen(File f) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(f.getAbsolutePath())) return true;
+            } catch (java.io.IOException closedMeanwhile) { }
+        }
+        return false;
+    }
+
     @Test
     public void updateDownloadFetchesAServedFileIntoTheTarget() throws Exception {
         loginAs(PHONE, PWD);
@@ -106,6 +116,7 @@ public class SettingsTest extends AccountBase {
         assertNull(error.get());
         assertEquals(target, done.get());
         assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
+        assertFalse(heldOpen(target)); // the file is closed once written
 
         new OkhttpDownloadWorker().setUrl(url + ".missing").setFile(target).setCallback(cb).run();
         assertEquals("下载失败", error.get().getMessage());

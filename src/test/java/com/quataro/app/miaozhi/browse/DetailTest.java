@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
@@ -21,6 +23,7 @@ import com.quataro.app.miaozhi.view.details.WeedServiceDetailAct;
 import com.quataro.app.miaozhi.view.home.LawyerServiceDetailAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J22: a listing's details, opened from its row. */
 public class DetailTest extends Browse {
@@ -45,6 +48,21 @@ public class DetailTest extends Browse {
         Intent dial = started(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000009", dial.getDataString());
+    }
+
+    @Test
+    public void aReportedDetailReloadsShowingItsTagsOnce() {
+        loginAs(POSTER, PW);
+        String id = publish("formType", "findThings", "categoryId", "4", "title", "寻找小狗", "type", "寻狗", "description", BLOCKS);
+        loginAs(ME, PW);
+        FindThingDetailAct detail = openDetail(StartTest.startAndAgree(), "4", id, FindThingDetailAct.class, "寻狗");
+        click(detail, R.id.btnInfo);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("虚假信息");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        toast("操作成功");
+        settle(); // the detail is requested again
+        assertEquals("[寻狗]", shown(detail.findViewById(R.id.ly_add_tags)));
     }
 
     @Test

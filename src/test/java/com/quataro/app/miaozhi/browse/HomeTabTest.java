@@ -14,12 +14,17 @@ import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.view.BaseAgentWebNewActivity;
 import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.WelcomeAct;
+import com.quataro.app.miaozhi.entity.MenuBean;
+import com.quataro.app.miaozhi.view.home.HomeFragment;
+import com.quataro.app.miaozhi.view.home.MenuListAdp;
 import com.quataro.app.miaozhi.view.home.ConsultDetailsAct;
 import com.quataro.app.miaozhi.view.home.RichContentDetailsAct;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -48,6 +53,30 @@ public class HomeTabTest extends Browse {
         for (int i = 0; i < ids.length; i++) {
             click(home, ids[i]);
             assertEquals(screens[i], startedClass(home));
+        }
+    }
+
+    @Test
+    public void theCategoryGridHasOnePageForEachTenCategories() {
+        HomeAct home = StartTest.startAndAgree();
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.mMenuViewPager);
+        for (int size : new int[] {10, 25}) {
+            ArrayList<MenuBean> menus = new ArrayList<>();
+            for (int i = 1; i <= size; i++) {
+                MenuBean m = new MenuBean();
+                m.setId(String.valueOf(i));
+                m.setName("类目" + i);
+                menus.add(m);
+            }
+            fragment.initMenuViewPager(menus);
+            idle();
+            assertEquals((size + 9) / 10, pager.getAdapter().getCount());
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            idle();
+            java.util.List<Object> pages = new ArrayList<>();
+            for (int i = 0; i < pager.getChildCount(); i++) pages.add(((MenuListAdp) ((RecyclerView) pager.getChildAt(i)).getAdapter()).getData());
+            assertTrue(pages.toString(), pages.contains(menus.subList(size - (size % 10 == 0 ? 10 : size % 10), size)));
         }
     }
 

@@ -23,6 +23,7 @@ import com.quataro.app.miaozhi.entity.LoginBean;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.huanxin.ChatActivity;
 import com.quataro.app.miaozhi.view.HomeAct;
+import com.quataro.app.miaozhi.view.WelcomeAct;
 import com.quataro.app.miaozhi.view.details.SingleClubDetailAct;
 import com.quataro.app.miaozhi.view.home.EvaluateNotificationAct;
 import com.quataro.app.miaozhi.view.home.SystemNotificationAct;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
@@ -63,6 +65,21 @@ public class ChatTest extends AppTest {
         return (MessageFragment) home.getSupportFragmentManager().findFragmentByTag("tab3");
     }
 
+    /** Delivers a message as the chat SDK does, calling the listeners on its own thread. */
+    static void deliverOnChatThread(String from, String to, String text) throws Exception {
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread sdk = new Thread(() -> {
+            try {
+                EMClient.getInstance().chatManager().deliverTextMessage(from, to, text);
+            } catch (Throwable t) {
+                failed.set(t);
+            }
+        });
+        sdk.start();
+        sdk.join();
+        if (failed.get() != null) throw new AssertionError(failed.get());
+    }
+
     @Test
     public void conversationsShowPeersLastMessagesAndUnreadTotals() throws Exception {
         twoUsers();
@@ -83,8 +100,21 @@ public class ChatTest extends AppTest {
         waitUntil(() -> msg.requireView().findViewById(R.id.qmui_num).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) msg.requireView().findViewById(R.id.qmui_num)).getText().toString());
         // a message arriving while the list is shown updates it
-        EMClient.getInstance().chatManager().deliverTextMessage(peer.getUsername(), me.getUsername(), "第三条");
+        deliverOnChatThread(peer.getUsername(), me.getUsername(), "第三条");
         waitUntil(() -> "4".contentEquals(tab.getText()) && shown(list).contains("第三条"));
+    }
+
+    @Test
+    public void aMessageArrivingAsTheAppClosesIsDropped() throws Exception {
+        twoUsers();
+        WelcomeAct welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get(); // the app started as the launcher does
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        ActivityController<HomeAct> home = Robolectric.buildActivity(HomeAct.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        messages(home.get());
+        settle();
+        deliverOnChatThread(peer.getUsername(), me.getUsername(), "你好");
+        home.pause().stop().destroy(); // before the main thread gets to the message
+        settle();
     }
 
     @Test

@@ -27,7 +27,10 @@ import com.quataro.app.miaozhi.view.login.LoginAct;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +96,27 @@ public class ClapTest extends AppTest {
         row(list, 1).findViewById(R.id.btn_send).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
         waitStarted("WXEntryActivity");
+    }
+
+    /** A next page that fails marks the footer failed (tap to retry) rather than leaving it loading. */
+    @Test
+    public void failedNextPageOffersARetry() {
+        othersPost("13900000002", 11);
+        ClapFragment feed = feed(openFeed());
+        waitUntil(() -> feed.getMAdapter().getData().size() == 10);
+        StubServer.failNext("mobile/pat/getPatList");
+        scrollToEnd(feed.requireView().findViewById(R.id.mRecyclerView));
+        waitUntil(() -> feed.getMAdapter().getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+    }
+
+    /** A recreated feed keeps the one restored fragment. */
+    @Test
+    public void recreatedFeedHoldsOneFragment() {
+        HomeAct home = StartTest.startAndAgree();
+        home.findViewById(R.id.iv_clap).performClick();
+        ClapAct act = Robolectric.buildActivity(ClapAct.class, shadowOf(home).getNextStartedActivity()).setup().recreate().get();
+        idle();
+        assertEquals(1, act.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ClapFragment).count());
     }
 
     @Test

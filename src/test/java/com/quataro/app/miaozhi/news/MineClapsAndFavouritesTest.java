@@ -131,5 +131,29 @@ public class MineClapsAndFavouritesTest extends AppTest {
         assertEquals(2, StubServer.find("claps", null, null).size());
         assertTrue(StubServer.find("claps", "title", "第二拍").isEmpty());
         assertEquals("第一拍", act.getMAdapter().getData().get(0).getTitle());
+        // the reloaded row keeps one spacing between its pictures
+        assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.recyclerView)).getItemDecorationCount());
+    }
+
+    /** A further page of favourites that fails to load is asked for again by tapping the list's footer. */
+    @Test
+    public void aFailedFavouritesPageIsLoadedAgainOnTap() {
+        ClapTest.othersPost("13900000002", 11);
+        loginAs("13900000001", "abc12345");
+        for (int i = 0; i < 11; i++) call(OperationModle.INSTANCE.clapConnectAction(stored("claps", null, null, i, "id"), "0"));
+        HomeAct home = mineTab();
+        home.findViewById(R.id.ly_my_collection).performClick();
+        MyCollectionAct act = next(home, MyCollectionAct.class);
+        ((androidx.viewpager.widget.ViewPager) act.findViewById(R.id.my_viewpager)).setCurrentItem(2);
+        MyDynamicFrag claps = page(act, MyDynamicFrag.class);
+        waitUntil(() -> claps.getMAdapter().getData().size() == 10);
+        settle();
+        StubServer.failNext("mobile/information/getCollectInformationList");
+        RecyclerView list = claps.requireView().findViewById(R.id.my_recyclerview);
+        row(list, 10); // the footer: page 2 is asked for
+        toast("服务器繁忙");
+        row(list, 10).performClick();
+        waitUntil(() -> claps.getMAdapter().getData().size() == 11);
+        assertEquals("拍1", claps.getMAdapter().getData().get(10).getTitle());
     }
 }

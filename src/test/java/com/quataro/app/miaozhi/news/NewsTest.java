@@ -2,6 +2,7 @@ package com.quataro.app.miaozhi.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import com.quataro.app.miaozhi.AppTest;
 import com.quataro.app.miaozhi.R;
@@ -56,6 +59,8 @@ public class NewsTest extends AppTest {
         waitUntil(() -> news.getMAdapter().getData().size() == 10);
         RecyclerView list = news.requireView().findViewById(R.id.mRecyclerView);
         assertTrue(texts(row(list, 0)).contains("本周天气与出行建议"));
+        row(list, 0).findViewById(R.id.content).performClick(); // a row's text opens its article too
+        assertEquals(ConsultDetailsAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         scrollToEnd(list);
         waitUntil(() -> news.getMAdapter().getData().size() == 12);
         send(news.requireView().findViewById(R.id.et_content), "出行", EditorInfo.IME_ACTION_SEARCH);
@@ -100,8 +105,32 @@ public class NewsTest extends AppTest {
         waitUntil(() -> all.getMAdapter().getData().size() == 10);
         assertTrue(texts(all.getWindow().getDecorView()).contains("全部评论(11)"));
         assertEquals("评论11", all.getMAdapter().getData().get(0).getContent());
+        StubServer.failNext("mobile/consult/getConsultCommentList");
         scrollToEnd(all.findViewById(R.id.mRecyclerView));
+        waitUntil(() -> all.getMAdapter().getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        row(all.findViewById(R.id.mRecyclerView), 10).performClick(); // the footer asks for the page again
         waitUntil(() -> all.getMAdapter().getData().size() == 11);
         assertEquals("很有用", all.getMAdapter().getData().get(10).getContent());
+    }
+
+    @Test
+    public void aRowsTextOpensItsArticleAndAFailedPageOrDetailLeavesTheListAndFavouriteWorking() {
+        loginAs("13900000001", "abc12345");
+        HomeAct home = StartTest.startAndAgree();
+        home.findViewById(R.id.tvAllZiXun).performClick();
+        ConsultListAct list = next(home, ConsultListAct.class);
+        waitUntil(() -> list.getMAdapter().getData().size() == 10);
+        RecyclerView rows = list.findViewById(R.id.mRecyclerView);
+        StubServer.failNext("mobile/consult/getConsultList");
+        scrollToEnd(rows);
+        waitUntil(() -> list.getMAdapter().getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        row(rows, 10).performClick(); // the footer asks for the page again
+        waitUntil(() -> list.getMAdapter().getData().size() == 12);
+        row(rows, 1).findViewById(R.id.content).performClick();
+        StubServer.failNext("mobile/consult/getConsultDetail");
+        ConsultDetailsAct detail = next(list, ConsultDetailsAct.class);
+        settle();
+        detail.findViewById(R.id.tv_collect_detail).performClick(); // before any detail arrived
+        waitUntil(() -> StubServer.find("collects", "targetId", "11").size() == 1);
     }
 }

@@ -132,7 +132,7 @@ abstract class FormsABase extends AppTest {
     }
 
     static void layout(View v) {
-        if (v.getWidth() == 0) {
+        if (v.getWidth() == 0 || v.isLayoutRequested()) {
             v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             v.layout(0, 0, 1080, v.getMeasuredHeight());
@@ -149,12 +149,19 @@ abstract class FormsABase extends AppTest {
     /** Taps the add tile of a picture grid and hands back n picked pictures as the gallery does; waits for their upload. */
     static void pickPictures(Activity form, int gridId, int n) {
         RecyclerView rv = form.findViewById(gridId);
-        layout(rv);
-        int before = rv.getAdapter().getItemCount();
-        galleryPause();
-        rv.findViewHolderForAdapterPosition(before - 1).itemView.performClick();
+        int before = tapLast(form, gridId);
         pickFromGallery(form, n);
         waitUntil(() -> rv.getAdapter().getItemCount() == before + n);
+    }
+
+    /** Taps the last cell of a picture grid (its add tile while there is room); returns the grid's cell count. */
+    static int tapLast(Activity form, int gridId) {
+        RecyclerView rv = form.findViewById(gridId);
+        layout(rv);
+        int count = rv.getAdapter().getItemCount();
+        galleryPause();
+        rv.findViewHolderForAdapterPosition(count - 1).itemView.performClick();
+        return count;
     }
 
     /** Hands a finished sub-screen's result back to the screen that started it. */

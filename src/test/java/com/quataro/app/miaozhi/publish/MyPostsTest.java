@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -15,9 +17,11 @@ import com.quataro.app.miaozhi.StartTest;
 import com.quataro.app.miaozhi.http.OperationModle;
 import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.mine.MyPublishAct;
+import com.quataro.app.miaozhi.widget.LoadingView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import stubserver.StubServer;
@@ -96,6 +100,37 @@ public class MyPostsTest extends FormsBBase {
         toast("发布成功，后台正在审核中");
         assertEquals("1", stored("info", "id", no, 0, "status"));
         waitUntil(() -> !shown(act).contains("重新发布"));
+    }
+
+    /** Editing a saved travel, wedding or housekeeping post sends its id, so the post is saved over, not beside. */
+    @Test
+    public void anEditedPostIsSavedOverTheOldOne() throws Exception {
+        loginAs(ME, PW);
+        String travel = post("travel", "", "三日游", 1), wedding = post("wedding", "", "浪漫婚礼", 1), keeping = post("housekeeping", "", "好家政", 1);
+        ArrayList<String> img = new ArrayList<>();
+        OperationModle m = OperationModle.INSTANCE;
+        call(m.publishTravel(travel, "", img, "五日游", "100", "13900000010", "无", "行程", 1));
+        call(m.publishWeed(wedding, "浪漫婚庆", img, "", "wx1", "13900000010", "39.92", "116.41", "简介", 1));
+        call(m.publishHouseKeep(keeping, "好管家", img, "", "wx1", "王", "13900000010", "北京", "39.92", "116.41", "简介", 1));
+        assertEquals(3, posts().size());
+        assertEquals("五日游", stored("info", "id", travel, 0, "title"));
+        assertEquals("浪漫婚庆", stored("info", "id", wedding, 0, "companyName"));
+        assertEquals("好管家", stored("info", "id", keeping, 0, "companyName"));
+    }
+
+    /** Paging through the categories and back leaves one loading overlay per page that has a view. */
+    @Test
+    public void pagingAwayAndBackAddsNoOverlay() {
+        loginAs(ME, PW);
+        post("recruitment", "1", "仓库管理员", "0");
+        MyPublishAct act = mine(R.id.ly_my_publish, "仓库管理员");
+        int overlays = all(act.getWindow().getDecorView(), LoadingView.class).size();
+        ViewPager pager = act.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(3);
+        settle();
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals(overlays, all(act.getWindow().getDecorView(), LoadingView.class).size());
     }
 
     /** 推荐 by status: rejected and under review are refused; an approved post's order goes to the pay stand-in, unpaid. */

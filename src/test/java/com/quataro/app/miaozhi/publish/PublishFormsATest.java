@@ -41,6 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import com.luck.picture.lib.config.PictureSelectionConfig;
+
+import stubserver.StubServer;
+
 /** J32-J39 (part A): each form filled as a user does, with pictures, published (free categories) and listed. */
 public class PublishFormsATest extends FormsABase {
 
@@ -282,6 +286,55 @@ public class PublishFormsATest extends FormsABase {
         JSONObject post = published(form, "7", "三亚五日游", 2);
         assertEquals("带好防晒", post.getString("precautions"));
         assertTrue(post.getString("description").contains("\"image\""));
+    }
+
+    /** With eight pictures held the add tile still opens the gallery, for the one picture left. */
+    @Test
+    public void pictureGridTakesItsLastPicture() {
+        PublishTravelAct form = fromGrid("旅游出行", PublishTravelAct.class);
+        pickPictures(form, R.id.pic_recyclerview, 8);
+        tapLast(form, R.id.pic_recyclerview);
+        assertEquals(1, PictureSelectionConfig.getInstance().maxSelectNum);
+        pickFromGallery(form, 1);
+        waitUntil(() -> form.getMPicList().size() == 9);
+        assertEquals(form.getMPicList(), form.getMAdapter().getData());
+    }
+
+    /** Removing the first picture of a full grid brings back the add tile. */
+    @Test
+    public void removingAPictureFromAFullGridBringsBackTheAddTile() {
+        PublishWeedServiceAct form = fromGrid("婚庆服务", PublishWeedServiceAct.class);
+        tapLast(form, R.id.pic_recyclerview);
+        pickFromGallery(form, 9);
+        waitUntil(() -> form.getMPicList().size() == 9);
+        row(form.findViewById(R.id.pic_recyclerview), 0).findViewById(R.id.iv_close).performClick();
+        assertEquals(9, form.getMAdapter().getData().size());
+        assertEquals(R.mipmap.ic_choose_pic, form.getMAdapter().getData().get(8));
+    }
+
+    /** A full avatar grid (three) opens no gallery when one of its avatars is tapped. */
+    @Test
+    public void fullAvatarGridOpensNoGallery() {
+        HomeAct home = publishTab();
+        tapGrid(home, "同城交友");
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvManLook).performClick();
+        PublishMarryAndFriendAct form = ready(next(home, PublishMarryAndFriendAct.class));
+        tapLast(form, R.id.pic_recyclerview);
+        pickFromGallery(form, 3);
+        waitUntil(() -> form.getMPicList().size() == 3);
+        tapLast(form, R.id.pic_recyclerview);
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    /** The 直达地区 picker confirmed while no areas could be loaded leaves the area unset. */
+    @Test
+    public void areaPickerWithoutAreasLeavesTheAreaUnset() {
+        Activity list = publishIn("物流快递", LawyerServiceAct.class);
+        StubServer.failNext("common/area/getAllArea");
+        PublishServiceTypeAct form = serviceForm(list, 0).get();
+        click(form, R.id.tv_arrive);
+        confirmWheel();
+        assertEquals("", text(form, R.id.tv_arrive).trim());
     }
 
     @Test

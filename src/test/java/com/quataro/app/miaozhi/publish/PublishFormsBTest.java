@@ -10,14 +10,19 @@ import android.os.Bundle;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.entity.CompanyRecruitBean;
 import com.quataro.app.miaozhi.http.OperationModle;
+import com.quataro.app.miaozhi.view.HomeAct;
 import com.quataro.app.miaozhi.view.details.HousePropertyDetailAct;
+import com.quataro.app.miaozhi.view.publish.GridViewAdp;
 import com.quataro.app.miaozhi.view.publish.PublishCarUpdateAct;
 import com.quataro.app.miaozhi.view.publish.PublishEatPlayAct;
 import com.quataro.app.miaozhi.view.publish.PublishEngineAct;
@@ -34,6 +39,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -264,5 +271,54 @@ public class PublishFormsBTest extends FormsBBase {
         assertEquals("120", post.getString("num"));
         assertEquals(2, post.getJSONArray("img").size());
         assertTrue(listOf("17").contains("一品餐饮"));
+    }
+
+    /** The grid's add tile counts pictures, not cells: with one slot free (8 pictures and the tile) it still opens the gallery. */
+    @Test
+    public void theLastFreePictureSlotCanBeFilled() {
+        PublishEatPlayAct form = fromGrid("吃喝玩乐", PublishEatPlayAct.class);
+        pickPictures(form, R.id.pic_recyclerview, 8);
+        tapLastCell(form);
+        pickFromGallery(form, 1);
+        waitUntil(() -> pictures(form) == 9);
+    }
+
+    /** Removing any picture of a full grid brings the add tile back. */
+    @Test
+    public void removingAPictureOfAFullGridBringsTheAddTileBack() {
+        PublishMarketAct form = fromGrid("闲置市场", PublishMarketAct.class);
+        tapLastCell(form);
+        pickFromGallery(form, 9);
+        waitUntil(() -> pictures(form) == 9);
+        RecyclerView rv = form.findViewById(R.id.pic_recyclerview);
+        row(rv, 0).findViewById(R.id.iv_close).performClick();
+        idle();
+        List<Object> cells = ((GridViewAdp) rv.getAdapter()).getData();
+        assertEquals(R.mipmap.ic_choose_pic, cells.get(cells.size() - 1));
+    }
+
+    /** The gallery lets the user pick only as many pictures as the grid has room for. */
+    @Test
+    public void theGalleryOffersOnlyTheFreeSlots() {
+        PublishMarketAct form = fromGrid("闲置市场", PublishMarketAct.class);
+        pickPictures(form, R.id.pic_recyclerview, 2);
+        tapLastCell(form);
+        assertEquals(7, PictureSelectionConfig.getInstance().maxSelectNum);
+    }
+
+    /** Service types that failed to load: confirming the empty picker leaves the type unchosen. */
+    @Test
+    public void anEmptyServiceTypePickerLeavesTheTypeUnchosen() {
+        HomeAct home = publishTab();
+        tapGrid(home, "工程建设");
+        StubServer.failNext("mobile/category/getCategoryHasIcon"); // the form's menu request
+        StubServer.failNext("mobile/category/getCategoryHasIcon"); // and its service types
+        PublishEngineAct form = ready(next(home, PublishEngineAct.class));
+        pickPictures(form, R.id.pic_recyclerview, 1);
+        type(form, R.id.et_company_name, "宏达建设");
+        click(form, R.id.btn_service_type);
+        confirmWheel();
+        click(form, R.id.btn_submit);
+        assertEquals("请选择服务类型", toast());
     }
 }

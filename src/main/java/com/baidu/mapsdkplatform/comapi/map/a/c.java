@@ -113,8 +113,8 @@ public class c {
             return false;
         }
 
-        c();
-        return false;
+        c(overlay);
+        return true;
     }
 
     /**

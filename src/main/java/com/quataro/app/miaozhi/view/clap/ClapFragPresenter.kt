@@ -54,6 +54,19 @@ class ClapFragPresenter : BasePresenter<ClapFragment>() {
                     super.onFail(code, msg)
                     ToastUtil.showShort(msg)
                     view.view?.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh)!!.finishRefresh()
+                    // The footer offers a retry, which asks for the same page again.
+                    if (!isRefresh) {
+                        view.mPage--
+                        view.mAdapter.loadMoreModule.loadMoreFail()
+                    }
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (!isRefresh) {
+                        view.mPage--
+                        view.mAdapter.loadMoreModule.loadMoreFail()
+                    }
                 }
             })
     }

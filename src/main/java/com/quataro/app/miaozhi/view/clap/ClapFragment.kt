@@ -24,7 +24,7 @@ class ClapFragment : RxBaseLazyFragment<ClapFragPresenter>() {
      * Page number sent with each request. A refresh resets it to 1 and each load-more raises it by
      * one before the call.
      */
-    private var mPage = 1
+    var mPage = 1
     /**
      * Passed to getData with the page: true for a pull-to-refresh, false for a load-more.
      */

@@ -77,16 +77,16 @@ class PublishClapAct : RxBaseActivity<PublishClapPresenter>() {
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, i ->
-            val picSize = mAdapter.data.size
-            // The last cell is the picker tile only while the grid holds fewer than the maximum.
+            val picSize = mPicList.size
+            // The last cell is the picker tile only while fewer than the maximum pictures are held.
             // When the grid is full, the last cell is a picture and a tap on it does nothing.
             if (picSize < Constant.MAX_PIC_NUM_CLAP && i == mAdapter.data.size - 1) {
-                // Request code 188 must match the check in onActivityResult. Selections beyond the
-                // remaining room are trimmed later, when the upload succeeds.
+                // Request code 188 must match the check in onActivityResult. The gallery allows
+                // only the remaining room.
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .selectionMode(PictureConfig.MULTIPLE)
-                    .maxSelectNum(Constant.MAX_PIC_NUM_CLAP)
+                    .maxSelectNum(Constant.MAX_PIC_NUM_CLAP - picSize)
                     .isCamera(true)
                     .setCameraImageFormat("image/jpeg")
                     .isCompress(true)
@@ -100,9 +100,9 @@ class PublishClapAct : RxBaseActivity<PublishClapPresenter>() {
                 mAdapter.remove(i)
                 // Removed at the same index as in the adapter so both lists stay aligned.
                 mPicList.removeAt(i)
-                // Removing the last slot of a full grid brings the picker tile back, since a full
+                // Removing a picture from a full grid brings the picker tile back, since a full
                 // grid carries no tile.
-                if (i == Constant.MAX_PIC_NUM_CLAP - 1) {
+                if (mPicList.size == Constant.MAX_PIC_NUM_CLAP - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }

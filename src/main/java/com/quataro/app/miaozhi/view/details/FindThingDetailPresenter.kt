@@ -146,6 +146,8 @@ class FindThingDetailPresenter : BasePresenter<FindThingDetailAct>() {
                         view.findViewById<LinearLayout>(R.id.ly_add_tags).visibility=View.GONE
                     } else {
                         view.findViewById<LinearLayout>(R.id.ly_add_tags).visibility=View.VISIBLE
+                        // Old tags go first, so a reload does not add them a second time.
+                        view.findViewById<LinearLayout>(R.id.ly_add_tags).removeAllViews()
                         for (s in strs) {
                             val tagView = AddTagsView(view)
                             tagView.setData(s)

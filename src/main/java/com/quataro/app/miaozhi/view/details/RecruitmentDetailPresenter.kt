@@ -131,16 +131,15 @@ class RecruitmentDetailPresenter : BasePresenter<RecruitmentDetailAct>() {
                         "电话：" + companyRecruitBean.contactNum
 
 
-                    // Double.valueOf throws on a null, blank or non-numeric coordinate. When that
-                    // happens, nothing below this line runs: tags, collect icon, avatar, names,
-                    // description and the call button keep their old or default state.
-                    val pos = LatLng(
-                        java.lang.Double.valueOf(companyRecruitBean.companyLat),
-                        java.lang.Double.valueOf(companyRecruitBean.companyLng)
-                    )
-                    view.setPos(
-                        pos
-                    )
+                    // A null, blank or non-numeric coordinate leaves the map unset; the rest is
+                    // still shown.
+                    val lat = companyRecruitBean.companyLat?.toDoubleOrNull()
+                    val lng = companyRecruitBean.companyLng?.toDoubleOrNull()
+                    if (lat != null && lng != null) {
+                        view.setPos(
+                            LatLng(lat, lng)
+                        )
+                    }
 
                     view.init()
 

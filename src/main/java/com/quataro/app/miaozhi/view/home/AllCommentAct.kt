@@ -16,7 +16,7 @@ class AllCommentAct : RxBaseActivity<AllCommentPresenter>() {
 
     // Page numbers start at 1. Refresh resets to 1, and load-more increments before requesting, so
     // the first load-more asks for page 2.
-    private var mPage = 1
+    var mPage = 1
     // Tells the presenter whether to replace the list (refresh) or append to it (load-more).
     private var mIsRefresh = true
 

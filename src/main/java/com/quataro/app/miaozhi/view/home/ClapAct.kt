@@ -25,8 +25,9 @@ class ClapAct : RxBaseActivity<ClapPresenter>() {
         //初始化fragment
         val t = supportFragmentManager.beginTransaction()
         val fragment = ClapFragment()
-        // ClapFragment is added under tag "0" into fl_container.
-        t.add(R.id.fl_container, fragment, "0")
+        // ClapFragment is added under tag "0" into fl_container, unless a recreated activity
+        // already holds the restored one.
+        if (supportFragmentManager.findFragmentByTag("0") == null) t.add(R.id.fl_container, fragment, "0")
         // This commit still runs if state was already saved, but it can then be lost on restore.
         t.commitAllowingStateLoss()
     }

@@ -510,7 +510,7 @@ class CompanyRecruitAdp(
                 .setVerticalSpan(R.dimen.recycler_divide)
                 .setShowLastLine(false)
                 .build()
-        picRecyclerview.addItemDecoration(picDecoration)
+        if (picRecyclerview.itemDecorationCount == 0) picRecyclerview.addItemDecoration(picDecoration)
 
         val picAdp = PicAdapter()
         picRecyclerview.setAdapter(picAdp)
@@ -526,11 +526,12 @@ class CompanyRecruitAdp(
 
     /**
      * Parses the description as a JSON list of DescriptionBean and keeps the non-null values of
-     * the "image" entries, in order. Unlike getDescriptionText, this has no try/catch, so
-     * malformed JSON throws to the caller.
+     * the "image" entries, in order. As in getDescriptionText, a description that is not such a
+     * list gives no pictures.
      */
     private fun getDescriptionImg(description: String): ArrayList<String> {
         val dataList = ArrayList<String>()
+        try {
         if (!TextUtils.isEmpty(description)) {
             var datas: ArrayList<DescriptionBean> =
                 Gson().fromJson<Any>(
@@ -546,6 +547,7 @@ class CompanyRecruitAdp(
                 }
             }
         }
+        }catch (e:Exception){}
         return dataList
     }
 

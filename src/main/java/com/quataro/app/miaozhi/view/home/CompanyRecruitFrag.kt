@@ -94,9 +94,9 @@ class CompanyRecruitFrag : RxBaseLazyFragment<CompanyRecruitPresenter>() {
                 initData()
             }
             MyEvent.WEIIXN_SUCCESS_CLICK -> {
-                activity?.startActivity(activity?.let { act ->
-                    item?.let { GetJobDetailAct.newIntent(act, it, 0) }
-                })
+                activity?.let { act ->
+                    item?.let { act.startActivity(GetJobDetailAct.newIntent(act, it, 0)) }
+                }
             }
         }
     }
@@ -480,7 +480,7 @@ class CompanyRecruitFrag : RxBaseLazyFragment<CompanyRecruitPresenter>() {
                     proviceList[options1].pickerViewText
                 else
                     ""
-                val cityCode = proviceList[options1].id
+                val cityCode = if (proviceList.size > 0) proviceList[options1].id else ""
 
                 // Only the first picker column is used. Picking a province replaces the city
                 // filter and reloads from page 1.

@@ -60,8 +60,8 @@ class ConsultDetailsAct : RxBaseActivity<ConsultDetailsPresenter>() {
             val map = HashMap<String, Any>()
             // Sent with keys "id" and "isCollect". isCollect is left out when null.
             map["id"] = mId ?: ""
-            LogUtil.e("===isCollect====" + detail!!.isCollect)
-            detail!!.isCollect?.let { it1 -> map["isCollect"] = it1 }
+            LogUtil.e("===isCollect====" + detail?.isCollect)
+            detail?.isCollect?.let { it1 -> map["isCollect"] = it1 }
 
             getPresenter().collectionAction(map)
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_layout_information.*
 class ConsultListAct : RxBaseActivity<ConsultListPresenter>() {
     lateinit var mAdapter: ConsultListAdp
     // Pages start at 1. A refresh or search resets the page to 1.
-    private var mPage = 1
+    var mPage = 1
     // Passed with every request: true for refresh and search, false for load-more.
     private var mIsRefresh = true
     override fun initViews(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class ConsultListAct : RxBaseActivity<ConsultListPresenter>() {
         }
         mAdapter.setOnItemChildClickListener { adapter, view, i ->
             when (view.id) {
-                R.id.tv_read_consult_list -> {
+                R.id.content -> {
                     val id=(mAdapter.data[i] as InFormationDetailBean).id
                     startActivity(if(id==null) null else ConsultDetailsAct.newIntent(this,id))
                 }

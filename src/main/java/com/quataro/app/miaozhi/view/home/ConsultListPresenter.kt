@@ -68,6 +68,19 @@ class ConsultListPresenter : BasePresenter<ConsultListAct>() {
                 ToastUtil.showShort(msg)
                 // The refresh header is finished on failure too, so it does not keep spinning.
                 view.findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
+                // The footer offers a retry, which asks for the same page again.
+                if (!isRefresh) {
+                    view.mPage--
+                    view.mAdapter!!.loadMoreModule.loadMoreFail()
+                }
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                if (!isRefresh) {
+                    view.mPage--
+                    view.mAdapter!!.loadMoreModule.loadMoreFail()
+                }
             }
 
 

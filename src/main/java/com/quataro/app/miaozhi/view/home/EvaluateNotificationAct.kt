@@ -18,7 +18,7 @@ class EvaluateNotificationAct : RxBaseActivity<EvaluateNotificationPresenter>() 
      * Paging state: a refresh starts again at page 1, and each load-more moves one page forward.
      */
     private var mIsRefresh: Boolean = true
-    private var mPage: Int = 1
+    var mPage: Int = 1
     lateinit var mAdapter: EvalueateNotifitionAdp
 
     override fun getLayoutId(): Int {

@@ -64,6 +64,19 @@ class EvaluateNotificationPresenter : BasePresenter<EvaluateNotificationAct>() {
                 ToastUtil.showShort(msg)
                 // The refresh header is finished on failure too, so the spinner stops.
                 view.findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
+                // The footer offers a retry, which asks for the same page again.
+                if (!isRefresh) {
+                    view.mPage--
+                    view.mAdapter.loadMoreModule.loadMoreFail()
+                }
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                if (!isRefresh) {
+                    view.mPage--
+                    view.mAdapter.loadMoreModule.loadMoreFail()
+                }
             }
 
 

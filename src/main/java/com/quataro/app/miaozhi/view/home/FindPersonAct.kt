@@ -37,7 +37,7 @@ class FindPersonAct : RxBaseActivity<FindPersonActPresenter>() {
     private var menuBean: MenuBean? = null
     lateinit var mAdapter: CompanyRecruitAdp
     private var mPid = 0 //当前tab
-    private var mPage = 1//当前页
+    var mPage = 1//当前页
     private var mIsRefresh = true//标识是否刷新
     private var item: CompanyRecruitBean? = null
 
@@ -48,15 +48,15 @@ class FindPersonAct : RxBaseActivity<FindPersonActPresenter>() {
             MyEvent.WEIIXN_SUCCESS_CLICK -> {
                 // Sent after a WeChat share succeeds. Opens the detail of the item last tapped,
                 // which the item click listener stores.
-                startActivity(
-                    item?.let {
+                item?.let {
+                    startActivity(
                         GetJobDetailAct.newIntent(
                             this@FindPersonAct,
                             it,
                             0
                         )
-                    }
-                )
+                    )
+                }
             }
         }
     }

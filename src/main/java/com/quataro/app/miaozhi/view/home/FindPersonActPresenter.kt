@@ -54,6 +54,19 @@ class FindPersonActPresenter : BasePresenter<FindPersonAct>() {
                 super.onFail(code, msg)
                 ToastUtil.showShort(msg)
                 view.my_smartRefresh.finishRefresh()
+                // The footer offers a retry, which asks for the same page again.
+                if (!isRefresh) {
+                    view.mPage--
+                    view.mAdapter.loadMoreModule.loadMoreFail()
+                }
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                if (!isRefresh) {
+                    view.mPage--
+                    view.mAdapter.loadMoreModule.loadMoreFail()
+                }
             }
         })
     }

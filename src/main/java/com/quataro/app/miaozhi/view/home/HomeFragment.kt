@@ -138,11 +138,11 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
         val layoutInflaterCompat: LayoutInflater = LayoutInflater.from(requireActivity())
         //计算页数
         var pageCount: Int =
-            Math.ceil((mMenuList.size / 10).toDouble()).toInt()
+            Math.ceil(mMenuList.size / 10.0).toInt()
         var pageLastCount: Int = mMenuList.size % 10
         LogUtils.d("pagecount$pageCount")
         val pagerViews = ArrayList<View>()
-        for (i in 0..pageCount) {
+        for (i in 0 until pageCount) {
             val view: View =
                 layoutInflaterCompat.inflate(
                     R.layout.layout_recyclerview,
@@ -158,10 +158,10 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
                 mMenuAdp.setList(mMenuList.subList(0, Math.min(10, mMenuList.size)))
             } else {
                 if (pageLastCount > 0) {
-                    mMenuAdp.setList(mMenuList.subList(10, mMenuList.size))
+                    mMenuAdp.setList(mMenuList.subList(10 * i, Math.min(10 * i + 10, mMenuList.size)))
                     pageLastCount = 0
                 } else {
-                    mMenuAdp.setList(mMenuList.subList(10, mMenuList.size))
+                    mMenuAdp.setList(mMenuList.subList(10 * i, Math.min(10 * i + 10, mMenuList.size)))
                 }
 
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 
 import androidx.fragment.app.Fragment
@@ -40,7 +41,7 @@ class LawyerServiceAct : RxBaseActivity<LawyerServicePresenter>() {
     private var menuBean: MenuBean? = null
     // Filled by the pager adapter's getItem as each page is created. The search and tab handlers
     // index this list by pager position.
-    var fragments = ArrayList<CompanyRecruitFrag>()
+    var fragments = HashMap<Int, CompanyRecruitFrag>()
 
     override fun initViews(savedInstanceState: Bundle?) {
         // The bean is written under "menuBean" by newIntent. If it is absent, menuBean stays null
@@ -75,7 +76,7 @@ class LawyerServiceAct : RxBaseActivity<LawyerServicePresenter>() {
                 // The search key goes only to the fragment of the page being shown.
                 val currentItem = mViewpager.currentItem
                 val o = fragments[currentItem]
-                o.setSearchKey(et_content.text.toString())
+                o?.setSearchKey(et_content.text.toString())
 
                 true
             } else false
@@ -87,7 +88,7 @@ class LawyerServiceAct : RxBaseActivity<LawyerServicePresenter>() {
                 LogUtil.e("-------onTabOnClick--------$position")
                 val currentItem = mViewpager.currentItem
                 val frag = fragments[currentItem]
-                frag.setOnTabOnClick(position, mTablayout)
+                frag?.setOnTabOnClick(position, mTablayout)
 
             }
         })
@@ -95,11 +96,11 @@ class LawyerServiceAct : RxBaseActivity<LawyerServicePresenter>() {
             override fun onTabSelect(position: Int) {
                 et_content?.clearFocus()
 
-                // The page is switched first. The fragment is notified only for positions 1 to
-                // fragments.size - 1, so tab 0 is not forwarded here.
+                // The page is switched first. The fragment is notified only for positions from 1
+                // whose page has been built, so tab 0 is not forwarded here.
                 mViewpager.currentItem = position
-                if (position > 0 && position < fragments.size) {
-                    val frag = fragments[position]
+                if (position > 0 && fragments[position] != null) {
+                    val frag = fragments[position]!!
                     frag.setOnTabOnClick(position, mTablayout)
 
                 }
@@ -170,9 +171,7 @@ class LawyerServiceAct : RxBaseActivity<LawyerServicePresenter>() {
                             menuBean!!
                         )
                     }
-                    startActivity(
-                        intent
-                    )
+                    intent?.let { startActivity(it) }
                     return@setOnClickListener
                 }
                 "13" -> {
@@ -281,9 +280,12 @@ class LawyerServiceAct : RxBaseActivity<LawyerServicePresenter>() {
                 bundle.putString("type", "0")
                 bundle.putString("categoryId", menuBean.children?.get(position)?.id)
                 frag.arguments = bundle
-                fragments.add(frag)
                 return frag
             }
+
+            // Pages the manager restores skip getItem, so each page is recorded here by its position.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                super.instantiateItem(container, position).also { fragments[position] = it as CompanyRecruitFrag }
 
             override fun getCount(): Int {
                 // Null children means zero pages and zero tabs.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
@@ -22,7 +23,7 @@ import kotlinx.android.synthetic.main.layout_lawyer_service.*
 class LocalLinkActAct : RxBaseActivity<LocalPresenter>() {
     private var mPid = 0
     private var menuBean: MenuBean? = null
-    var fragments = ArrayList<CompanyRecruitFrag>() //不同tab返回内容
+    var fragments = HashMap<Int, CompanyRecruitFrag>() //不同tab返回内容
 
     override fun initViews(savedInstanceState: Bundle?) {
         if (intent.getSerializableExtra("menuBean") != null) {
@@ -46,10 +47,9 @@ class LocalLinkActAct : RxBaseActivity<LocalPresenter>() {
         et_content.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val currentItem = mViewpager.currentItem
-                // The pager position is used as an index into fragments, which holds pages in the
-                // order getItem created them.
-                val frag = fragments[currentItem] as CompanyRecruitFrag
-                frag.setSearchKey(et_content.text.toString())
+                // fragments holds the pages by their pager position.
+                val frag = fragments[currentItem]
+                frag?.setSearchKey(et_content.text.toString())
                 true
             } else {
                 false
@@ -59,8 +59,8 @@ class LocalLinkActAct : RxBaseActivity<LocalPresenter>() {
             override fun onTabOnClick(position: Int) {
                 LogUtil.e("-------onTabOnClick--------$position")
                 val currentItem = mViewpager.currentItem
-                val frag = fragments[currentItem] as CompanyRecruitFrag
-                frag.setOnTabOnClick(position, mTablayout)
+                val frag = fragments[currentItem]
+                frag?.setOnTabOnClick(position, mTablayout)
             }
         })
         ll_fouce_footer.setOnClickListener {
@@ -70,10 +70,9 @@ class LocalLinkActAct : RxBaseActivity<LocalPresenter>() {
         mTablayout.setOnTabSelectListener(object : SlidingTabLayout.OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 mViewpager.setCurrentItem(position)
-                // Position 0 is skipped here. The upper bound avoids indexing a page whose
-                // fragment has not been created yet.
-                if (position > 0 && position < fragments.size) {
-                    val frag = fragments[position] as CompanyRecruitFrag
+                // Position 0 is skipped here, and so is a page whose fragment has not been built.
+                if (position > 0 && fragments[position] != null) {
+                    val frag = fragments[position]!!
                     frag.setOnTabOnClick(position, mTablayout)
                 }
             }
@@ -140,11 +139,12 @@ class LocalLinkActAct : RxBaseActivity<LocalPresenter>() {
                 bundle.putString("type", "0")
                 bundle.putString("categoryId", pid)
                 frag.arguments = bundle
-                // FragmentPagerAdapter calls getItem only when the manager has no fragment for
-                // that position, so the list grows as pages are first built.
-                fragments.add(frag)
                 return frag
             }
+
+            // Pages the manager restores skip getItem, so each page is recorded here by its position.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                super.instantiateItem(container, position).also { fragments[position] = it as CompanyRecruitFrag }
 
             override fun getPageTitle(position: Int): CharSequence? {
                 return children?.get(position)?.name

@@ -3,6 +3,7 @@ package com.quataro.app.miaozhi.view.home
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -40,9 +41,9 @@ class MarketAct : RxBaseActivity<MarketServicePresenter>() {
         publishOnClick()
         et_content.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The fragments list is in the order getItem created them.
+                // fragments holds the pages by their pager position.
                 val fragment = fragments[mViewpager.getCurrentItem()]
-                fragment.setSearchKey(et_content.text.toString())
+                fragment?.setSearchKey(et_content.text.toString())
                 // Returning true consumes the search action so the IME does not handle it further.
                 true
             } else {
@@ -60,7 +61,7 @@ class MarketAct : RxBaseActivity<MarketServicePresenter>() {
             tv_buy.setTextColor(ContextCompat.getColor(this,R.color.base_primary_text_title))
             // Set before the reload loop so getMarketType already returns the new mode during it.
             market_type = "0"
-            for ( fragment in fragments){
+            for ( fragment in fragments.values){
                 // Only fragments currently attached are asked to reload.
                 if (fragment.isAdded) {
                     fragment.requestData()
@@ -73,7 +74,7 @@ class MarketAct : RxBaseActivity<MarketServicePresenter>() {
             tv_sale.setBackgroundColor(ContextCompat.getColor(this,R.color.white))
             tv_sale.setTextColor(ContextCompat.getColor(this,R.color.base_primary_text_title))
             market_type = "1"
-            for ( fragment in fragments){
+            for ( fragment in fragments.values){
                 if (fragment.isAdded) {
                     fragment.requestData()
                 }
@@ -106,7 +107,7 @@ class MarketAct : RxBaseActivity<MarketServicePresenter>() {
         addFragment(menuBean)
     }
 
-    var fragments = ArrayList<CompanyRecruitFrag>()
+    var fragments = HashMap<Int, CompanyRecruitFrag>()
     fun addFragment(menuBean: MenuBean) {
         val children: ArrayList<MenuBean>? = menuBean.children
         val mAdapter: FragmentPagerAdapter = object :
@@ -127,11 +128,12 @@ class MarketAct : RxBaseActivity<MarketServicePresenter>() {
                 bundle.putString("market_type", "0")
                 bundle.putString("categoryId", menuBean.children?.get(position)?.id)
                 frag.setArguments(bundle)
-                // The pager only calls getItem for pages it has not created yet, so each created
-                // page is appended once.
-                fragments.add(frag)
                 return frag
             }
+
+            // Pages the manager restores skip getItem, so each page is recorded here by its position.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                super.instantiateItem(container, position).also { fragments[position] = it as CompanyRecruitFrag }
 
             override fun getPageTitle(position: Int): CharSequence? {
                 return children?.get(position)?.name

@@ -138,7 +138,7 @@ class MenuTypeListAct : RxBaseActivity<MenuTypeListPresenter>() {
         when (event) {
             MyEvent.WEIIXN_SUCCESS_CLICK -> {
                 // item is the row last clicked in the list. This event opens its detail page.
-                startActivity(item?.let { GetJobDetailAct.newIntent(this, it, 0) })
+                item?.let { startActivity(GetJobDetailAct.newIntent(this, it, 0)) }
             }
             else -> {
             }
@@ -150,7 +150,7 @@ class MenuTypeListAct : RxBaseActivity<MenuTypeListPresenter>() {
     private var mPublicTimeList: ArrayList<PostBean> = ArrayList()
     private lateinit var educationList: ArrayList<PostBean>
 
-    private var mPage = 1
+    var mPage = 1
     private var mIsRefresh = true
     /**
      * A refresh, a search or a filter change resets paging. The presenter gets mIsRefresh = true

@@ -39,7 +39,8 @@ class MenuTypeListAdp(layoutId: Int, type:String) : BaseQuickAdapter<CompanyRecr
                 holder.setText(R.id.tv_name, item.nickname)
                 holder.setText(R.id.tv_distance, item.address)
                 val linearLayout = holder.getView<LinearLayout>(R.id.lin_tags)
-                // Adds one AddTagsView per tag. Null tags add none.
+                linearLayout.removeAllViews()
+                // Adds one AddTagsView per tag, in place of the previous item's. Null tags add none.
                 item.tags?.forEach {
                     val tagsView = AddTagsView(context)
                     tagsView.setData(it)
@@ -49,7 +50,7 @@ class MenuTypeListAdp(layoutId: Int, type:String) : BaseQuickAdapter<CompanyRecr
                 val picRecycler: RecyclerView = holder.getView(R.id.picRecyclerview)
                 // Three images per grid row, so 5 images take two rows.
                 picRecycler.layoutManager = GridLayoutManager(context, 3)
-                picRecycler.addItemDecoration(GridItemDecoration.Builder(context).setHorizontalSpan(R.dimen.recycler_divide).setVerticalSpan(R.dimen.recycler_divide).setShowLastLine(false).build())
+                if (picRecycler.itemDecorationCount == 0) picRecycler.addItemDecoration(GridItemDecoration.Builder(context).setHorizontalSpan(R.dimen.recycler_divide).setVerticalSpan(R.dimen.recycler_divide).setShowLastLine(false).build())
                 val adapter: PicAdapter = PicAdapter()
                 picRecycler.adapter = adapter
                 adapter.setList(item.img)
@@ -66,6 +67,7 @@ class MenuTypeListAdp(layoutId: Int, type:String) : BaseQuickAdapter<CompanyRecr
                 // Sex, age and education are joined by single spaces.
                 holder.setText(R.id.tv_info, item.sex+" "+ item.age+" "+ item.education)
                 val linearLayout = holder.getView<LinearLayout>(R.id.lin_tags)
+                linearLayout.removeAllViews()
                 item.tags?.forEach {
                     val tagsView = AddTagsView(context)
                     tagsView.setData(it)

@@ -53,6 +53,19 @@ class MenuTypeListPresenter : BasePresenter<MenuTypeListAct>() {
                 ToastUtil.showShort(msg)
                 // Stops the refresh indicator on failure too, so it does not keep spinning.
                 view.findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
+                // The footer offers a retry, which asks for the same page again.
+                if (!isRefresh) {
+                    view.mPage--
+                    view.mAdapter.loadMoreModule.loadMoreFail()
+                }
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                if (!isRefresh) {
+                    view.mPage--
+                    view.mAdapter.loadMoreModule.loadMoreFail()
+                }
             }
         })
     }

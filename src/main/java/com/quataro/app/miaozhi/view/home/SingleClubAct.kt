@@ -59,7 +59,7 @@ class SingleClubAct : RxBaseActivity<SingleClubPresenter>() {
             MyEvent.WEIIXN_SUCCESS_CLICK -> {
                 // Opens the detail page for the row last tapped in the list, which is stored in
                 // item by the click listener in initAdapter.
-                startActivity(item?.let { GetJobDetailAct.newIntent(this, it, 0) })
+                item?.let { startActivity(GetJobDetailAct.newIntent(this, it, 0)) }
             }
             else -> {
             }

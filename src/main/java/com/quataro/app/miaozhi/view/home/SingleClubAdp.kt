@@ -37,13 +37,16 @@ class SingleClubAdp(layoutId: Int, private val mType: String) :
             // Each bind creates a fresh PicAdapter, so images from a recycled row are never
             // reused.
             val mPicAdapter = PicAdapter()
-            picRecyclerview.addItemDecoration(
-                GridItemDecoration.Builder(context)
-                    .setHorizontalSpan(R.dimen.recycler_divide)
-                    .setVerticalSpan(R.dimen.recycler_divide)
-                    .setShowLastLine(false)
-                    .build()
-            )
+            // 复用的item只添加一次分割线
+            if (picRecyclerview.itemDecorationCount == 0) {
+                picRecyclerview.addItemDecoration(
+                    GridItemDecoration.Builder(context)
+                        .setHorizontalSpan(R.dimen.recycler_divide)
+                        .setVerticalSpan(R.dimen.recycler_divide)
+                        .setShowLastLine(false)
+                        .build()
+                )
+            }
             picRecyclerview.adapter = mPicAdapter
             mPicAdapter.setList(item.img)
             // In "find" mode the "more" link and view_port are always hidden.

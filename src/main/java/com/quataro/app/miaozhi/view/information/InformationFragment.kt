@@ -55,7 +55,7 @@ class InformationFragment : RxBaseLazyFragment<InformationFragPresenter>() {
             mIsRefresh = false
             presenter.dataList(mIsRefresh, mPage)
         }
-        // Whole-item taps and taps on the ll_item child both open ConsultDetailsAct with the
+        // Whole-item taps and taps on the content text both open ConsultDetailsAct with the
         // tapped item's id.
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val id: String? = (mAdapter.data[position] as InFormationDetailBean).id
@@ -63,7 +63,7 @@ class InformationFragment : RxBaseLazyFragment<InformationFragPresenter>() {
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.ll_item -> {
+                R.id.content -> {
                     val id: String? = (mAdapter.data[position] as InFormationDetailBean).id
                     startActivity(id?.let { activity?.let { it1 -> ConsultDetailsAct.newIntent(it1, it) } })
 

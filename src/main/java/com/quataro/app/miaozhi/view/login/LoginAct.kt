@@ -113,8 +113,8 @@ class LoginAct : RxBaseActivity<LoginPresenter>() {
                 var phoneStr=etPhone.text.toString()
                 var pwdStr=etPwd.text.toString()
 
-                // Checks stop at the first failure. Only a valid phone and a password of 6 to 16
-                // characters (both ends allowed) reach the presenter.
+                // Checks stop at the first failure. Only a valid phone, a password of 6 to 16
+                // characters (both ends allowed) and the ticked agreement reach the presenter.
                 if (!RegexUtil.isPhoneNumberValid(phoneStr)) {
                     ToastUtil.showShort("请输入正确的手机号")
                     return
@@ -122,6 +122,10 @@ class LoginAct : RxBaseActivity<LoginPresenter>() {
 
                 if (pwdStr.length<6||pwdStr.length>16) {
                     ToastUtil.showShort("密码长度不正确")
+                    return
+                }
+                if (!isCheck) {
+                    ToastUtil.showShort("请同意平台协议")
                     return
                 }
 

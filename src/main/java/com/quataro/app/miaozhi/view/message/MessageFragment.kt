@@ -62,37 +62,37 @@ class MessageFragment : RxBaseLazyFragment<MessagePresenter>() {
         override fun onMessageReceived(messages: List<EMMessage>) {
             //收到消息
             LogUtil.i("msgListener=======onMessageReceived======")
-            refreshList()
+            activity?.runOnUiThread { refreshList() }
         }
 
         override fun onCmdMessageReceived(messages: List<EMMessage>) {
             //收到透传消息
             LogUtil.i("msgListener=======onCmdMessageReceived======")
-            refreshList()
+            activity?.runOnUiThread { refreshList() }
         }
 
         override fun onMessageRead(messages: List<EMMessage>) {
             //收到已读回执
             LogUtil.i("msgListener=======onMessageRead======")
-            refreshList()
+            activity?.runOnUiThread { refreshList() }
         }
 
         override fun onMessageDelivered(message: List<EMMessage>) {
             //收到已送达回执
             LogUtil.i("msgListener=======onMessageDelivered======")
-            refreshList()
+            activity?.runOnUiThread { refreshList() }
         }
 
         override fun onMessageRecalled(messages: List<EMMessage>) {
             //消息被撤回
             LogUtil.i("msgListener=======onMessageRecalled======")
-            refreshList()
+            activity?.runOnUiThread { refreshList() }
         }
 
         override fun onMessageChanged(message: EMMessage, change: Any) {
             //消息状态变动
             LogUtil.i("msgListener=======onMessageChanged======")
-            refreshList()
+            activity?.runOnUiThread { refreshList() }
         }
     }
 
@@ -141,6 +141,8 @@ class MessageFragment : RxBaseLazyFragment<MessagePresenter>() {
     }
 
     fun refreshList() {
+        // The chat listener's refresh may run after the fragment has left its activity.
+        if (!isAdded) return
         totalNum = 0
         contactList?.clear()
         //获取所有会话，包括陌生人

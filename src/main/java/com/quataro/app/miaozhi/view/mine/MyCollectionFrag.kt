@@ -29,8 +29,8 @@ class MyCollectionFrag : RxBaseLazyFragment<MyCollectionFragPresenter>(){
     }
     lateinit var mAdapter: MyCollectionAdp
     private var mIsRefresh = true
-    // Pages are 1-based; a refresh resets to 1.
-    private var mPage = 1
+    // Pages are 1-based; a refresh resets to 1, and the presenter takes a failed page back.
+    var mPage = 1
     override fun finishCreateView(state: Bundle?) {
         initData()
     }

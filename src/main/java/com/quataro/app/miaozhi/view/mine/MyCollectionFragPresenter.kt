@@ -89,6 +89,19 @@ class MyCollectionFragPresenter : BasePresenter<MyCollectionFrag>() {
                     // Refresh is finished on failure too, so the pull-down indicator does not stay
                     // in its refreshing state.
                     view.requireView().findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
+                    if (!isRefresh) {
+                        // The footer offers a retry, which asks for the same page again.
+                        view.mPage--
+                        view.mAdapter.loadMoreModule.loadMoreFail()
+                    }
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (!isRefresh) {
+                        view.mPage--
+                        view.mAdapter.loadMoreModule.loadMoreFail()
+                    }
                 }
             })
     }

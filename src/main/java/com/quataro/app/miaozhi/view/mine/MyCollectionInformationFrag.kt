@@ -14,7 +14,8 @@ class MyCollectionInformationFrag : RxBaseLazyFragment<MyCollectionInformationFr
 
     lateinit var mAdapter: ConsultListAdp
     private var mIsRefresh = true
-    private var mPage = 1
+    // The presenter takes a failed page back.
+    var mPage = 1
 
     override fun getLayoutResId(): Int {
         return R.layout.listview_frag_fresh

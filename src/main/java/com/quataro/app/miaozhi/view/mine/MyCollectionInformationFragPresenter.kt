@@ -58,7 +58,20 @@ class MyCollectionInformationFragPresenter : BasePresenter<MyCollectionInformati
                     ToastUtil.showShort(msg)
                     // The refresh indicator is stopped on failure as well as on success.
                     view.requireView().findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
+                    if (!isRefresh) {
+                        // The footer offers a retry, which asks for the same page again.
+                        view.mPage--
+                        view.mAdapter.loadMoreModule.loadMoreFail()
+                    }
 
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (!isRefresh) {
+                        view.mPage--
+                        view.mAdapter.loadMoreModule.loadMoreFail()
+                    }
                 }
             })
     }

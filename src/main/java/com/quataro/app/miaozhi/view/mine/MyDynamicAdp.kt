@@ -38,8 +38,8 @@ class MyDynamicAdp(
         holder.setText(R.id.tv_time, item.time)
         holder.setText(R.id.tv_desc, item.content)
         val mRecyclerView = holder.getView<RecyclerView>(R.id.recyclerView)
-        //图片分割线
-        mRecyclerView.addItemDecoration(
+        //图片分割线，复用的行只加一次
+        if (mRecyclerView.itemDecorationCount == 0) mRecyclerView.addItemDecoration(
             GridItemDecoration.Builder(mRecyclerView.context)
                 .setHorizontalSpan(R.dimen.recycler_divide)
                 .setVerticalSpan(R.dimen.recycler_divide)

@@ -21,7 +21,8 @@ class MyDynamicFrag : RxBaseLazyFragment<MyDynamicFragPresenter>() {
     // Assigned in initData. The presenter reads it directly, so dataList must not run before
     // initData.
     lateinit var mAdapter: MyDynamicAdp
-    private var mPage = 1
+    // The presenter takes a failed page back.
+    var mPage = 1
     private var mIsRefresh = true
 
     override fun getLayoutResId(): Int {

@@ -109,6 +109,19 @@ class MyDynamicFragPresenter : BasePresenter<MyDynamicFrag>() {
                     super.onFail(code, msg)
                     ToastUtil.showShort(msg)
                     view.requireView().findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
+                    if (!isRefresh) {
+                        // The footer offers a retry, which asks for the same page again.
+                        view.mPage--
+                        view.mAdapter.loadMoreModule.loadMoreFail()
+                    }
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (!isRefresh) {
+                        view.mPage--
+                        view.mAdapter.loadMoreModule.loadMoreFail()
+                    }
                 }
             })
     }

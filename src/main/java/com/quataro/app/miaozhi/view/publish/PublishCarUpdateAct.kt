@@ -148,14 +148,14 @@ class PublishCarUpdateAct : RxBaseActivity<PublishCarUpdatePresenter>() {
         pic_recyclerview.adapter = mAdapter
         //设置item的点击事件
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            val size = mAdapter.data.size
-            // Only the last cell opens the gallery, and only while the grid holds fewer than
-            // Constant.MAX_PIC_NUM entries.
+            val size = mPicList.size
+            // Only the last cell opens the gallery, and only while fewer than
+            // Constant.MAX_PIC_NUM pictures are held.
             if (size < Constant.MAX_PIC_NUM && position == mAdapter.data.size - 1) {
                 PictureSelector.create(this@PublishCarUpdateAct)
                     .openGallery(PictureMimeType.ofImage())
                     .selectionMode(PictureConfig.MULTIPLE)
-                    .maxSelectNum(Constant.MAX_PIC_NUM)
+                    .maxSelectNum(Constant.MAX_PIC_NUM - size)
                     .isCamera(true)
                     .setCameraImageFormat("image/jpeg")
                     .isCompress(true)
@@ -169,9 +169,9 @@ class PublishCarUpdateAct : RxBaseActivity<PublishCarUpdatePresenter>() {
                 // stay index-aligned.
                 mAdapter.remove(position)
                 mPicList.removeAt(position)
-                // When the removed cell was the last slot, the add-picture cell is appended again
-                // so another image can be chosen.
-                if (position == Constant.MAX_PIC_NUM - 1) {
+                // When the grid was full (no add-picture cell), the add-picture cell is appended
+                // again so another image can be chosen.
+                if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }
@@ -263,8 +263,8 @@ class PublishCarUpdateAct : RxBaseActivity<PublishCarUpdatePresenter>() {
             // An empty service-type list leaves the shown name blank.
             if (mServiceTypeList.size > 0) {
                 serviceName = mServiceTypeList[options1].pickerViewText
+                mServiceTypeId = mServiceTypeList[options1].id
             }
-            mServiceTypeId = mServiceTypeList[options1].id
             tv_service_type.text = serviceName
         }.setTitleText("选择服务类型")
             .setTitleSize(16)

@@ -164,15 +164,15 @@ class PublishEatPlayAct() : RxBaseActivity<PublishEatPlayPresenter>() {
         pic_recyclerview.adapter = mAdapter
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val size = mAdapter.data.size
-            // Taps do nothing once the grid holds MAX_PIC_NUM items. Below that, only the last
+            val size = mPicList.size
+            // Taps do nothing once MAX_PIC_NUM pictures are held. Below that, only the last
             // item, the picker placeholder, opens the gallery.
             if (size < Constant.MAX_PIC_NUM) {
                 if (position == mAdapter.data.size - 1) {
                     PictureSelector.create(this)
                             .openGallery(PictureMimeType.ofImage())
                             .selectionMode(PictureConfig.MULTIPLE)
-                            .maxSelectNum(Constant.MAX_PIC_NUM)
+                            .maxSelectNum(Constant.MAX_PIC_NUM - size)
                             .isCamera(true)
                             .setCameraImageFormat("image/jpeg")
                             .isCompress(true)
@@ -188,9 +188,9 @@ class PublishEatPlayAct() : RxBaseActivity<PublishEatPlayPresenter>() {
                 // their image entries in the same order.
                 mAdapter.remove(position)
                 mPicList.removeAt(position)
-                // A full grid has no picker placeholder. When the item at the last slot is
+                // A full grid has no picker placeholder. When an item of a full grid is
                 // removed, the placeholder is appended again so more pictures can be added.
-                if (position == Constant.MAX_PIC_NUM - 1) {
+                if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     //因为删除了一项
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()

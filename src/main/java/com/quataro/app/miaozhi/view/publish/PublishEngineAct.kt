@@ -148,16 +148,16 @@ class PublishEngineAct : RxBaseActivity<PublishEnginePresenter>() {
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val size = mAdapter.data.size
-            // The picker opens only while the grid holds fewer than MAX_PIC_NUM cells and the
-            // tapped cell is the last one, which is taken to be the add tile.
+            val size = mPicList.size
+            // The picker opens only while fewer than MAX_PIC_NUM pictures are held and the
+            // tapped cell is the last one, which is then the add tile.
             if (size < Constant.MAX_PIC_NUM) {
                 if (position == mAdapter.data.size - 1) {
                     //添加图片
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.MULTIPLE)
-                        .maxSelectNum(Constant.MAX_PIC_NUM)
+                        .maxSelectNum(Constant.MAX_PIC_NUM - size)
                         .isCamera(true)
                         .setCameraImageFormat("image/jpeg")
                         .isCompress(true)
@@ -173,9 +173,9 @@ class PublishEngineAct : RxBaseActivity<PublishEnginePresenter>() {
                 // stay index-aligned: picture n in the grid is upload path n.
                 mAdapter.remove(position)
                 mPicList.removeAt(position)
-                // Removing slot MAX_PIC_NUM - 1 means the grid was full and had no add tile, so
+                // MAX_PIC_NUM - 1 pictures left means the grid was full and had no add tile, so
                 // the add tile is appended again.
-                if (position == Constant.MAX_PIC_NUM - 1) {
+                if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }
@@ -236,7 +236,7 @@ class PublishEngineAct : RxBaseActivity<PublishEnginePresenter>() {
                     if (mServiceTypeList.size > 0) mServiceTypeList[options1].pickerViewText else ""
 
                 // Validation checks mServiceTypeId, not the displayed text.
-                mServiceTypeId = mServiceTypeList[options1].id
+                if (mServiceTypeList.size > 0) mServiceTypeId = mServiceTypeList[options1].id
                 findViewById<TextView>(R.id.tv_service_type).text = serviceType
 
             }

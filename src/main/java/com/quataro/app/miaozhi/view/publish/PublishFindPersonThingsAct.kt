@@ -109,15 +109,15 @@ class PublishFindPersonThingsAct : RxBaseActivity<PublishFindPersonThingsPresent
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, i ->
-            var imgSum = mAdapter.data.size //增加前图片的数量
+            var imgSum = mPicList.size //增加前图片的数量
             // Only the last cell opens the gallery, and only while that cell is the add button,
-            // meaning fewer than MAX_PIC_NUM items are shown.
+            // meaning fewer than MAX_PIC_NUM pictures are shown.
             if (imgSum < Constant.MAX_PIC_NUM && i == mAdapter.data.size - 1) {
                 // 进入相册
                 PictureSelector.create(this@PublishFindPersonThingsAct)
                         .openGallery(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.MULTIPLE)
-                        .maxSelectNum(Constant.MAX_PIC_NUM)
+                        .maxSelectNum(Constant.MAX_PIC_NUM - imgSum)
                         .isCamera(true)
                         .setCameraImageFormat("image/jpeg")//执行拍照后生成的文件格式.jpeg图片格式
                         .isCompress(true)

@@ -669,11 +669,10 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
             var district =
                 if (districtList.size > 0 && districtList[options1].size > 0 && districtList[options1][option2].size > 0) districtList[options1][option2][options3].name else ""
 
-            // Unlike the display names above, these lookups have no emptiness guard. The lists
-            // must hold entries at every selected position.
-            proId = proviceList[options1].id
-            cityId = cityList[options1][option2].id
-            disId = districtList[options1][option2][options3].id
+            // The ids take the same guards as the display names above; a missing level gives "".
+            proId = if (proviceList.size > 0) proviceList[options1].id else ""
+            cityId = if (cityList.size > 0 && cityList[options1].size > 0) cityList[options1][option2].id else ""
+            disId = if (districtList.size > 0 && districtList[options1].size > 0 && districtList[options1][option2].size > 0) districtList[options1][option2][options3].id else ""
 
             val addressStr = "$province $city $district"
             findViewById<TextView>(R.id.tv_choose_areas).text = addressStr

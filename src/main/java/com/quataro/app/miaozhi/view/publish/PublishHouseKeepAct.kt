@@ -179,13 +179,13 @@ class PublishHouseKeepAct : RxBaseActivity<PublishHouseKeepPresenter>() {
         mAdapter = GridViewAdp()
         pic_recyclerview.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val size = mAdapter.data.size
+            val size = mPicList.size
             //添加照片
             if (size < Constant.MAX_PIC_NUM && position == mAdapter.data.size - 1) {
                 PictureSelector.create(this@PublishHouseKeepAct)
                         .openGallery(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.MULTIPLE)
-                        .maxSelectNum(Constant.MAX_PIC_NUM)
+                        .maxSelectNum(Constant.MAX_PIC_NUM - size)
                         .isCamera(true)
                         .setCameraImageFormat("image/jpeg")
                         .isCompress(true)
@@ -202,9 +202,9 @@ class PublishHouseKeepAct : RxBaseActivity<PublishHouseKeepPresenter>() {
                 // same order and one-to-one for images.
                 mAdapter.remove(position)
                 mPicList.removeAt(position)
-                // The add placeholder is re-appended only when the removed item sat in the last
-                // slot index.
-                if (position == Constant.MAX_PIC_NUM - 1) {
+                // The add placeholder is re-appended only when the removed item was taken from a
+                // full grid, which has no placeholder.
+                if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }
@@ -221,7 +221,7 @@ class PublishHouseKeepAct : RxBaseActivity<PublishHouseKeepPresenter>() {
                 tx = mServiceTypeList[options1].getPickerViewText()
             }
             //返回的分别是三个级别的选中位置
-            mSelectTypeId = mServiceTypeList[options1].id
+            if (mServiceTypeList.size > 0) mSelectTypeId = mServiceTypeList[options1].id
 
             tv_service_type.text = tx
         })

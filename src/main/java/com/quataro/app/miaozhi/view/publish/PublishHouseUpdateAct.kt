@@ -109,15 +109,15 @@ class PublishHouseUpdateAct : RxBaseActivity<PublishHouseUpdatePresenter>() {
         mAdapter= GridViewAdp()
         pic_recyclerview.adapter=mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val size = mAdapter.data.size
-            // The last cell is the add-picture placeholder only while fewer than MAX_PIC_NUM items
-            // are shown. A full grid has no placeholder, so no cell opens the gallery.
+            val size = mPicList.size
+            // The last cell is the add-picture placeholder only while fewer than MAX_PIC_NUM pictures
+            // are held. A full grid has no placeholder, so no cell opens the gallery.
             if (size < Constant.MAX_PIC_NUM && position == mAdapter.data.size - 1) {
                 //点击最后一项（添加图片）时打开相册
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .selectionMode(PictureConfig.MULTIPLE)
-                    .maxSelectNum(Constant.MAX_PIC_NUM)
+                    .maxSelectNum(Constant.MAX_PIC_NUM - size)
                     .isCamera(true)
                     .setCameraImageFormat("image/jpeg")
                     .isCompress(true)
@@ -131,9 +131,9 @@ class PublishHouseUpdateAct : RxBaseActivity<PublishHouseUpdatePresenter>() {
                 // stay index-aligned for every picture cell.
                 mAdapter.remove(position)
                 mPicList.removeAt(position)
-                // When the removed picture sat in the final slot, the placeholder is appended
+                // When the removed picture was taken from a full grid, the placeholder is appended
                 // again so the user can add another picture.
-                if (position == Constant.MAX_PIC_NUM - 1) {
+                if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }

@@ -114,13 +114,13 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
             when (view.id) {
                 else -> {
                     // The last grid item is the add-picture cell; the gallery opens only when that
-                    // cell is tapped and the grid holds fewer than MAX_PIC_NUM items.
-                    if (mAdapter.data.size < Constant.MAX_PIC_NUM&&position==mAdapter.data.size-1) { //点击是最后一个时，去选择图片
+                    // cell is tapped and fewer than MAX_PIC_NUM pictures are held.
+                    if (mPicList.size < Constant.MAX_PIC_NUM&&position==mAdapter.data.size-1) { //点击是最后一个时，去选择图片
                         // Request code 188 must match the case handled in onActivityResult.
                         PictureSelector.create(this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .selectionMode(2)
-                                .maxSelectNum(Constant.MAX_PIC_NUM)
+                                .maxSelectNum(Constant.MAX_PIC_NUM - mPicList.size)
                                 .isCamera(true)
                                 .setCameraImageFormat("image/jpeg")
                                 .isCompress(true)
@@ -136,10 +136,10 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
                 // mPicList must stay index-aligned with the adapter's picture items, because the
                 // same position is removed from both.
                 mPicList.removeAt(position)
-                // When the removed item was in the last of the MAX_PIC_NUM slots, the
+                // When the removed item was taken from a full grid of MAX_PIC_NUM pictures, the
                 // choose-picture placeholder is appended again so the grid still offers a way to
                 // add pictures.
-                if(position==Constant.MAX_PIC_NUM-1){
+                if(mPicList.size==Constant.MAX_PIC_NUM-1){
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }

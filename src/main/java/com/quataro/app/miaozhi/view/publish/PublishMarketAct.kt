@@ -126,9 +126,9 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
         mAdapter.setOnItemClickListener({ adapter, view, i ->
-            val size = mAdapter.data.size
-            // The trailing add-picture tile is only expected while the grid holds fewer than
-            // MAX_PIC_NUM items. Only a tap on that last item opens the gallery.
+            val size = mPicList.size
+            // The trailing add-picture tile is only expected while fewer than MAX_PIC_NUM
+            // pictures are held. Only a tap on that last item opens the gallery.
             if (size < Constant.MAX_PIC_NUM) {
                 if (i == mAdapter.data.size - 1) {
                     // 进入相册
@@ -137,7 +137,7 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
                             .selectionMode(
                                     PictureConfig.MULTIPLE)
                     val selectionModel =
-                        model.maxSelectNum(Constant.MAX_PIC_NUM)
+                        model.maxSelectNum(Constant.MAX_PIC_NUM - size)
                     selectionModel
                             .isCamera(true)
                             .setCameraImageFormat("image/jpeg")
@@ -153,7 +153,7 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
             if (view.id == R.id.iv_close) {
                 mAdapter.remove(i)
                 mPicList.removeAt(i)
-                if (i == Constant.MAX_PIC_NUM - 1) {// 移除后重新补上添加图片按钮
+                if (mPicList.size == Constant.MAX_PIC_NUM - 1) {// 移除后重新补上添加图片按钮
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }

@@ -232,11 +232,13 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
         // Avatar picks use PictureConfig.CHOOSE_REQUEST, which onActivityResult uploads with type
         // 1.
         mAdapter.setOnItemClickListener { adapter, view, position ->
+            // A full avatar grid has no add tile, so its pictures open nothing.
+            if (mPicList.size >= Constant.MAX_SINGLE_AVATER_NUM) return@setOnItemClickListener
             val selectionModel: PictureSelectionModel = PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.MULTIPLE)
 
-            selectionModel.maxSelectNum(Constant.MAX_SINGLE_AVATER_NUM)
+            selectionModel.maxSelectNum(Constant.MAX_SINGLE_AVATER_NUM - mPicList.size)
                 .isCamera(true)
                 .setCameraImageFormat("image/jpeg")
                 .isCompress(true).imageEngine(GlideEngine.createGlideEngine())
@@ -249,9 +251,9 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
                 // stay in the same order.
                 mAdapter.remove(position)
                 mPicList.removeAt(position)
-                // When the removed tile was in the last avatar slot, the ic_choose_pic tile is
+                // When the avatar grid was full (no add tile), the ic_choose_pic tile is
                 // appended again so a new pick can be made.
-                if (position == Constant.MAX_SINGLE_AVATER_NUM - 1) {
+                if (mPicList.size == Constant.MAX_SINGLE_AVATER_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }
@@ -266,11 +268,11 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
         )
         mLifeAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.life_pic_recyclerview).adapter = mLifeAdapter
-        // The picker opens only when the tapped tile is the last one and the grid holds fewer than
-        // MAX_LIFE_AVATER_NUM items.
+        // The picker opens only when the tapped tile is the last one and fewer than
+        // MAX_LIFE_AVATER_NUM life photos are held.
         mLifeAdapter.setOnItemClickListener { adapter, view, position ->
             // 图片选择
-            if (mLifeAdapter.data.size < Constant.MAX_LIFE_AVATER_NUM) {
+            if (mLiftPicList.size < Constant.MAX_LIFE_AVATER_NUM) {
                 if (position == mLifeAdapter.data.size - 1) {
                     val selectionModel: PictureSelectionModel = PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
@@ -278,7 +280,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
 
                     // Request code 800 marks life photos. onActivityResult uploads these with type
                     // 2 rather than 1.
-                    selectionModel.maxSelectNum(Constant.MAX_LIFE_AVATER_NUM).isCamera(true)
+                    selectionModel.maxSelectNum(Constant.MAX_LIFE_AVATER_NUM - mLiftPicList.size).isCamera(true)
                         .setCameraImageFormat("image/jpeg")
                         .isCompress(true).imageEngine(GlideEngine.createGlideEngine())
                         .forResult(800)
@@ -291,7 +293,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
                 // avatar grid.
                 mLifeAdapter.remove(position)
                 mLiftPicList.removeAt(position)
-                if (position == Constant.MAX_LIFE_AVATER_NUM - 1) {
+                if (mLiftPicList.size == Constant.MAX_LIFE_AVATER_NUM - 1) {
                     mLifeAdapter.data.add(R.mipmap.ic_choose_pic)
                     mLifeAdapter.notifyDataSetChanged()
                 }
@@ -668,7 +670,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
                 val tx = if (educationList.size > 0) educationList[options1].pickerViewText else ""
                 // The id is kept separately from the displayed name, and submitInfo checks only
                 // mEducationId.
-                mEducationId = educationList[options1].id
+                mEducationId = if (educationList.size > 0) educationList[options1].id else ""
                 findViewById<TextView>(R.id.tv_education).text = tx
             }
         )

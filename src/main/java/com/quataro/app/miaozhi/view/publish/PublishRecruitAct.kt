@@ -409,16 +409,16 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
 
         //点击事件
         mAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
-            val size = mAdapter.data.size
-            // The picker opens only while the adapter holds fewer than MAX_PIC_NUM items, and only
-            // from the last position. For example, with 2 pictures plus the add tile, size is 3
+            val size = mPicList.size
+            // The picker opens only while fewer than MAX_PIC_NUM pictures are held, and only
+            // from the last position. For example, with 2 pictures plus the add tile, size is 2
             // and position 2 opens it.
             if (size < Constant.MAX_PIC_NUM) {
                 if (position == mAdapter.data.size - 1) { //点击添加图片
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.MULTIPLE) //单选or多选
-                        .maxSelectNum(Constant.MAX_PIC_NUM) //最大选中数
+                        .maxSelectNum(Constant.MAX_PIC_NUM - size) //最大选中数
                         .isCamera(true)
                         .setCameraImageFormat("image/jpeg")
                         .isCompress(true) //是否压缩
@@ -435,9 +435,8 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
                 // aligned position for position.
                 mAdapter.remove(i)
                 mPicList.removeAt(i)
-                // The add-picture tile is appended again only when the removed index is
-                // MAX_PIC_NUM - 1.
-                if (i == Constant.MAX_PIC_NUM - 1) {
+                // The add-picture tile is appended again when the grid was full (no tile).
+                if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }

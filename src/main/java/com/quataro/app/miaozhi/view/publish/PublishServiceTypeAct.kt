@@ -409,9 +409,9 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
             val opt2tx = if (cityList.size > 0 && cityList.get(options1).size > 0) cityList.get(options1).get(option2).name else ""
             val opt3tx = if (districtList.size > 0 && districtList.get(options1).size > 0 && districtList.get(options1).get(option2).size > 0) districtList.get(options1).get(option2).get(options3).name else ""
 
-            proId = proviceList.get(options1).id
-            cityId = cityList.get(options1).get(option2).id
-            disId = districtList[options1][option2][options3].id
+            proId = if (proviceList.size > 0) proviceList.get(options1).id else ""
+            cityId = if (cityList.size > 0 && cityList.get(options1).size > 0) cityList.get(options1).get(option2).id else ""
+            disId = if (districtList.size > 0 && districtList.get(options1).size > 0 && districtList.get(options1).get(option2).size > 0) districtList[options1][option2][options3].id else ""
 
             // Parts are joined with single spaces, so names "A", "B" and "C" give "A B C". Empty
             // parts leave extra spaces, as in "A  ".
@@ -493,16 +493,16 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
         findViewById<RecyclerView>(R.id.pic_recyclerview).layoutManager = GridLayoutManager(this, 3)
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
-        // Only a tap on the last cell opens the gallery, and only while the grid holds fewer than
-        // MAX_PIC_NUM items. That last cell is the add placeholder.
+        // Only a tap on the last cell opens the gallery, and only while fewer than MAX_PIC_NUM
+        // pictures are held. That last cell is the add placeholder.
         mAdapter.setOnItemClickListener { adapter, view, position ->
             // 在此处理点击事件
-            if (mAdapter.data.size < Constant.MAX_PIC_NUM && position == mAdapter.data.size - 1) {
+            if (mPicList.size < Constant.MAX_PIC_NUM && position == mAdapter.data.size - 1) {
                 //可以添加图片
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .selectionMode(PictureConfig.MULTIPLE) // 多选
-                    .maxSelectNum(Constant.MAX_PIC_NUM) // 最大图片选择数量
+                    .maxSelectNum(Constant.MAX_PIC_NUM - mPicList.size) // 最大图片选择数量
                     .isCamera(true) // 是否显示拍照按钮
                     .setCameraImageFormat("image/jpeg")
                     .isCompress(true) // 是否压缩
@@ -518,9 +518,9 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
                     // 在此处理点击事件
                     mAdapter.remove(position)
                     mPicList.removeAt(position)
-                    // Removing from the last slot of a full grid leaves no add placeholder, so one
-                    // is appended here and the grid is redrawn.
-                    if (position == Constant.MAX_PIC_NUM - 1) {
+                    // A full grid has no add placeholder, so removing any of its pictures appends
+                    // one here and the grid is redrawn.
+                    if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                         //可以添加图片
 
                         mAdapter.data.add(R.mipmap.ic_choose_pic)

@@ -153,11 +153,11 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
 
         //点击最后一项（添加图片）时打开相册
         mAdapter.setOnItemClickListener { adapter, view, i ->
-            if (mAdapter!!.data.size < Constant.MAX_PIC_NUM && i == mAdapter!!.data.size - 1) {
+            if (mPicList!!.size < Constant.MAX_PIC_NUM && i == mAdapter!!.data.size - 1) {
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .selectionMode(PictureConfig.MULTIPLE)
-                    .maxSelectNum(Constant.MAX_PIC_NUM)
+                    .maxSelectNum(Constant.MAX_PIC_NUM - mPicList!!.size)
                     .isCamera(true)
                     .setCameraImageFormat("image/jpeg")
                     .isCompress(true)
@@ -171,8 +171,8 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
                 // so the same index is removed from both.
                 mAdapter!!.remove(i)
                 mPicList!!.removeAt(i)
-                // The placeholder is re-added only when the removed index is MAX_PIC_NUM - 1.
-                if (i == Constant.MAX_PIC_NUM - 1) {
+                // The placeholder is re-added when the grid was full (no placeholder).
+                if (mPicList!!.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter!!.data.add(R.mipmap.ic_choose_pic)
                     mAdapter!!.notifyDataSetChanged()
                 }
@@ -329,8 +329,8 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
             if (mTrainTypeList!!.size > 0) {
                 // option1 indexes mTrainTypeList, the same list handed to setPicker below.
                 strType = mTrainTypeList!!.get(option1).getPickerViewText()
+                mTrainTypeId = mTrainTypeList!!.get(option1).id
             }
-            mTrainTypeId = mTrainTypeList!!.get(option1).id
             tv_train_type.text = strType
         }
             .setTitleText("选择培训类型") //标题的文字，

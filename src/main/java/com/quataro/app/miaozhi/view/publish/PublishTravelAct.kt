@@ -175,12 +175,12 @@ class PublishTravelAct : RxBaseActivity<PublishTravelPresenter>() {
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            if (adapter.data.size < Constant.MAX_PIC_NUM) {
+            if (mPicList.size < Constant.MAX_PIC_NUM) {
                 if (position == mAdapter.data.size - 1) {
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.MULTIPLE)
-                        .maxSelectNum(Constant.MAX_PIC_NUM)
+                        .maxSelectNum(Constant.MAX_PIC_NUM - mPicList.size)
                         .isCamera(true)
                         .setCameraImageFormat("image/jpeg")
                         .isCompress(true)
@@ -196,10 +196,9 @@ class PublishTravelAct : RxBaseActivity<PublishTravelPresenter>() {
                     // always last, so the same position removes the same picture from both.
                     mAdapter.remove(position)
                     mPicList.removeAt(position)
-                    // When the grid was full the placeholder had been dropped, so removing the
-                    // picture in the last slot must add it back, or no more pictures could be
-                    // picked.
-                    if (position == Constant.MAX_PIC_NUM - 1) {
+                    // When the grid was full the placeholder had been dropped, so removing any
+                    // picture must add it back, or no more pictures could be picked.
+                    if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                         mAdapter.data.add(R.mipmap.ic_choose_pic)
                         mAdapter.notifyDataSetChanged()
                     }

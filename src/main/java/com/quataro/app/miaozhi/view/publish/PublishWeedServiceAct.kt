@@ -161,10 +161,10 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
         mAdapter.setOnItemClickListener(OnItemClickListener({ adapter, view, i ->
-            if (mAdapter.data.size < Constant.MAX_PIC_NUM && i == mAdapter.data.size - 1) {
+            if (mPicList.size < Constant.MAX_PIC_NUM && i == mAdapter.data.size - 1) {
                 PictureSelector.create(this).openGallery(PictureMimeType.ofImage()) //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .selectionMode(PictureConfig.MULTIPLE) //PictureConfig.SINGLE-单选 or PictureConfig.MULTIPLE-多选
-                    .maxSelectNum(Constant.MAX_PIC_NUM) // 最大图片选择数量
+                    .maxSelectNum(Constant.MAX_PIC_NUM - mPicList.size) // 最大图片选择数量
                     .isCamera(true) // 是否显示拍照按钮
                     .setCameraImageFormat("image/jpeg") // 拍照保存图片格式
                     .isCompress(true) // 是否压缩
@@ -180,7 +180,7 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
                 mAdapter.remove(i)
                 mPicList.removeAt(i)
                 //如果超过最大数量时，删除图片添加加号控件
-                if (i == Constant.MAX_PIC_NUM - 1) {
+                if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()
                 }

@@ -65,10 +65,14 @@ class SelectAddressAct : RxBaseActivity<SelectAddressPresenter>() , EasyPermissi
         mCoder = GeoCoder.newInstance()
         mCoder?.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             override fun onGetGeoCodeResult(result: GeoCodeResult?) {
+                // The map does not move without a result, so the search's isGeoCode is cleared here
+                // and the next drag is looked up.
                 if (result?.location == null) {
+                    isGeoCode = false
                     return
                 }
                 if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+                    isGeoCode = false
                     showToast("没有检索到结果")
                     return
                 }
@@ -133,10 +137,10 @@ class SelectAddressAct : RxBaseActivity<SelectAddressPresenter>() , EasyPermissi
         LocationUtils().getLocations { location ->
             city = location.city
             val tv_choose_address = location.address.province+location.address.city+location.address.district+location.address.street
-            findViewById<TextView>(R.id.tv_choose_address).setText(tv_choose_address)
-            // Every fix updates city and the label. Only the first one centers the map, sets
+            // Every fix updates city. Only the first one sets the label, centers the map, sets
             // locationBean and raises isGeoCode.
             if(isFirstLocation){
+                findViewById<TextView>(R.id.tv_choose_address).setText(tv_choose_address)
                 isGeoCode = true
                 setPosition2Center(mBaiduMap, location, true)
                 locationBean = LocationBean(tv_choose_address,location.latitude.toString(),location.longitude.toString() )
@@ -167,8 +171,8 @@ class SelectAddressAct : RxBaseActivity<SelectAddressPresenter>() , EasyPermissi
 
         findViewById<TextView>(R.id.nv_right_view).visibility = View.VISIBLE
         findViewById<TextView>(R.id.nv_right_view).setText("确定")
-        nvSetBarTitle(savedInstanceState?.getString("title") ?: "地址")
-        LogUtil.d("tttt====title====${savedInstanceState?.getString("title")}")
+        nvSetBarTitle(intent.getStringExtra("title") ?: "地址")
+        LogUtil.d("tttt====title====${intent.getStringExtra("title")}")
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
@@ -186,9 +190,9 @@ class SelectAddressAct : RxBaseActivity<SelectAddressPresenter>() , EasyPermissi
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         LogUtil.d("tttt====onRequestPermissionsResult====${requestCode}")
-        // Index 0 is fine location and index 1 is coarse, in the order requested in initViews.
-        // Both results are assumed present.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        // Fine or coarse location is enough; an empty result (the request was cancelled) closes
+        // the screen.
+        if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
             initLocation()
         } else {
             denyPermission()

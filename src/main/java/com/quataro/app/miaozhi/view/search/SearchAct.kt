@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -168,9 +169,12 @@ class SearchAct : RxBaseActivity<SearchPresenter>() {
                 bundle.putString("title", titles.get(position).name)
                 bundle.putString("type", "4")
                 frag.arguments = bundle
-                fragments[position] = frag
                 return frag
             }
+
+            // Pages the manager restores skip getItem, so each page is recorded here by its position.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                super.instantiateItem(container, position).also { fragments[position] = it as CompanyRecruitFrag }
 
             override fun getPageTitle(position: Int): CharSequence? {
                 return titles.get(position).name
