@@ -34,15 +34,6 @@ abstract class FormsBBase extends FormsABase {
         idle();
     }
 
-    /** Taps the last cell of the form's picture grid (the add tile while there is room). */
-    static void tapLastCell(Activity form) {
-        RecyclerView rv = form.findViewById(R.id.pic_recyclerview);
-        layout(rv);
-        galleryPause();
-        row(rv, rv.getAdapter().getItemCount() - 1).performClick();
-        idle();
-    }
-
     /** The pictures in the form's grid (its add tile is a drawable id, pictures are urls). */
     static long pictures(Activity form) {
         RecyclerView rv = form.findViewById(R.id.pic_recyclerview);

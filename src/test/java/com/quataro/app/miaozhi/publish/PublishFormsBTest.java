@@ -278,7 +278,7 @@ public class PublishFormsBTest extends FormsBBase {
     public void theLastFreePictureSlotCanBeFilled() {
         PublishEatPlayAct form = fromGrid("吃喝玩乐", PublishEatPlayAct.class);
         pickPictures(form, R.id.pic_recyclerview, 8);
-        tapLastCell(form);
+        tapLast(form, R.id.pic_recyclerview);
         pickFromGallery(form, 1);
         waitUntil(() -> pictures(form) == 9);
     }
@@ -287,7 +287,7 @@ public class PublishFormsBTest extends FormsBBase {
     @Test
     public void removingAPictureOfAFullGridBringsTheAddTileBack() {
         PublishMarketAct form = fromGrid("闲置市场", PublishMarketAct.class);
-        tapLastCell(form);
+        tapLast(form, R.id.pic_recyclerview);
         pickFromGallery(form, 9);
         waitUntil(() -> pictures(form) == 9);
         RecyclerView rv = form.findViewById(R.id.pic_recyclerview);
@@ -302,7 +302,7 @@ public class PublishFormsBTest extends FormsBBase {
     public void theGalleryOffersOnlyTheFreeSlots() {
         PublishMarketAct form = fromGrid("闲置市场", PublishMarketAct.class);
         pickPictures(form, R.id.pic_recyclerview, 2);
-        tapLastCell(form);
+        tapLast(form, R.id.pic_recyclerview);
         assertEquals(7, PictureSelectionConfig.getInstance().maxSelectNum);
     }
 
