@@ -98,7 +98,7 @@ public class ClapTest extends AppTest {
         waitStarted("WXEntryActivity");
     }
 
-    /** A next page that fails marks the footer failed (tap to retry) rather than leaving it loading. */
+    /** A next page that fails marks the footer failed, and tapping it loads that page. */
     @Test
     public void failedNextPageOffersARetry() {
         othersPost("13900000002", 11);
@@ -107,6 +107,8 @@ public class ClapTest extends AppTest {
         StubServer.failNext("mobile/pat/getPatList");
         scrollToEnd(feed.requireView().findViewById(R.id.mRecyclerView));
         waitUntil(() -> feed.getMAdapter().getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        row(feed.requireView().findViewById(R.id.mRecyclerView), 10).performClick(); // the footer asks for the same page again
+        waitUntil(() -> feed.getMAdapter().getData().size() == 11);
     }
 
     /** A recreated feed keeps the one restored fragment. */

@@ -532,21 +532,21 @@ class CompanyRecruitAdp(
     private fun getDescriptionImg(description: String): ArrayList<String> {
         val dataList = ArrayList<String>()
         try {
-        if (!TextUtils.isEmpty(description)) {
-            var datas: ArrayList<DescriptionBean> =
-                Gson().fromJson<Any>(
-                    description,
-                    object : TypeToken<List<DescriptionBean?>?>() {}.type
-                ) as ArrayList<DescriptionBean>
-            for (item in datas) {
-                // Entries of any type other than "image" are ignored, and image entries with a
-                // null value are skipped.
-                if ("image" == item.type) {
-                    if (item.value != null)
-                        dataList.add(item.value)
+            if (!TextUtils.isEmpty(description)) {
+                var datas: ArrayList<DescriptionBean> =
+                    Gson().fromJson<Any>(
+                        description,
+                        object : TypeToken<List<DescriptionBean?>?>() {}.type
+                    ) as ArrayList<DescriptionBean>
+                for (item in datas) {
+                    // Entries of any type other than "image" are ignored, and image entries with a
+                    // null value are skipped.
+                    if ("image" == item.type) {
+                        if (item.value != null)
+                            dataList.add(item.value)
+                    }
                 }
             }
-        }
         }catch (e:Exception){}
         return dataList
     }

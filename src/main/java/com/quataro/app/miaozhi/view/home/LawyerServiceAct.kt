@@ -99,9 +99,9 @@ class LawyerServiceAct : RxBaseActivity<LawyerServicePresenter>() {
                 // The page is switched first. The fragment is notified only for positions from 1
                 // whose page has been built, so tab 0 is not forwarded here.
                 mViewpager.currentItem = position
-                if (position > 0 && fragments[position] != null) {
-                    val frag = fragments[position]!!
-                    frag.setOnTabOnClick(position, mTablayout)
+                if (position > 0) {
+                    val frag = fragments[position]
+                    frag?.setOnTabOnClick(position, mTablayout)
 
                 }
             }

@@ -71,9 +71,9 @@ class LocalLinkActAct : RxBaseActivity<LocalPresenter>() {
             override fun onTabSelect(position: Int) {
                 mViewpager.setCurrentItem(position)
                 // Position 0 is skipped here, and so is a page whose fragment has not been built.
-                if (position > 0 && fragments[position] != null) {
-                    val frag = fragments[position]!!
-                    frag.setOnTabOnClick(position, mTablayout)
+                if (position > 0) {
+                    val frag = fragments[position]
+                    frag?.setOnTabOnClick(position, mTablayout)
                 }
             }
 
