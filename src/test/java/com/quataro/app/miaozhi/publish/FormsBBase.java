@@ -2,12 +2,8 @@ package com.quataro.app.miaozhi.publish;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.contrarywind.view.WheelView;
-import com.quataro.app.miaozhi.R;
 import com.quataro.app.miaozhi.view.HomeAct;
-import com.quataro.app.miaozhi.view.publish.GridViewAdp;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,11 +28,5 @@ abstract class FormsBBase extends FormsABase {
     static void tapInRow(Activity a, String text, int buttonId) {
         rowWith(a.getWindow().getDecorView(), text).findViewById(buttonId).performClick();
         idle();
-    }
-
-    /** The pictures in the form's grid (its add tile is a drawable id, pictures are urls). */
-    static long pictures(Activity form) {
-        RecyclerView rv = form.findViewById(R.id.pic_recyclerview);
-        return ((GridViewAdp) rv.getAdapter()).getData().stream().filter(o -> o instanceof String).count();
     }
 }

@@ -280,7 +280,7 @@ public class PublishFormsBTest extends FormsBBase {
         pickPictures(form, R.id.pic_recyclerview, 8);
         tapLast(form, R.id.pic_recyclerview);
         pickFromGallery(form, 1);
-        waitUntil(() -> pictures(form) == 9);
+        waitUntil(() -> form.getMPicList().size() == 9);
     }
 
     /** Removing any picture of a full grid brings the add tile back. */
@@ -289,7 +289,7 @@ public class PublishFormsBTest extends FormsBBase {
         PublishMarketAct form = fromGrid("闲置市场", PublishMarketAct.class);
         tapLast(form, R.id.pic_recyclerview);
         pickFromGallery(form, 9);
-        waitUntil(() -> pictures(form) == 9);
+        waitUntil(() -> form.getMPicList().size() == 9);
         RecyclerView rv = form.findViewById(R.id.pic_recyclerview);
         row(rv, 0).findViewById(R.id.iv_close).performClick();
         idle();
