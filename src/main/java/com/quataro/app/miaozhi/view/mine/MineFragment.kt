@@ -29,8 +29,7 @@ class MineFragment : RxBaseLazyFragment<MinePresenter>(){
 
     companion object{
         fun newInstance(): MineFragment{
-            var fragment=MineFragment()
-            return fragment
+            return MineFragment()
         }
     }
 

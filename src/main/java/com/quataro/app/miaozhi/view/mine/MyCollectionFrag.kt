@@ -5,7 +5,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quataro.app.miaozhi.R
 import com.quataro.app.miaozhi.base.RxBaseLazyFragment
-import com.quataro.app.miaozhi.entity.CompanyRecruitBean
 import com.quataro.app.miaozhi.mvp.RequiresPresenter
 import com.quataro.app.miaozhi.util.CommonUtil
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity
@@ -23,8 +22,7 @@ class MyCollectionFrag : RxBaseLazyFragment<MyCollectionFragPresenter>(){
 
     companion object{
         fun newInstance(): MyCollectionFrag{
-            var fragment=MyCollectionFrag()
-            return fragment
+            return MyCollectionFrag()
         }
     }
     lateinit var mAdapter: MyCollectionAdp
@@ -36,7 +34,7 @@ class MyCollectionFrag : RxBaseLazyFragment<MyCollectionFragPresenter>(){
     }
     fun initData(){
         my_recyclerview.layoutManager = LinearLayoutManager(activity)
-        mAdapter = MyCollectionAdp(this!!.activity as AppCompatActivity)
+        mAdapter = MyCollectionAdp(activity as AppCompatActivity)
         my_recyclerview.adapter = mAdapter
         // The first load goes through the refresh listener below, which supplies page 1 and
         // mIsRefresh = true.
@@ -56,13 +54,11 @@ class MyCollectionFrag : RxBaseLazyFragment<MyCollectionFragPresenter>(){
             mIsRefresh = false
             getPresenter().dataList(mIsRefresh, mPage)
         }
-        // Items are assumed to be CompanyRecruitBean; any other type throws ClassCastException on
-        // click.
         mAdapter.setOnItemClickListener{adapter, view, i ->
-            CommonUtil.gotoDetailActivity(activity as RxAppCompatActivity,mAdapter.data[i].highestCategory,mAdapter.data[i] as CompanyRecruitBean,"4")
+            CommonUtil.gotoDetailActivity(activity as RxAppCompatActivity,mAdapter.data[i].highestCategory,mAdapter.data[i],"4")
         }
         mAdapter.setOnItemChildClickListener { adapter, view, i ->
-            val item = mAdapter.data[i]  as CompanyRecruitBean
+            val item = mAdapter.data[i]
             when (view.id) {
                 R.id.iv_xing -> {
                     // The request map carries the item id, isCollect "1" and the item's

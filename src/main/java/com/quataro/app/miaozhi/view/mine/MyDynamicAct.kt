@@ -69,7 +69,7 @@ class MyDynamicAct : RxBaseActivity<MyDynamicPresenter>() {
                         }) {
                         // The bean at the clicked position in mAdapter.data is handed to the
                         // presenter for deletion.
-                        var bean = mAdapter.data[position] as MyDynamicBean
+                        var bean = mAdapter.data[position]
                         presenter.deleteInformation(bean)
                     }
                 }
