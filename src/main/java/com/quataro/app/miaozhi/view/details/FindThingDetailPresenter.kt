@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.quataro.app.miaozhi.R
 import com.quataro.app.miaozhi.dialog.ShowReportDialog
 import com.quataro.app.miaozhi.entity.CommentBean
@@ -25,7 +24,6 @@ import com.quataro.app.miaozhi.widget.roundwidget.QMUIRoundEditEext
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.to.aboomy.pager2banner.Banner
-import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 
 /**
  * Presenter for FindThingDetailAct. Every response is written straight into the activity's views
@@ -101,7 +99,7 @@ class FindThingDetailPresenter : BasePresenter<FindThingDetailAct>() {
                     // this response.
                     view.companyRecruitBean=bean
                     CommonUtil.fillBanner(
-                        view as AppCompatActivity,
+                        view,
                         view.findViewById<Banner>(R.id.viewpager),
                         "",
                         bean.img,
@@ -172,10 +170,10 @@ class FindThingDetailPresenter : BasePresenter<FindThingDetailAct>() {
                             bean.contactNum
                         )
                     }
-                    view.findViewById<ImageView>(R.id.iv_chat).setOnClickListener { CommonUtil.toChat(view as RxAppCompatActivity,bean) }
+                    view.findViewById<ImageView>(R.id.iv_chat).setOnClickListener { CommonUtil.toChat(view,bean) }
                     CommonUtil.handleDetailDescription(
                         bean.description,
-                        view as AppCompatActivity,
+                        view,
                         view.findViewById<LinearLayout>(R.id.ll_introduce_container)
                     )
 //                    1.已经收藏，0.未收藏

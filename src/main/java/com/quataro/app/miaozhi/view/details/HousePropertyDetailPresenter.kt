@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.quataro.app.miaozhi.R
 import com.quataro.app.miaozhi.dialog.ShowReportDialog
 import com.quataro.app.miaozhi.entity.CompanyRecruitBean
@@ -79,10 +78,10 @@ class HousePropertyDetailPresenter : BasePresenter<HousePropertyDetailAct>() {
                 val bean = Gson().fromJson(result, CompanyRecruitBean::class.java)
                 // This replaces the bean passed in the Intent with the server's copy. Later
                 // collect and report calls then use the server's id, categoryId and isCollect.
-                view.companyRecruitBean = (bean)
+                view.companyRecruitBean = bean
                 // 填充banner图片
                 CommonUtil.fillBanner(
-                    view as AppCompatActivity,
+                    view,
                     view.findViewById<Banner>(R.id.viewpager),
                     "",bean.img,bean.imgs)
                 //初始化收藏

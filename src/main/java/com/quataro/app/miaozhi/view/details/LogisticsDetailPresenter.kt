@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.quataro.app.miaozhi.R
 import com.quataro.app.miaozhi.dialog.ShowReportDialog
 import com.quataro.app.miaozhi.entity.CompanyRecruitBean
@@ -93,7 +92,7 @@ class LogisticsDetailPresenter : BasePresenter<LogisticsDetailAct>() {
                     // fetched id, categoryId and isCollect.
                     view.companyRecruitBean = bean
 
-                    CommonUtil.fillBanner(view as AppCompatActivity,
+                    CommonUtil.fillBanner(view,
                         view.findViewById<Banner>(R.id.viewpager),
                         "",
                         bean.img,
@@ -130,7 +129,7 @@ class LogisticsDetailPresenter : BasePresenter<LogisticsDetailAct>() {
                     val description = bean.description
                     CommonUtil.handleDetailDescription(
                         description,
-                        view as AppCompatActivity,
+                        view,
                         view.findViewById(R.id.ll_content)
                     )
 

@@ -88,7 +88,7 @@ class SingleClubDetailAct : RxBaseActivity<SingleClubDetailPresenter>() {
                             view?.adapter = adapter
                             adapter.setList(datas)
                             adapter.setOnItemClickListener { _, _, position ->
-                                adapter.updateSingItem((adapter.data[position] as SingleIdenBean).id)
+                                adapter.updateSingItem(adapter.data[position].id)
                             }
 
                             button?.setOnClickListener {

@@ -8,8 +8,6 @@ import com.quataro.app.miaozhi.mvp.BasePresenter
 import com.quataro.app.miaozhi.util.CommonUtil
 import com.quataro.app.miaozhi.util.LogUtil
 import com.quataro.app.miaozhi.util.ToastUtil
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -62,7 +60,7 @@ class MyCollectionFragPresenter : BasePresenter<MyCollectionFrag>() {
                     val dataList = datas as ArrayList<Any?>
                     LogUtil.d("------datas---$dataList")
                     if (isRefresh) {
-                        CommonUtil.setListData(view.activity as RxAppCompatActivity, view.mAdapter as BaseQuickAdapter<CompanyRecruitBean, BaseViewHolder>, dataList as List<CompanyRecruitBean>)
+                        CommonUtil.setListData(view.activity as RxAppCompatActivity, view.mAdapter, dataList)
                         view.mAdapter.setList(dataList as MutableList<CompanyRecruitBean>?)
                         // A page of fewer than 10 rows counts as the last one. For example, 7 rows
                         // on page 1 end paging with no load-more footer.

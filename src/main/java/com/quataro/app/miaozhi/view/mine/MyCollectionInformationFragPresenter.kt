@@ -8,8 +8,6 @@ import com.quataro.app.miaozhi.http.OperationModle
 import com.quataro.app.miaozhi.mvp.BasePresenter
 import com.quataro.app.miaozhi.util.CommonUtil
 import com.quataro.app.miaozhi.util.ToastUtil
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 
@@ -33,7 +31,7 @@ class MyCollectionInformationFragPresenter : BasePresenter<MyCollectionInformati
                     // fastjson reads the JSON array straight into InFormationDetailBean rows.
                     val datas = JSON.parseArray(json, InFormationDetailBean::class.java)
                     if (isRefresh) {
-                        CommonUtil.setListData(view.activity as RxAppCompatActivity, view.mAdapter as BaseQuickAdapter<InFormationDetailBean, BaseViewHolder>, datas)
+                        CommonUtil.setListData(view.activity as RxAppCompatActivity, view.mAdapter, datas)
                         view.mAdapter.setList(datas)
                         // Fewer than 10 rows ends paging. For example, 3 rows on page 1 mean no
                         // load-more request follows.

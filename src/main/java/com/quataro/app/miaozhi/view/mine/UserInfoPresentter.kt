@@ -1,7 +1,6 @@
 package com.quataro.app.miaozhi.view.mine
 
 import android.text.TextUtils
-import android.widget.ImageView
 import android.widget.TextView
 import com.quataro.app.miaozhi.R
 import com.quataro.app.miaozhi.config.UserConfig
@@ -67,7 +66,7 @@ class UserInfoPresentter : BasePresenter<UserInfoAct>(){
                 override fun onSuccess(json: String, msg: String) {
                     // The returned json string serves both as the image source and as the new
                     // avatar value.
-                    GlideUtils.setImage(view.findViewById<CircleImageView>(R.id.img_icon) as ImageView, json)
+                    GlideUtils.setImage(view.findViewById<CircleImageView>(R.id.img_icon), json)
                     // Blank fields leave everything but the avatar unchanged. The loading view
                     // stays up here, and editInfo hides it when it finishes.
                     editInfo("", "", "", "", "", json)
