@@ -21,7 +21,6 @@ import java.util.HashMap
 
 import kotlinx.android.synthetic.main.layout_get_job_details.*
 
-import rx.Observable
 
 /**
  * Handles collecting, reporting and loading the detail for GetJobDetailAct.
@@ -30,8 +29,7 @@ class GetJobDetailPresenter : BasePresenter<GetJobDetailAct>() {
     fun collectionAction(hashMap: HashMap<String, Any>) {
         //招聘收藏
         view.showLoadingView()
-        val observable: Observable<String> = OperationModle.collectInformation(hashMap)
-        observable.subscribe(object : BaseSubscriber(view) {
+        OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("操作成功")
@@ -57,8 +55,7 @@ class GetJobDetailPresenter : BasePresenter<GetJobDetailAct>() {
     fun reportAction(id: String, categoryId: String, reason: String, dialog: ShowReportDialog) {
         //猎聘举报
         view.showLoadingView()
-        val observable: Observable<String> = OperationModle.reportInformation(id, categoryId, reason)
-        observable.subscribe(object : BaseSubscriber(view) {
+        OperationModle.reportInformation(id, categoryId, reason).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 ToastUtil.showShort("操作成功")
                 view.hideLoadingView()
@@ -83,8 +80,7 @@ class GetJobDetailPresenter : BasePresenter<GetJobDetailAct>() {
     fun getDatail(id: String, form_type: String, freeLook: Int) {
         // freeLook == 1 loads the detail through the view-count endpoint
         if (1 == freeLook) {
-            val huntingDetailByViewNum: Observable<String> = OperationModle.getHuntingDetailByViewNum(id)
-            huntingDetailByViewNum.subscribe(object :BaseSubscriber(view) {
+            OperationModle.getHuntingDetailByViewNum(id).subscribe(object :BaseSubscriber(view) {
                 override fun onSuccess(json: String, msg: String) {
                     fillData(json)
                 }
@@ -96,8 +92,7 @@ class GetJobDetailPresenter : BasePresenter<GetJobDetailAct>() {
             })
             return
         }
-        val observable: Observable<String> = OperationModle.recruitmentDetail(id, form_type)
-        observable.subscribe(object : BaseSubscriber(view) {
+        OperationModle.recruitmentDetail(id, form_type).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 fillData(json)
             }

@@ -17,16 +17,12 @@ import com.quataro.app.miaozhi.util.ToastUtil
 import com.quataro.app.miaozhi.widget.AddTagsView
 import com.google.gson.Gson
 import com.to.aboomy.pager2banner.Banner
-import rx.Observable
 
 class HousePropertyDetailPresenter : BasePresenter<HousePropertyDetailAct>() {
     fun collectionAction(hashMap: HashMap<String, Any>) {
         // The loading view is hidden on both the success path and the failure path.
         view.showLoadingView()
-        val observable: Observable<String> = OperationModle.collectInformation(
-            hashMap
-        )
-        observable.subscribe(object : BaseSubscriber(view) {
+        OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(result: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("操作成功")
@@ -52,8 +48,7 @@ class HousePropertyDetailPresenter : BasePresenter<HousePropertyDetailAct>() {
 
     fun reportAction(id: String, categoryId: String, reason: String, dialog: ShowReportDialog) {
         view.showLoadingView()
-        val observable: Observable<String> = OperationModle.reportInformation(id, categoryId,reason)
-        observable.subscribe(object : BaseSubscriber(view) {
+        OperationModle.reportInformation(id, categoryId,reason).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(result: String, msg: String) {
                 // The dialog is dismissed only on success, so on failure it stays open with the
                 // reason still entered. After success the details are reloaded.
@@ -72,8 +67,7 @@ class HousePropertyDetailPresenter : BasePresenter<HousePropertyDetailAct>() {
     }
 
     fun getDatail(id: String,form_type: String) {
-        val observable: Observable<String> = OperationModle.recruitmentDetail(id,form_type)
-        observable.subscribe(object : BaseSubscriber(view) {
+        OperationModle.recruitmentDetail(id,form_type).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(result: String, msg: String) {
                 val bean = Gson().fromJson(result, CompanyRecruitBean::class.java)
                 // This replaces the bean passed in the Intent with the server's copy. Later

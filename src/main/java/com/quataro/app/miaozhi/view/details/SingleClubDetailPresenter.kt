@@ -34,8 +34,7 @@ class SingleClubDetailPresenter : BasePresenter<SingleClubDetailAct>() {
 
     //获取详情
     fun getDatail(id:String,form_type:String) {
-        val recruitmentDetail = OperationModle.recruitmentDetail(id,form_type)
-        recruitmentDetail.subscribe(object : BaseSubscriber(view) {
+        OperationModle.recruitmentDetail(id,form_type).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 LogUtil.d("======json====444====" + json)
                 val bean = Gson().fromJson(json, CompanyRecruitBean::class.java)
@@ -183,8 +182,7 @@ class SingleClubDetailPresenter : BasePresenter<SingleClubDetailAct>() {
      */
     fun reportAction(id: String, categoryId: String, reason: String, dialog: ShowReportDialog) {
         view.showLoadingView()
-        val reportInformation = OperationModle.reportInformation(id,categoryId,reason)
-        reportInformation.subscribe(object : BaseSubscriber(view) {
+        OperationModle.reportInformation(id,categoryId,reason).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 ToastUtil.showShort("操作成功")
                 view.hideLoadingView()
@@ -202,8 +200,7 @@ class SingleClubDetailPresenter : BasePresenter<SingleClubDetailAct>() {
 
     fun collectionAction(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
-        val collectInformation = OperationModle.collectInformation(hashMap)
-        collectInformation.subscribe(object : BaseSubscriber(view) {
+        OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("操作成功")
@@ -232,8 +229,7 @@ class SingleClubDetailPresenter : BasePresenter<SingleClubDetailAct>() {
      */
     fun getOwnSingleList() {
         view.showLoadingView()
-        val ownSingleList = OperationModle.getOwnSingleList()
-        ownSingleList.subscribe(object : BaseSubscriber(view) {
+        OperationModle.getOwnSingleList().subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 // Gson builds an ArrayList for a List type, and the cast on the next line depends
@@ -255,8 +251,7 @@ class SingleClubDetailPresenter : BasePresenter<SingleClubDetailAct>() {
      */
     fun sendFlower(hashMap: HashMap<String, Any>){
         view.showLoadingView()
-        val collectInformation = OperationModle.sendFlower(hashMap)
-        collectInformation.subscribe(object : BaseSubscriber(view) {
+        OperationModle.sendFlower(hashMap).subscribe(object : BaseSubscriber(view) {
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("操作成功")

@@ -15,7 +15,6 @@ import com.google.gson.Gson
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 
-import rx.Observable
 
 class LoginPresenter : BasePresenter<LoginAct>() {
 
@@ -24,8 +23,7 @@ class LoginPresenter : BasePresenter<LoginAct>() {
      */
     fun login(phone: String, pwd: String) {
         view.showLoadingView()
-        val observable: Observable<String> = OperationModle.login(phone,pwd)
-        observable.subscribe(object : BaseSubscriber(view){
+        OperationModle.login(phone,pwd).subscribe(object : BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
 
