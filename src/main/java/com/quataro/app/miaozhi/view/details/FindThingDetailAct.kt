@@ -90,7 +90,7 @@ class FindThingDetailAct : RxBaseActivity<FindThingDetailPresenter>() {
                         ToastUtil.showShort("请输入举报原因")
                     else {
                         companyRecruitBean?.let {
-                            it.id?.let { it1 -> presenter.reportAction(it1,it.categoryId, content,dialog) }
+                            it.id?.let { id -> presenter.reportAction(id,it.categoryId, content,dialog) }
                         }
                     }
                 }

@@ -224,15 +224,15 @@ class FindThingDetailPresenter : BasePresenter<FindThingDetailAct>() {
             .subscribe(object : BaseSubscriber(view) {
                 override fun onSuccess(json: String, msg: String) {
                     view.hideLoadingView()
-                    val bean: ArrayList<CommentBean> = Gson().fromJson<ArrayList<CommentBean>>(json,
+                    val comments: ArrayList<CommentBean> = Gson().fromJson<ArrayList<CommentBean>>(json,
                         object  : TypeToken<List<CommentBean>?>(){}.type
                     )
                     // setList replaces the adapter contents, so each call shows only the page just
                     // loaded rather than adding to the previous one.
-                    view.mAdapter.setList(bean)
+                    view.mAdapter.setList(comments)
                     // An empty page hides the whole comment section instead of leaving an empty
                     // list on screen.
-                    if(bean.isEmpty()){
+                    if(comments.isEmpty()){
                         view.findViewById<LinearLayout>(R.id.ll_evalute_container).visibility=View.GONE
                     }else{
                         view.findViewById<LinearLayout>(R.id.ll_evalute_container).visibility=View.VISIBLE

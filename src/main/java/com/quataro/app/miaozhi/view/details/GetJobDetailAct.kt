@@ -64,8 +64,8 @@ class GetJobDetailAct : RxBaseActivity<GetJobDetailPresenter>() {
                     // The report is sent only when both the bean and its id are non-null; an empty
                     // reason keeps the dialog open.
                     companyRecruitBean?.let {
-                        it.id?.let { it1 ->
-                            presenter.reportAction(it1,companyRecruitBean!!.categoryId,content,dialog)
+                        it.id?.let { id ->
+                            presenter.reportAction(id,companyRecruitBean!!.categoryId,content,dialog)
                         }
                     }
                 }

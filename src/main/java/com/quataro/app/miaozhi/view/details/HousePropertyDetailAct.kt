@@ -29,9 +29,9 @@ class HousePropertyDetailAct : RxBaseActivity<HousePropertyDetailPresenter>() {
     override fun initViews(savedInstanceState: Bundle?) {
         // The detail request is sent only when a bean arrives under "bean". Without one,
         // companyRecruitBean stays null, so the collect and report buttons do nothing.
-        val homeAllBean = intent.getSerializableExtra("bean")
-        if (homeAllBean != null) {
-            companyRecruitBean = homeAllBean as CompanyRecruitBean
+        val bean = intent.getSerializableExtra("bean")
+        if (bean != null) {
+            companyRecruitBean = bean as CompanyRecruitBean
             requestDataFromOne()
         }
         findViewById<ImageView>(R.id.btnCollection).setOnClickListener {

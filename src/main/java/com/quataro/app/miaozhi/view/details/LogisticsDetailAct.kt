@@ -18,23 +18,22 @@ import com.quataro.app.miaozhi.util.ToastUtil
 @RequiresPresenter(LogisticsDetailPresenter::class)
 class LogisticsDetailAct : RxBaseActivity<LogisticsDetailPresenter>() {
     var companyRecruitBean:CompanyRecruitBean? =null
-    private var from_type: String = ""
+    private var formType: String = ""
 
     override fun getLayoutId(): Int {
         return R.layout.layout_logistics_final_detail;
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        val intent: Intent = intent
         // The key must match the one newIntent writes. Without this extra no detail is requested
         // and companyRecruitBean stays null, so the collect and report buttons do nothing.
-        val serpliable = intent.getSerializableExtra("bean")
-        if (null != serpliable) {
-            this.companyRecruitBean = serpliable as CompanyRecruitBean
+        val bean = intent.getSerializableExtra("bean")
+        if (null != bean) {
+            this.companyRecruitBean = bean as CompanyRecruitBean
             if (companyRecruitBean != null) {
                 // formType decides which route or address section getDatail shows. It is read once
                 // here, so later reloads keep the same form type.
-                from_type = companyRecruitBean!!.formType
+                formType = companyRecruitBean!!.formType
                 requestDataFromOne()
             }
         }
@@ -76,9 +75,9 @@ class LogisticsDetailAct : RxBaseActivity<LogisticsDetailPresenter>() {
                     }
                     // The report is sent only when the bean and its id are present. The presenter
                     // dismisses the dialog only on success.
-                    companyRecruitBean?.id?.let { it1 ->
+                    companyRecruitBean?.id?.let { id ->
                         presenter.reportAction(
-                            it1,
+                            id,
                             companyRecruitBean!!.categoryId,
                             content,
                             dialog
@@ -92,7 +91,7 @@ class LogisticsDetailAct : RxBaseActivity<LogisticsDetailPresenter>() {
     public  fun requestDataFromOne(){
         // Needs companyRecruitBean to be non-null. It also runs again after a successful report to
         // refresh the page.
-        presenter.getDatail(companyRecruitBean!!.id,from_type);
+        presenter.getDatail(companyRecruitBean!!.id,formType);
     }
 
     override fun initImmersionBar() {

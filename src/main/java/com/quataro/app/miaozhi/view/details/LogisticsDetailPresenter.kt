@@ -116,10 +116,10 @@ class LogisticsDetailPresenter : BasePresenter<LogisticsDetailAct>() {
                     if (!TextUtils.isEmpty(bean.phone)) {
                         phone = bean.phone
                     }
-                    if (!TextUtils.isEmpty(phone)) stringBuilder.append(phone).toString()
+                    if (!TextUtils.isEmpty(phone)) stringBuilder.append(phone)
                     view.findViewById<TextView>(R.id.tv_information).text =
                         stringBuilder.toString()
-                    view.findViewById<ImageView>(R.id.iv_call).setOnClickListener { view1 ->
+                    view.findViewById<ImageView>(R.id.iv_call).setOnClickListener {
                         CallMobileUtils.callBroad(
                             view,
                             phone
@@ -159,9 +159,9 @@ class LogisticsDetailPresenter : BasePresenter<LogisticsDetailAct>() {
                         // Clearing first keeps a reload after a report from doubling the tags.
                         view.findViewById<LinearLayout>(R.id.ly_add_tags).removeAllViews()
                         for (s in list) {
-                            val view1 = AddTagsView(view)
-                            view1.setData(s)
-                            view.findViewById<LinearLayout>(R.id.ly_add_tags).addView(view1)
+                            val tagView = AddTagsView(view)
+                            tagView.setData(s)
+                            view.findViewById<LinearLayout>(R.id.ly_add_tags).addView(tagView)
                         }
                     } else {
                         view.findViewById<LinearLayout>(R.id.ly_add_tags).visibility = View.GONE

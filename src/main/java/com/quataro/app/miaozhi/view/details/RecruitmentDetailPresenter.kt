@@ -150,10 +150,10 @@ class RecruitmentDetailPresenter : BasePresenter<RecruitmentDetailAct>() {
                         view.findViewById<LinearLayout>(R.id.ly_add_tags)
                             .removeAllViews()
                         for (item in companyRecruitBean.tags!!) {
-                            val view_: AddTagsView = AddTagsView(view.baseContext)
-                            view_.setData(item.toString())
+                            val tagView = AddTagsView(view.baseContext)
+                            tagView.setData(item.toString())
                             view.findViewById<LinearLayout>(R.id.ly_add_tags)
-                                .addView(view_)
+                                .addView(tagView)
                         }
                     }
                     // Only "1" shows the selected icon here. collectionAction instead treats

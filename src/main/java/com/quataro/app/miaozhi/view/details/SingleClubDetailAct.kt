@@ -81,11 +81,9 @@ class SingleClubDetailAct : RxBaseActivity<SingleClubDetailPresenter>() {
                     object : CommonUtil.BuildChildListener {
                         override fun onBuildChildListener(dialog: IDialog?, view: View?, layoutRes: Int) {
                             val button: QMUIRoundButton? = view?.findViewById(R.id.qmui_send)
-                            // This local shadows the view parameter, so the button lookup above
-                            // has to run first, while "view" still means the popup's root.
-                            val view: RecyclerView? = view?.findViewById(R.id.recyclerView)
+                            val recyclerView: RecyclerView? = view?.findViewById(R.id.recyclerView)
                             val adapter = ChooseSinglePersonAdapter()
-                            view?.adapter = adapter
+                            recyclerView?.adapter = adapter
                             adapter.setList(datas)
                             adapter.setOnItemClickListener { _, _, position ->
                                 adapter.updateSingItem(adapter.data[position].id)

@@ -64,8 +64,8 @@ class SingleClubDetailPresenter : BasePresenter<SingleClubDetailAct>() {
                         // clears isSendFlower so the next reload does not replay the animation.
                         val timer = object : CountDownTimer(3500, 1000) {
                             //计时过程显示
-                            override fun onTick(l: Long) {
-                                LogUtil.i("-----onTick----" + l)
+                            override fun onTick(millisUntilFinished: Long) {
+                                LogUtil.i("-----onTick----" + millisUntilFinished)
                             }
                             //计时完毕的方法
                             override fun onFinish() {
@@ -133,9 +133,9 @@ class SingleClubDetailPresenter : BasePresenter<SingleClubDetailAct>() {
                     // flower; otherwise tags would pile up.
                     view.findViewById<LinearLayout>(R.id.ly_add_tags).removeAllViews()
                     for (s in bean.hobby) {
-                        val view1 = AddTagsView(view)
-                        view1.setData(s)
-                        view.findViewById<LinearLayout>(R.id.ly_add_tags).addView(view1)
+                        val tagView = AddTagsView(view)
+                        tagView.setData(s)
+                        view.findViewById<LinearLayout>(R.id.ly_add_tags).addView(tagView)
                     }
                 }else {
                     view.findViewById<LinearLayout>(R.id.ly_add_tags).visibility=View.GONE

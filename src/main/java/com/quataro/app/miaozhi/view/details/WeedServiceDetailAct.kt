@@ -81,8 +81,7 @@ class WeedServiceDetailAct : RxBaseActivity<WeedServiceDetailPresenter>() {
 
     @OnClick(R.id.nvBack)
     fun onClick(v: View) {
-        val id: Int = v.id
-        when (id) {
+        when (v.id) {
             R.id.nvBack -> finish()
             else -> {}
         }
