@@ -49,7 +49,7 @@ class AccountSafeAct : RxBaseActivity<AccountSafePresenter>() {
      * ButterKnife routes only these three ids here; any other id falls through the when untouched.
      */
     @OnClick(R.id.lyAccountSafe, R.id.ly_update_pwd, R.id.ly_revoke)
-    fun OnClick(v: View) {
+    fun onClick(v: View) {
         when (v.id) {
             R.id.lyAccountSafe -> {
                 startActivity(UpdatePhoneAct.newIntent(this))

@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * @describe：我的收藏适配器
  */
 class MyCollectionAdp constructor
-    (private val frag: AppCompatActivity) :
+    (private val activity: AppCompatActivity) :
     BaseMultiItemQuickAdapter<CompanyRecruitBean, BaseViewHolder>(null),
     LoadMoreModule {
     // The view type picks the layout. Types 11 to 15 share the engine-service layout and 6, 7 and
@@ -215,7 +215,7 @@ class MyCollectionAdp constructor
                 //点击咨询
                 holder.getView<QMUIRoundButton>(R.id.tv_consult).setOnClickListener {
                     //拨打电话
-                    CallMobileUtils.callBroad(frag,item.contactNum)
+                    CallMobileUtils.callBroad(activity,item.contactNum)
                 }
                 fillBottomBtn(holder,item)
             }
@@ -243,7 +243,7 @@ class MyCollectionAdp constructor
                 GlideUtils.setImage(holder.getView(R.id.user_head), item.avatar)
                 //拨打电话
                 holder.getView<ImageView>(R.id.btn_call_phone).setOnClickListener {
-                    CallMobileUtils.callBroad(frag,item.contactNum)
+                    CallMobileUtils.callBroad(activity,item.contactNum)
                 }
                 fillBottomBtn(holder,item)
 
@@ -259,7 +259,7 @@ class MyCollectionAdp constructor
                 // contactNum and not to a recycled one.
                 holder.getView<ImageView>(R.id.btn_call_phone).setOnClickListener {
                     //拨打电话
-                    CallMobileUtils.callBroad(frag,item.contactNum)
+                    CallMobileUtils.callBroad(activity,item.contactNum)
                 }
                 fillBottomBtn(holder,item)
             }
@@ -330,7 +330,7 @@ class MyCollectionAdp constructor
                 GlideUtils.setImage(holder.getView(R.id.user_head), item.avatar)
                 //拨打电话
                 holder.getView<ImageView>(R.id.btn_call_phone).setOnClickListener {
-                    CallMobileUtils.callBroad(frag,item.contactNum)
+                    CallMobileUtils.callBroad(activity,item.contactNum)
                 }
                 fillBottomBtn(holder,item)
                 // This must come after fillBottomBtn. Types 11, 12, 14 and 15 hide tv_info, which
@@ -344,7 +344,7 @@ class MyCollectionAdp constructor
                 GlideUtils.setImage(holder.getView(R.id.user_head), item.avatar)
                 holder.setText(R.id.tv_title,item.title)
                 holder.getView<ImageView>(R.id.btn_call_phone).setOnClickListener {
-                    CallMobileUtils.callBroad(frag, item.contactNum)
+                    CallMobileUtils.callBroad(activity, item.contactNum)
                 }
                 holder.setText(R.id.tv_content, item.description?.let { getDescriptionText(it) })
                 holder.setText(R.id.tv_nickname,item.nickname)
@@ -430,7 +430,7 @@ class MyCollectionAdp constructor
         // big-picture view at the tapped position within the same URLs shown in the grid.
         picAdapter.setOnItemClickListener { adapter, view, position ->
             if (descriptionImg!=null)
-            CommonUtil.openBigPic(frag,descriptionImg, position)
+            CommonUtil.openBigPic(activity,descriptionImg, position)
         }
     }
     // The description is a JSON array of objects with type and value. This keeps only "image"

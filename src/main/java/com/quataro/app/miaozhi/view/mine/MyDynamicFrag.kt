@@ -74,13 +74,13 @@ class MyDynamicFrag : RxBaseLazyFragment<MyDynamicFragPresenter>() {
 
         // 收藏、分享、举报
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val searchBean = mAdapter.data[position] ?: return@setOnItemChildClickListener
+            val bean = mAdapter.data[position] ?: return@setOnItemChildClickListener
             when (view.id) {
                 //收藏
                 R.id.btn_collect -> {
                     // The current isCollect is sent with the id. Null values go out as empty
                     // strings.
-                    presenter.collectionAction(searchBean.id ?: "", searchBean.isCollect ?: "")
+                    presenter.collectionAction(bean.id ?: "", bean.isCollect ?: "")
                 }
                 //分享
                 R.id.btn_send_2 -> {
@@ -97,7 +97,7 @@ class MyDynamicFrag : RxBaseLazyFragment<MyDynamicFragPresenter>() {
                 //举报
                 R.id.btn_us -> {
                     // Reporting is only offered when the row has an id.
-                    searchBean.id?.let { it1 -> showReportDialog(it1) }
+                    bean.id?.let { id -> showReportDialog(id) }
                 }
             }
         }

@@ -73,28 +73,28 @@ class MyDynamicFragPresenter : BasePresenter<MyDynamicFrag>() {
                     // finishRefresh runs on both success and failure, so the header never stays
                     // spinning.
                     view.requireView().findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
-                    val searchBeanList: List<MyDynamicBean> =
+                    val list: List<MyDynamicBean> =
                         JSON.parseArray(json, MyDynamicBean::class.java)
                     if (isRefresh) {
                         CommonUtil.setListData(
                             view.activity as RxAppCompatActivity,
                             view.mAdapter,
-                            searchBeanList
+                            list
                         )
-                        view.mAdapter.setList(searchBeanList)
+                        view.mAdapter.setList(list)
                         // Fewer than 10 items marks the last page. For example, 6 items on refresh
                         // shows the end footer and stops further loading.
-                        if (searchBeanList.size < 10) {
+                        if (list.size < 10) {
                             //添加一个加载完成布局
                             view.mAdapter.loadMoreModule.loadMoreEnd(true)
                             //不满一页时不再加载更多
                             view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                         }
                     } else {
-                        view.mAdapter.addData(searchBeanList)
+                        view.mAdapter.addData(list)
                         // Same rule for appended pages. Page 3 with 4 items ends loading. With 10
                         // items, loadMoreComplete lets the next scroll request page 4.
-                        if (searchBeanList.size < 10) {
+                        if (list.size < 10) {
                             //添加一个加载完成布局
                             view.mAdapter.loadMoreModule.loadMoreEnd(true)
                             //不满一页时不再加载更多

@@ -164,18 +164,18 @@ class RealNameAuthAct : RxBaseActivity<RealNameAuthPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        var selectMe = java.util.ArrayList<LocalMedia>()
+        var selectList = java.util.ArrayList<LocalMedia>()
         when (requestCode) {
             PictureConfig.CHOOSE_REQUEST -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Only the first item is used, since maxSelectNum is 1. A cancelled or non-OK
                     // result is ignored and no upload starts.
-                    selectMe = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
+                    selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
                     // API 29 takes the file from androidQToPath; every other level uses realPath.
                     if(Build.VERSION.SDK_INT == 29){
-                        presenter.uploadFile(File(selectMe[0].androidQToPath))
+                        presenter.uploadFile(File(selectList[0].androidQToPath))
                     }else{
-                        presenter.uploadFile(File(selectMe[0].realPath))
+                        presenter.uploadFile(File(selectList[0].realPath))
                     }
 
                 }
