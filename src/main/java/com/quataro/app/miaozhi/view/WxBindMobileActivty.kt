@@ -19,9 +19,9 @@ class WxBindMobileActivty : RxBaseActivity<WxBindMobilePresenter>() {
     /**
      * Resend countdown. Cancelled when the phone number changes.
      */
-    private var time: CountDownTimer? = null
+    private var timer: CountDownTimer? = null
     /*获取验证码 按钮状态 */
-    private var GET_SMS_CODE_STUTUS = -1 //初始状态
+    private var codeButtonStatus = -1 //初始状态
     private val NO_ENABLE_STATUS = 188 //不可点击状态
     private val ENABLE_STATUS = 189 //可点击状态
 
@@ -58,8 +58,8 @@ class WxBindMobileActivty : RxBaseActivity<WxBindMobilePresenter>() {
             ) {
                 // A code was already sent for the old number. Cancelling lets the user request one
                 // for the new number right away.
-                if (GET_SMS_CODE_STUTUS == NO_ENABLE_STATUS) { //手机号改变时，取消之前的倒计时
-                    time?.cancel()
+                if (codeButtonStatus == NO_ENABLE_STATUS) { //手机号改变时，取消之前的倒计时
+                    timer?.cancel()
                     setGetCodeEnable()
                 }
             }
@@ -108,7 +108,7 @@ class WxBindMobileActivty : RxBaseActivity<WxBindMobilePresenter>() {
     }
 
     fun startCountdown() {
-        time = object : CountDownTimer((60 * 1000).toLong(), 1000) {
+        timer = object : CountDownTimer((60 * 1000).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) { // 显示秒数
                 if (!isFinishing()) {
                     // Shows whole seconds left. For example, the first tick near 59999 ms reads
@@ -119,8 +119,8 @@ class WxBindMobileActivty : RxBaseActivity<WxBindMobilePresenter>() {
             }
 
             override fun onFinish() { //倒计时结束回调
-                if (time != null) {
-                    time!!.cancel()
+                if (timer != null) {
+                    timer!!.cancel()
                 }
                 setGetCodeEnable()
             }
@@ -133,7 +133,7 @@ class WxBindMobileActivty : RxBaseActivity<WxBindMobilePresenter>() {
     private fun setGetCodeEnable() {
         // The label changes to "重新获取" because this state is reached only after a countdown ends or
         // is cancelled.
-        GET_SMS_CODE_STUTUS = ENABLE_STATUS
+        codeButtonStatus = ENABLE_STATUS
         btn_get_code.setText("重新获取")
         btn_get_code.setBackgroundResource(R.drawable.shap_get_vertify_code)
         btn_get_code.setTextColor(resources.getColor(R.color.base_primary))
@@ -144,7 +144,7 @@ class WxBindMobileActivty : RxBaseActivity<WxBindMobilePresenter>() {
      * 设置获取验证码，不可点击
      */
     private fun setGetCodeNoEnable() {
-        GET_SMS_CODE_STUTUS = NO_ENABLE_STATUS
+        codeButtonStatus = NO_ENABLE_STATUS
         btn_get_code.setBackgroundResource(R.drawable.shap_get_vertify_code_noclick)
         btn_get_code.setTextColor(resources.getColor(R.color.gray_c2))
         btn_get_code.setEnabled(false)
