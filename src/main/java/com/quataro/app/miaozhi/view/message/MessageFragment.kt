@@ -133,8 +133,8 @@ class MessageFragment : RxBaseLazyFragment<MessagePresenter>() {
                     user.getAvatar())
         }
         if (listItemClickListener != null) {
-            contact_list.getListView().setOnItemClickListener { adapterView, view, i, l ->
-                val user = contact_list.getListView().getItemAtPosition(i) as EaseUser
+            contact_list.getListView().setOnItemClickListener { _, _, position, _ ->
+                val user = contact_list.getListView().getItemAtPosition(position) as EaseUser
                 listItemClickListener!!.onListItemClicked(user)
             }
         }
@@ -181,13 +181,13 @@ class MessageFragment : RxBaseLazyFragment<MessagePresenter>() {
             }
 
             //获取本地用户信息
-            val string = SpUtils.getString(activity, huanxinUserName)
-            LogUtil.e("====string==1$string")
+            val userJson = SpUtils.getString(activity, huanxinUserName)
+            LogUtil.e("====string==1$userJson")
             LogUtil.e("====string==2" + ("miaozhi_test_admin" == huanxinUserName))
             LogUtil.e("====string==3$huanxinUserName")
             LogUtil.e("====string==4miaozhi_test_admin")
-            if (!TextUtils.isEmpty(string)) {
-                val bean = JSON.parseObject(string, HuanxinUserBean::class.java)
+            if (!TextUtils.isEmpty(userJson)) {
+                val bean = JSON.parseObject(userJson, HuanxinUserBean::class.java)
                 if (bean != null) {
                     user.nickname = bean.nickname
                     user.avatar = bean.avatar
