@@ -83,8 +83,8 @@ class LoginAct : RxBaseActivity<LoginPresenter>() {
     private fun regToWx() {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
         // 将该app注册到微信
-        val b = api!!.registerApp("YOUR_WECHAT_APP_ID")
-        LogUtil.i("----registerApp--b--$b")
+        val registered = api!!.registerApp("YOUR_WECHAT_APP_ID")
+        LogUtil.i("----registerApp--b--$registered")
     }
 
     @OnClick(
@@ -146,8 +146,8 @@ class LoginAct : RxBaseActivity<LoginPresenter>() {
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo_test"
-        val b = api!!.sendReq(req)
-        LogUtil.i("----sendReq---$b")
+        val sent = api!!.sendReq(req)
+        LogUtil.i("----sendReq---$sent")
     }
 
 
@@ -164,9 +164,9 @@ class LoginAct : RxBaseActivity<LoginPresenter>() {
         // so every later offset is shifted by one.
         val msp = SpannableString(" " + TIPS)
 
-        val drawable_star =resources.getDrawable(R.mipmap.ic_radio_checked)
-        drawable_star.setBounds(0, 0, BannerUtils.dp2px(15f).toInt(), BannerUtils.dp2px(15f).toInt())
-        val span = ImageSpan(drawable_star)
+        val radioIcon =resources.getDrawable(R.mipmap.ic_radio_checked)
+        radioIcon.setBounds(0, 0, BannerUtils.dp2px(15f).toInt(), BannerUtils.dp2px(15f).toInt())
+        val span = ImageSpan(radioIcon)
 
         val span1 :ClickableSpan = object : ClickableSpan() {
             // Left empty without calling super, so the icon gets no link colour or underline.
@@ -175,9 +175,9 @@ class LoginAct : RxBaseActivity<LoginPresenter>() {
 
             override fun onClick(widget: View) {
                 isCheck  = !isCheck
-                val drawable_star =if (isCheck) resources.getDrawable(R.mipmap.ic_radio_checked,null) else resources.getDrawable(R.mipmap.ic_radio_normal,null)
-                drawable_star.setBounds(0, 0, BannerUtils.dp2px(15f).toInt(), BannerUtils.dp2px(15f).toInt())
-                val span = ImageSpan(drawable_star)
+                val radioIcon =if (isCheck) resources.getDrawable(R.mipmap.ic_radio_checked,null) else resources.getDrawable(R.mipmap.ic_radio_normal,null)
+                radioIcon.setBounds(0, 0, BannerUtils.dp2px(15f).toInt(), BannerUtils.dp2px(15f).toInt())
+                val span = ImageSpan(radioIcon)
                 // Puts an ImageSpan for the new state over 0..1, and setText is called again so
                 // the TextView redraws it.
                 msp.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -155,9 +155,9 @@ class RegisterAct : RxBaseActivity<RegisterPresenter>() {
         // titles, as in LoginAct.
         val msp =  SpannableString(" $TIPS")
 
-        val drawable_star =resources.getDrawable(R.mipmap.ic_radio_normal)
-        drawable_star.setBounds(0, 0, BannerUtils.dp2px(15f).toInt(), BannerUtils.dp2px(15f).toInt())
-        val span =  ImageSpan(drawable_star)
+        val radioIcon =resources.getDrawable(R.mipmap.ic_radio_normal)
+        radioIcon.setBounds(0, 0, BannerUtils.dp2px(15f).toInt(), BannerUtils.dp2px(15f).toInt())
+        val span =  ImageSpan(radioIcon)
 
         val span1 :ClickableSpan = object : ClickableSpan() {
             // Left empty without calling super, so the icon gets no link colour or underline.
@@ -166,9 +166,9 @@ class RegisterAct : RxBaseActivity<RegisterPresenter>() {
 
             override fun onClick(widget: View) {
                 isCheck  = !isCheck
-                val drawable_star =if (isCheck) resources.getDrawable(R.mipmap.ic_radio_checked,null) else resources.getDrawable(R.mipmap.ic_radio_normal,null)
-                drawable_star.setBounds(0, 0, BannerUtils.dp2px(15f).toInt(), BannerUtils.dp2px(15f).toInt())
-                val span =  ImageSpan(drawable_star)
+                val radioIcon =if (isCheck) resources.getDrawable(R.mipmap.ic_radio_checked,null) else resources.getDrawable(R.mipmap.ic_radio_normal,null)
+                radioIcon.setBounds(0, 0, BannerUtils.dp2px(15f).toInt(), BannerUtils.dp2px(15f).toInt())
+                val span =  ImageSpan(radioIcon)
                 msp.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 findViewById<TextView>(R.id.tvTips).setText(msp)
 
