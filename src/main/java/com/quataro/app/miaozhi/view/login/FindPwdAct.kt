@@ -34,8 +34,7 @@ class FindPwdAct : RxBaseActivity<FindPwdPresenter>() {
 
     companion object {
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, FindPwdAct::class.java)
-            return intent
+            return Intent(context, FindPwdAct::class.java)
         }
     }
 

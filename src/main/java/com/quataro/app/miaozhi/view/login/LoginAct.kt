@@ -40,8 +40,7 @@ class LoginAct : RxBaseActivity<LoginPresenter>() {
 
     companion object{
         fun newIntent(context: Context): Intent {
-            val intent: Intent = Intent(context, LoginAct::class.java)
-            return intent
+            return Intent(context, LoginAct::class.java)
         }
     }
 

@@ -33,8 +33,7 @@ import com.youth.banner.util.BannerUtils
 class RegisterAct : RxBaseActivity<RegisterPresenter>() {
     companion object{
         fun newIntent(context: Context): Intent {
-            val intent: Intent = Intent(context, RegisterAct::class.java)
-            return intent
+            return Intent(context, RegisterAct::class.java)
         }
     }
     override fun getLayoutId(): Int {

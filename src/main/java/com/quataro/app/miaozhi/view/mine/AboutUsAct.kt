@@ -108,8 +108,7 @@ class AboutUsAct : RxBaseActivity<AboutUsActPresenter>() {
 
     companion object {
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, AboutUsAct::class.java)
-            return intent
+            return Intent(context, AboutUsAct::class.java)
         }
     }
 }

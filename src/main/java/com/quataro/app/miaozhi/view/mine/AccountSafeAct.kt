@@ -74,8 +74,7 @@ class AccountSafeAct : RxBaseActivity<AccountSafePresenter>() {
 
     companion object {
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, AccountSafeAct::class.java)
-            return intent
+            return Intent(context, AccountSafeAct::class.java)
         }
     }
 }

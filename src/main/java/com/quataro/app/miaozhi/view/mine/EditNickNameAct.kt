@@ -41,8 +41,7 @@ class EditNickNameAct : RxBaseActivity<EditNickNamePresenter>() {
 
     companion object {
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, EditNickNameAct::class.java)
-            return intent
+            return Intent(context, EditNickNameAct::class.java)
         }
     }
 }

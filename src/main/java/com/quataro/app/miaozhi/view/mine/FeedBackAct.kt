@@ -75,8 +75,7 @@ class FeedBackAct : RxBaseActivity<FeedBackPresenter>() {
 
     companion object {
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, FeedBackAct::class.java)
-            return intent
+            return Intent(context, FeedBackAct::class.java)
         }
     }
 }

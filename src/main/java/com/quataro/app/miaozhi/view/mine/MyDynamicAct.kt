@@ -83,8 +83,7 @@ class MyDynamicAct : RxBaseActivity<MyDynamicPresenter>() {
     companion object {
 
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, MyDynamicAct::class.java)
-            return intent
+            return Intent(context, MyDynamicAct::class.java)
         }
     }
 }
