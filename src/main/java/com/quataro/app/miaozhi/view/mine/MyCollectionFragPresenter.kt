@@ -57,20 +57,19 @@ class MyCollectionFragPresenter : BasePresenter<MyCollectionFrag>() {
                     view.requireView().findViewById<SmartRefreshLayout>(R.id.my_smartRefresh).finishRefresh()
 
                     val datas: List<CompanyRecruitBean> = Gson().fromJson<List<CompanyRecruitBean>>(json, object : TypeToken<List<CompanyRecruitBean>>() {}.type)
-                    val dataList = datas as ArrayList<Any?>
-                    LogUtil.d("------datas---$dataList")
+                    LogUtil.d("------datas---$datas")
                     if (isRefresh) {
-                        CommonUtil.setListData(view.activity as RxAppCompatActivity, view.mAdapter, dataList)
-                        view.mAdapter.setList(dataList as MutableList<CompanyRecruitBean>?)
+                        CommonUtil.setListData(view.activity as RxAppCompatActivity, view.mAdapter, datas)
+                        view.mAdapter.setList(datas)
                         // A page of fewer than 10 rows counts as the last one. For example, 7 rows
                         // on page 1 end paging with no load-more footer.
-                        if (dataList.size < 10) {
+                        if (datas.size < 10) {
                             view.mAdapter.loadMoreModule.loadMoreEnd(true)
                             view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                         }
                     } else {
-                        view.mAdapter.addData(dataList as List<CompanyRecruitBean>)
-                        if (dataList.size < 10) {
+                        view.mAdapter.addData(datas)
+                        if (datas.size < 10) {
                             view.mAdapter.loadMoreModule.loadMoreEnd(true)
                             view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                         } else {

@@ -31,7 +31,7 @@ class MyDynamicAdp(
         holder: BaseViewHolder,
         item: MyDynamicBean
     ) {
-        val topicBtn = holder.getView<ImageView>(R.id.btn_collect)
+        val collectBtn = holder.getView<ImageView>(R.id.btn_collect)
         val avaterImage = holder.getView<ImageView>(R.id.icon)
         GlideUtils.setCornersImage(avaterImage, item.avatar, 20)
         holder.setText(R.id.tv_title, item.title)
@@ -46,20 +46,20 @@ class MyDynamicAdp(
                 .setShowLastLine(false)
                 .build()
         )
-        val adaper = PicAdapter()
-        mRecyclerView.adapter = adaper
-        adaper.setList(item.img)
+        val picAdapter = PicAdapter()
+        mRecyclerView.adapter = picAdapter
+        picAdapter.setList(item.img)
         // Opens the full image list at the tapped position. Nothing happens when img is null.
-        adaper.setOnItemClickListener { adapter, view, position ->
+        picAdapter.setOnItemClickListener { adapter, view, position ->
             item.img?.let { CommonUtil.openBigPic(myDynamicAct, it, position) }
         }
         // 0是没有收藏，其余是收藏了的
         if ("0" == item.isCollect) {
             // Only an isCollect of exactly "0" gets the unselected icon. Any other value, null
             // included, shows the selected one.
-            topicBtn.setImageResource(R.mipmap.ic_collection_normal)
+            collectBtn.setImageResource(R.mipmap.ic_collection_normal)
         } else {
-            topicBtn.setImageResource(R.mipmap.ic_collection_sel)
+            collectBtn.setImageResource(R.mipmap.ic_collection_sel)
         }
 
         // Both containers are set on every bind, so a recycled holder never keeps the other type's
