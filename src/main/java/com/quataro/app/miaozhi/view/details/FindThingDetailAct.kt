@@ -44,8 +44,8 @@ class FindThingDetailAct : RxBaseActivity<FindThingDetailPresenter>() {
             requestDataFromOne()
             requestInformationList()
         }
-        et_evalue.setOnEditorActionListener {  textView, i, keyEvent ->
-            when(i) {
+        et_evalue.setOnEditorActionListener {  _, actionId, _ ->
+            when(actionId) {
                 // Only the send action is consumed; returning false lets other editor actions fall
                 // through to default handling.
                 EditorInfo.IME_ACTION_SEND->{

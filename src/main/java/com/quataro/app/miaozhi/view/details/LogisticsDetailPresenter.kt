@@ -28,20 +28,20 @@ class LogisticsDetailPresenter : BasePresenter<LogisticsDetailAct>() {
     fun collectionAction(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
         OperationModle.collectInformation(hashMap).subscribe(object : BaseSubscriber(view) {
-            override fun onSuccess(code: String, msg: String) {
+            override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("操作成功")
-                // Code "0" means not collected. Any other code, not just "1", shows the selected
-                // icon. The toast above shows whatever the code is.
-                if ("0" == code) {
+                // "0" means not collected. Any other reply, not just "1", shows the selected
+                // icon.
+                if ("0" == json) {
                     view.findViewById<ImageView>(R.id.btnCollection).setImageResource(R.mipmap.ic_collection_normal)
                 } else {
                     view.findViewById<ImageView>(R.id.btnCollection).setImageResource(R.mipmap.ic_collection_sel)
                 }
                 if (view.companyRecruitBean != null) {
-                    // Storing the returned code means the next tap sends the new state, not the
-                    // one loaded with the detail.
-                    view.companyRecruitBean!!.isCollect = code
+                    // Storing the reply means the next tap sends the new state, not the one loaded
+                    // with the detail.
+                    view.companyRecruitBean!!.isCollect = json
                 }
             }
 
@@ -59,7 +59,7 @@ class LogisticsDetailPresenter : BasePresenter<LogisticsDetailAct>() {
         view.showLoadingView()
         OperationModle.reportInformation(id, categoryId, reason)
             .subscribe(object : BaseSubscriber(view) {
-                override fun onSuccess(code: String, msg: String) {
+                override fun onSuccess(json: String, msg: String) {
                     ToastUtil.showShort("操作成功")
                     view.hideLoadingView()
                     dialog?.dismiss()

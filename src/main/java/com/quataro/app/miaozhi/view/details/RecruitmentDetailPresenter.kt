@@ -39,7 +39,7 @@ class RecruitmentDetailPresenter : BasePresenter<RecruitmentDetailAct>() {
         view.showLoadingView()
         OperationModle.reportInformation(id, categoryId, reason)
             .subscribe(object : BaseSubscriber(view) {
-                override fun onSuccess(t: String, msg: String) {
+                override fun onSuccess(json: String, msg: String) {
                     ToastUtil.showShort("操作成功")
                     view.hideLoadingView()
                     // The dialog is closed only on success, so a failed report leaves it open for
@@ -63,13 +63,13 @@ class RecruitmentDetailPresenter : BasePresenter<RecruitmentDetailAct>() {
         view.showLoadingView()
         OperationModle.collectInformation(hashMap)
             .subscribe(object : BaseSubscriber(view) {
-                override fun onSuccess(t: String, msg: String) {
+                override fun onSuccess(json: String, msg: String) {
                     view.hideLoadingView()
                     ToastUtil.showShort("操作成功")
                     // The server's returned value replaces isCollect, keeping the stored bean in
                     // step with the icon set below.
-                    view.companyRecruitBean?.isCollect = t
-                    if ("0" == t) {
+                    view.companyRecruitBean?.isCollect = json
+                    if ("0" == json) {
                         view.findViewById<ImageView>(R.id.btnCollection)
                             .setImageResource(R.mipmap.ic_collection_normal)
                     } else {
@@ -97,10 +97,10 @@ class RecruitmentDetailPresenter : BasePresenter<RecruitmentDetailAct>() {
         OperationModle.recruitmentDetail(id, formType)
             .subscribe(object : BaseSubscriber(view) {
                 @SuppressLint("SetTextI18n")
-                override fun onSuccess(t: String, msg: String) {
+                override fun onSuccess(json: String, msg: String) {
                     // The parsed bean is stored on the view before any field is shown, so
                     // collectionAction can later update its isCollect.
-                    val companyRecruitBean = Gson().fromJson(t, CompanyRecruitBean::class.java)
+                    val companyRecruitBean = Gson().fromJson(json, CompanyRecruitBean::class.java)
                     view.companyRecruitBean = companyRecruitBean
                     view.findViewById<TextView>(R.id.tv_title).text = companyRecruitBean.title
                     view.findViewById<TextView>(R.id.tv_money).text = companyRecruitBean.reward
