@@ -116,7 +116,7 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
     /**
      * Only four of these IDs have a branch below; a click on any other listed view does nothing.
      */
-    @OnClick(2131296835, 2131296860, 2131297190, 2131296414, 2131296717)
+    @OnClick(R.id.ly_location, R.id.ly_search, R.id.tvAllZiXun, R.id.btn_msg, R.id.iv_clap)
     fun onClick(view: View) {
         when (view.id) {
             R.id.tvAllZiXun -> startActivity(
