@@ -7,9 +7,6 @@ import com.quataro.app.miaozhi.http.OperationModle
 import com.quataro.app.miaozhi.mvp.BasePresenter
 import com.quataro.app.miaozhi.util.CommonUtil
 import com.quataro.app.miaozhi.util.ToastUtil
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 import kotlinx.android.synthetic.main.layout_base_list.*
 
 class AllCommentPresenter : BasePresenter<AllCommentAct>() {
@@ -33,8 +30,8 @@ class AllCommentPresenter : BasePresenter<AllCommentAct>() {
 
                     if (isRefresh) {
                         CommonUtil.setListData(
-                            view as RxAppCompatActivity,
-                            view.mAdapter as BaseQuickAdapter<InFormationDetailBean, BaseViewHolder>,
+                            view,
+                            view.mAdapter,
                             list
                         )
                         view.mAdapter.setList(list)

@@ -10,10 +10,7 @@ import com.quataro.app.miaozhi.http.OperationModle
 import com.quataro.app.miaozhi.mvp.BasePresenter
 import com.quataro.app.miaozhi.util.CommonUtil
 import com.quataro.app.miaozhi.util.ToastUtil
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 
 class ConsultListPresenter : BasePresenter<ConsultListAct>() {
 
@@ -39,8 +36,8 @@ class ConsultListPresenter : BasePresenter<ConsultListAct>() {
 
                 if (isRefresh){
                     CommonUtil.setListData(
-                        view as RxAppCompatActivity,
-                        view.mAdapter as BaseQuickAdapter<InFormationDetailBean, BaseViewHolder>,
+                        view,
+                        view.mAdapter,
                         informationDetailBeanList
                     )
                     view.mAdapter!!.setList(informationDetailBeanList)

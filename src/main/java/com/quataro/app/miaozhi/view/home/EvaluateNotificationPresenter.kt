@@ -8,10 +8,7 @@ import com.quataro.app.miaozhi.http.OperationModle
 import com.quataro.app.miaozhi.mvp.BasePresenter
 import com.quataro.app.miaozhi.util.CommonUtil
 import com.quataro.app.miaozhi.util.ToastUtil
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 
 /**
  * App消息通知
@@ -35,8 +32,8 @@ class EvaluateNotificationPresenter : BasePresenter<EvaluateNotificationAct>() {
                 val messageBeans = JSON.parseArray( json, EvalueateNotifitionBean::class.java  )
                 if (isRefresh){
                     CommonUtil.setListData(
-                        view as RxAppCompatActivity,
-                        view.mAdapter as BaseQuickAdapter<EvalueateNotifitionBean, BaseViewHolder>,
+                        view,
+                        view.mAdapter,
                         messageBeans
                     )
                     view.mAdapter.setList(messageBeans)
