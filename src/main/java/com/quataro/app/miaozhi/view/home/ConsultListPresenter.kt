@@ -21,7 +21,7 @@ class ConsultListPresenter : BasePresenter<ConsultListAct>() {
     fun dataList(isRefresh:Boolean,page: Int) {
         if ( isRefresh){
             // A previous short page switched this off, so a fresh load turns it back on.
-            view.mAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
+            view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         }
         // The search keyword is whatever is currently typed in et_content.
         OperationModle.getInformationDataList(view.findViewById<EditText>(R.id.et_content).text.toString(),page).
@@ -40,22 +40,22 @@ class ConsultListPresenter : BasePresenter<ConsultListAct>() {
                         view.mAdapter,
                         informationDetailBeanList
                     )
-                    view.mAdapter!!.setList(informationDetailBeanList)
+                    view.mAdapter.setList(informationDetailBeanList)
                     // Pages are treated as 10 items; for example 7 items means no more pages, so
                     // load-more ends and its footer is hidden.
                     if (informationDetailBeanList.size < 10){
-                        view.mAdapter!!.loadMoreModule.loadMoreEnd(true)
-                        view.mAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+                        view.mAdapter.loadMoreModule.loadMoreEnd(true)
+                        view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                     }
                 }else{
                     // Load-more results are appended after the existing rows.
-                    view.mAdapter!!.addData(informationDetailBeanList)
+                    view.mAdapter.addData(informationDetailBeanList)
                     if (informationDetailBeanList.size < 10){
-                        view.mAdapter!!.loadMoreModule.loadMoreEnd(true)
-                        view.mAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+                        view.mAdapter.loadMoreModule.loadMoreEnd(true)
+                        view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                     }else{
                         // A full page of 10 leaves load-more open for the next page.
-                        view.mAdapter!!.loadMoreModule.loadMoreComplete()
+                        view.mAdapter.loadMoreModule.loadMoreComplete()
                     }
                 }
             }
@@ -68,7 +68,7 @@ class ConsultListPresenter : BasePresenter<ConsultListAct>() {
                 // The footer offers a retry, which asks for the same page again.
                 if (!isRefresh) {
                     view.mPage--
-                    view.mAdapter!!.loadMoreModule.loadMoreFail()
+                    view.mAdapter.loadMoreModule.loadMoreFail()
                 }
             }
 
@@ -76,7 +76,7 @@ class ConsultListPresenter : BasePresenter<ConsultListAct>() {
                 super.onError(e)
                 if (!isRefresh) {
                     view.mPage--
-                    view.mAdapter!!.loadMoreModule.loadMoreFail()
+                    view.mAdapter.loadMoreModule.loadMoreFail()
                 }
             }
 
