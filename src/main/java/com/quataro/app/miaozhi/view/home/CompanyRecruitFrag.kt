@@ -1,6 +1,5 @@
 package com.quataro.app.miaozhi.view.home
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -172,7 +171,7 @@ class CompanyRecruitFrag : RxBaseLazyFragment<CompanyRecruitPresenter>() {
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
 
-            val info: CompanyRecruitBean = mAdapter.data[position] as CompanyRecruitBean
+            val info: CompanyRecruitBean = mAdapter.data[position]
 
             when (view.id) {
                 //删除
@@ -200,12 +199,12 @@ class CompanyRecruitFrag : RxBaseLazyFragment<CompanyRecruitPresenter>() {
                         0 -> {
                             hashMap.put("id", info.id)
                             hashMap.put("formType", info.formType)
-                            (presenter as CompanyRecruitPresenter).republish(hashMap)
+                            presenter.republish(hashMap)
                         }
                         1 -> {
                             hashMap.put("id", info.id)
                             hashMap.put("formType", info.formType)
-                            (presenter as CompanyRecruitPresenter).forwardRelease(hashMap)
+                            presenter.forwardRelease(hashMap)
                         }
                         2 -> {
                             hashMap.put("type", "0")
@@ -377,7 +376,7 @@ class CompanyRecruitFrag : RxBaseLazyFragment<CompanyRecruitPresenter>() {
                         pay.put("categoryId", info.categoryId)
                         pay.put("informationId", info.id)
 
-                        (presenter as CompanyRecruitPresenter).createOrderByWechat(pay)
+                        presenter.createOrderByWechat(pay)
                     }
                 }
             })
@@ -511,7 +510,7 @@ class CompanyRecruitFrag : RxBaseLazyFragment<CompanyRecruitPresenter>() {
 
         defChooseChildTypeAdapter.setList(children1)
 
-        DropDownMenu.Builder(activity as Activity?)
+        DropDownMenu.Builder(activity)
             .setView(R.layout.item_view)
             .setOnBindViewHolder { holder, builder ->
                 val localList = holder.getView<RecyclerView>(R.id.item_choice_recycler)

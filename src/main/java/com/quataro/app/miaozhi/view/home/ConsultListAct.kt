@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.quataro.app.miaozhi.R
 import com.quataro.app.miaozhi.base.RxBaseActivity
-import com.quataro.app.miaozhi.entity.InFormationDetailBean
 import com.quataro.app.miaozhi.mvp.RequiresPresenter
 import kotlinx.android.synthetic.main.activity_layout_information.*
 
@@ -43,13 +42,13 @@ class ConsultListAct : RxBaseActivity<ConsultListPresenter>() {
             presenter.dataList(mIsRefresh, mPage)
         }
         mAdapter.setOnItemClickListener { adapter, view, i ->
-            val id=(mAdapter.data[i] as InFormationDetailBean).id
+            val id=mAdapter.data[i].id
             startActivity(if(id==null) null else ConsultDetailsAct.newIntent(this,id))
         }
         mAdapter.setOnItemChildClickListener { adapter, view, i ->
             when (view.id) {
                 R.id.content -> {
-                    val id=(mAdapter.data[i] as InFormationDetailBean).id
+                    val id=mAdapter.data[i].id
                     startActivity(if(id==null) null else ConsultDetailsAct.newIntent(this,id))
                 }
             }

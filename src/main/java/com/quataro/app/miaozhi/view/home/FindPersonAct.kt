@@ -164,7 +164,7 @@ class FindPersonAct : RxBaseActivity<FindPersonActPresenter>() {
             requestData()
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            item = mAdapter.data[position] as CompanyRecruitBean?
+            item = mAdapter.data[position]
             if (menuBean != null) {
                 CommonUtil.gotoDetailActivity(this, menuBean!!.id, item!!, "0")
             }

@@ -67,10 +67,10 @@ class LawyerServiceFrag : RxBaseLazyFragment<LawyerServiceFragPresenter>() {
         }
 
 
-        // Items are cast to CompanyRecruitBean. formType picks the detail screen, and any value
-        // not listed does nothing on click.
+        // The item's formType picks the detail screen, and any value not listed does nothing
+        // on click.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val data: CompanyRecruitBean = mAdapter.data[position] as CompanyRecruitBean
+            val data: CompanyRecruitBean = mAdapter.data[position]
 
             when (data.formType) {
                 "houseSale" -> {

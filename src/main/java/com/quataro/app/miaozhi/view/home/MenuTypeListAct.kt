@@ -291,7 +291,7 @@ class MenuTypeListAct : RxBaseActivity<MenuTypeListPresenter>() {
             requestData()
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            item = mAdapter.data[position] as CompanyRecruitBean
+            item = mAdapter.data[position]
             if (menuBean != null) {
                 CommonUtil.gotoDetailActivity(this, menuBean!!.id, item!!, "0")
             }

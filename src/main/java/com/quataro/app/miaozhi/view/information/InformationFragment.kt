@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quataro.app.miaozhi.R
 import com.quataro.app.miaozhi.base.RxBaseLazyFragment
-import com.quataro.app.miaozhi.entity.InFormationDetailBean
 import com.quataro.app.miaozhi.mvp.RequiresPresenter
 import com.quataro.app.miaozhi.view.home.ConsultDetailsAct
 import com.quataro.app.miaozhi.view.home.ConsultListAdp
@@ -58,13 +57,13 @@ class InformationFragment : RxBaseLazyFragment<InformationFragPresenter>() {
         // Whole-item taps and taps on the content text both open ConsultDetailsAct with the
         // tapped item's id.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val id: String? = (mAdapter.data[position] as InFormationDetailBean).id
+            val id: String? = mAdapter.data[position].id
             startActivity(id?.let { activity?.let { it1 -> ConsultDetailsAct.newIntent(it1, it) } })
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.content -> {
-                    val id: String? = (mAdapter.data[position] as InFormationDetailBean).id
+                    val id: String? = mAdapter.data[position].id
                     startActivity(id?.let { activity?.let { it1 -> ConsultDetailsAct.newIntent(it1, it) } })
 
                 }
