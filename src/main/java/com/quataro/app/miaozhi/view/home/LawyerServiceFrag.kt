@@ -24,8 +24,7 @@ class LawyerServiceFrag : RxBaseLazyFragment<LawyerServiceFragPresenter>() {
 
         // getInt returns 0 when the key is absent, so this throws only when no arguments Bundle
         // was set at all.
-        val serviceType = arguments?.getInt("type")
-            ?: throw NullPointerException("null cannot be cast to non-null type kotlin.Int")
+        val serviceType = arguments?.getInt("type") as Int
         initData(serviceType, arguments?.getString("id"))
     }
 

@@ -89,7 +89,7 @@ class MarketAct : RxBaseActivity<MarketServicePresenter>() {
 
     fun publishOnClick() {
         nvShowRightBar().setOnClickListener {
-            startActivity(PublishMarketAct.Companion.newIntent(this, menuBean!!))
+            startActivity(PublishMarketAct.newIntent(this, menuBean!!))
         }
     }
 

@@ -62,7 +62,7 @@ class MenuTypeListAct : RxBaseActivity<MenuTypeListPresenter>() {
         }
         // The screen cannot run without a menuBean that has an id. If either is missing this
         // throws, so every later menuBean!! can rely on it being non-null.
-        mPid = menuBean?.id?.toInt() ?: throw NullPointerException()
+        mPid = menuBean?.id?.toInt()!!
         nvSetBarTitle(menuBean?.name)
         nvShowRightText(true, "发布")
         // Only "recruitment" hides the education filter. Its tag then stays null, so education is
