@@ -69,8 +69,7 @@ class CompanyRecruitFrag : RxBaseLazyFragment<CompanyRecruitPresenter>() {
 
     companion object {
         fun newInstance(): CompanyRecruitFrag {
-            val fragment = CompanyRecruitFrag()
-            return fragment
+            return CompanyRecruitFrag()
         }
     }
 

@@ -41,8 +41,7 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
 
     companion object {
         fun newInstance(): HomeFragment {
-            val fragment = HomeFragment()
-            return fragment
+            return HomeFragment()
         }
     }
 

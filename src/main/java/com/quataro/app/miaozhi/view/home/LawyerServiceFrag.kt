@@ -91,8 +91,7 @@ class LawyerServiceFrag : RxBaseLazyFragment<LawyerServiceFragPresenter>() {
 
     companion object {
         fun newInstance(): LawyerServiceFrag {
-            val fragment = LawyerServiceFrag()
-            return fragment
+            return LawyerServiceFrag()
         }
     }
 }

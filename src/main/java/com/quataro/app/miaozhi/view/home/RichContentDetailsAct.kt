@@ -21,7 +21,6 @@ class RichContentDetailsAct : RxBaseActivity<RichContentDetailsPresenter>() {
     override fun initViews(savedInstanceState: Bundle?) {
         nvSetBarTitle("详情")
 
-        val intent = intent
         // Reads the "content" extra set by newIntent and renders it through XRichText.
         val content = intent.getStringExtra("content")
 

@@ -11,8 +11,7 @@ class SearchFragment : RxBaseLazyFragment<SearchFragmentPresenter>() {
 
     companion object {
         fun newInstance(): SearchFragment {
-            val fragment = SearchFragment()
-            return fragment
+            return SearchFragment()
         }
     }
 
