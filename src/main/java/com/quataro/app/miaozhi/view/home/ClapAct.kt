@@ -23,13 +23,13 @@ class ClapAct : RxBaseActivity<ClapPresenter>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         //初始化fragment
-        val t = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         val fragment = ClapFragment()
         // ClapFragment is added under tag "0" into fl_container, unless a recreated activity
         // already holds the restored one.
-        if (supportFragmentManager.findFragmentByTag("0") == null) t.add(R.id.fl_container, fragment, "0")
+        if (supportFragmentManager.findFragmentByTag("0") == null) transaction.add(R.id.fl_container, fragment, "0")
         // This commit still runs if state was already saved, but it can then be lost on restore.
-        t.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
     }
 
     @OnClick(R.id.btn_publish)
