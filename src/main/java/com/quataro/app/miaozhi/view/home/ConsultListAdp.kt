@@ -105,10 +105,10 @@ class ConsultListAdp() :
                     onCancelListener = {},
                     onConfirmListener = {
                         val position = v.getTag(R.id.tag_position) as Int
-                        val s1 = v.getTag(R.id.tag_uuid) as String
-                        if (!TextUtils.isEmpty(s1)) {
+                        val uuid = v.getTag(R.id.tag_uuid) as String
+                        if (!TextUtils.isEmpty(uuid)) {
                             //删除
-                            deleteRecruitmentOrder(this, s1)
+                            deleteCollectedConsult(this, uuid)
                             // adapterPosition can be -1 or past the end when the row moved; the
                             // bounds check keeps removeAt from throwing.
                             if (data.isNotEmpty() && position < data.size && position >= 0) {
@@ -132,8 +132,8 @@ class ConsultListAdp() :
     /**
      * 删除收藏的资讯
      */
-    private fun deleteRecruitmentOrder(
-        activity: MyCollectionInformationFrag,
+    private fun deleteCollectedConsult(
+        fragment: MyCollectionInformationFrag,
         uuid: String,
     ) {
         val stringHashMap = HashMap<String, Any>()
@@ -141,11 +141,11 @@ class ConsultListAdp() :
         // The request sends the item id together with isCollect "1".
         stringHashMap["isCollect"] = "1"
         OperationModle.collectConsult(stringHashMap)
-            .subscribe(object : BaseSubscriber(activity.context) {
+            .subscribe(object : BaseSubscriber(fragment.context) {
                 override fun onSuccess(json: String?, msg: String?) {
                     ToastUtil.showShort("删除成功")
                     // On success the fragment's own refresh reloads the list from the server.
-                    activity.view?.findViewById<SmartRefreshLayout>(R.id.my_smartRefresh)!!.autoRefresh()
+                    fragment.view?.findViewById<SmartRefreshLayout>(R.id.my_smartRefresh)!!.autoRefresh()
                 }
 
                 override fun onFail(code: Int, msg: String?) {
