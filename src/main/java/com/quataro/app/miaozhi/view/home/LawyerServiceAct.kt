@@ -3,7 +3,6 @@ package com.quataro.app.miaozhi.view.home
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 
@@ -65,18 +64,18 @@ class LawyerServiceAct : RxBaseActivity<LawyerServicePresenter>() {
         // Tapping the footer takes focus off the search box and closes the soft keyboard.
         ll_fouce_footer.setOnClickListener {
             et_content.clearFocus()
-            KeyboardUtil.hideSoftKeyboard(this, ll_fouce_footer as View?)
+            KeyboardUtil.hideSoftKeyboard(this, ll_fouce_footer)
         }
 
         // Only the IME search action is consumed. Returning false leaves other editor actions to
         // their default handling.
-        et_content.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        et_content.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 et_content.clearFocus()
                 // The search key goes only to the fragment of the page being shown.
                 val currentItem = mViewpager.currentItem
-                val o = fragments[currentItem]
-                o?.setSearchKey(et_content.text.toString())
+                val frag = fragments[currentItem]
+                frag?.setSearchKey(et_content.text.toString())
 
                 true
             } else false

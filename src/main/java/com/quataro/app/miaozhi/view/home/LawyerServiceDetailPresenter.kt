@@ -78,10 +78,10 @@ class LawyerServiceDetailPresenter :
                     companyRecruitBean.service?.let {
                         view.findViewById<LinearLayout>(R.id.ly_add_tags).visibility = View.VISIBLE
                         view.findViewById<LinearLayout>(R.id.ly_add_tags).removeAllViews()
-                        for (i in it) {
-                            var view1 = AddTagsView(view)
-                            view1.setData(i)
-                            view.findViewById<LinearLayout>(R.id.ly_add_tags).addView(view1)
+                        for (tag in it) {
+                            var tagView = AddTagsView(view)
+                            tagView.setData(tag)
+                            view.findViewById<LinearLayout>(R.id.ly_add_tags).addView(tagView)
                         }
                     }
 
