@@ -445,21 +445,21 @@ class CompanyRecruitFrag : RxBaseLazyFragment<CompanyRecruitPresenter>() {
         LogUtil.e("------menuBean---" + menuBean)
         var children = menuBean?.children
         LogUtil.e("------children---" + children)
-        var get = children?.get(position)
-        LogUtil.e("------get---" + get)
+        var tab = children?.get(position)
+        LogUtil.e("------tab---" + tab)
 
-        var children1 = get?.children
+        var tabChildren = tab?.children
 
         // The second-level popup opens only when the chosen tab has a non-empty child list. Tab id
         // "31" opens the area picker as well, independently.
-        if (children1 != null) {
+        if (tabChildren != null) {
 
-            if (!children1.isEmpty()) {
-                showTypePop(children1, mTablayout)
+            if (!tabChildren.isEmpty()) {
+                showTypePop(tabChildren, mTablayout)
             }
         }
 
-        if ("31" == get?.id) {
+        if ("31" == tab?.id) {
             showPickerAreaView()
         }
     }
@@ -505,9 +505,9 @@ class CompanyRecruitFrag : RxBaseLazyFragment<CompanyRecruitPresenter>() {
     /**
      * 二级菜单
      */
-    fun showTypePop(children1: java.util.ArrayList<MenuBean>, mTablayout: SlidingTabLayout) {
+    fun showTypePop(children: java.util.ArrayList<MenuBean>, mTablayout: SlidingTabLayout) {
 
-        defChooseChildTypeAdapter.setList(children1)
+        defChooseChildTypeAdapter.setList(children)
 
         DropDownMenu.Builder(activity)
             .setView(R.layout.item_view)

@@ -198,7 +198,7 @@ class MenuTypeListAct : RxBaseActivity<MenuTypeListPresenter>() {
     fun showTypePop(textView: TextView) {
         DropDownMenu.Builder(this)
             .setView(R.layout.item_view)
-            .setOnBindViewHolder { holder, dialog ->
+            .setOnBindViewHolder { holder, builder ->
                 val mSortRecycler = holder.getView(R.id.item_choice_recycler) as RecyclerView
                 mSortRecycler.layoutManager = LinearLayoutManager(this)
                 mSortRecycler.adapter = mSortAdapter
@@ -227,7 +227,7 @@ class MenuTypeListAct : RxBaseActivity<MenuTypeListPresenter>() {
                         textView.setTextColor(ContextCompat.getColor(this, R.color.base_primary))
                     // Any filter change restarts the list from page 1.
                     requestFromOne()
-                    dialog.dismiss()
+                    builder.dismiss()
                 }
             }
             .create()
