@@ -40,7 +40,7 @@ import com.hyphenate.util.EMLog
 
 class WelcomeAct : AppCompatActivity() {
 
-    private var time: CountDownTimer? = null
+    private var timer: CountDownTimer? = null
 
     /**
      * Splash screen. It shows an optional banner, asks for policy consent on first launch, and
@@ -124,7 +124,7 @@ class WelcomeAct : AppCompatActivity() {
         } else {
             // Runs only after consent, which is why it can call startToHome and its SDK setup
             // unattended.
-            time = object : CountDownTimer((duration * 1000).toLong(), 1000) {
+            timer = object : CountDownTimer((duration * 1000).toLong(), 1000) {
                 override fun onTick(millisUntilFinished: Long) { // 显示秒数
                     // Adds 1 so the label starts at the full duration. For example, with a 3 s
                     // duration the first tick is near 2999 ms, giving 2 + 1 = "3s".
@@ -228,7 +228,7 @@ class WelcomeAct : AppCompatActivity() {
         super.onDestroy()
         // Stops a pending onFinish from running startToHome again after skip or a banner tap has
         // already left.
-        time?.cancel()
+        timer?.cancel()
     }
 
     /**

@@ -61,7 +61,7 @@ class ConsultDetailsAct : RxBaseActivity<ConsultDetailsPresenter>() {
             // Sent with keys "id" and "isCollect". isCollect is left out when null.
             map["id"] = mId ?: ""
             LogUtil.e("===isCollect====" + detail?.isCollect)
-            detail?.isCollect?.let { it1 -> map["isCollect"] = it1 }
+            detail?.isCollect?.let { isCollect -> map["isCollect"] = isCollect }
 
             getPresenter().collectionAction(map)
 

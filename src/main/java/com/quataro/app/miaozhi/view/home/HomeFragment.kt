@@ -134,7 +134,7 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
 
     fun initMenuViewPager(mMenuList: ArrayList<MenuBean>) {
 
-        val layoutInflaterCompat: LayoutInflater = LayoutInflater.from(requireActivity())
+        val inflater: LayoutInflater = LayoutInflater.from(requireActivity())
         //计算页数
         var pageCount: Int =
             Math.ceil(mMenuList.size / 10.0).toInt()
@@ -143,7 +143,7 @@ class HomeFragment : RxBaseLazyFragment<HomeFragPresenter>(),
         val pagerViews = ArrayList<View>()
         for (i in 0 until pageCount) {
             val view: View =
-                layoutInflaterCompat.inflate(
+                inflater.inflate(
                     R.layout.layout_recyclerview,
                     this@HomeFragment.view?.findViewById<ViewGroup>(R.id.mMenuViewPager),
                     false

@@ -58,13 +58,13 @@ class InformationFragment : RxBaseLazyFragment<InformationFragPresenter>() {
         // tapped item's id.
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val id: String? = mAdapter.data[position].id
-            startActivity(id?.let { activity?.let { it1 -> ConsultDetailsAct.newIntent(it1, it) } })
+            startActivity(id?.let { activity?.let { act -> ConsultDetailsAct.newIntent(act, it) } })
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.content -> {
                     val id: String? = mAdapter.data[position].id
-                    startActivity(id?.let { activity?.let { it1 -> ConsultDetailsAct.newIntent(it1, it) } })
+                    startActivity(id?.let { activity?.let { act -> ConsultDetailsAct.newIntent(act, it) } })
 
                 }
             }

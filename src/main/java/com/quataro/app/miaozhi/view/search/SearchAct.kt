@@ -54,8 +54,8 @@ class SearchAct : RxBaseActivity<SearchPresenter>() {
     var fragments = HashMap<Int, CompanyRecruitFrag>()
 
     protected override fun initViews(savedInstanceState: Bundle?) {
-        val serializableExtra = intent.getSerializableExtra("tagsData") as ArrayList<MenuBean>?
-        serializableExtra?.let {
+        val tagsData = intent.getSerializableExtra("tagsData") as ArrayList<MenuBean>?
+        tagsData?.let {
             addFragment(it)
         }
 
