@@ -38,7 +38,7 @@ import com.youth.banner.util.LogUtils
  * footer buttons show.
  */
 class CompanyRecruitAdp(
-    frag: AppCompatActivity,
+    activity: AppCompatActivity,
     menuBean: MenuBean,
     layoutId: Int,
     layoutType: Int,
@@ -46,7 +46,7 @@ class CompanyRecruitAdp(
 ) :
     BaseQuickAdapter<CompanyRecruitBean, BaseViewHolder>(layoutId), LoadMoreModule {
 
-    private var frag: AppCompatActivity ?=null
+    private var activity: AppCompatActivity ?=null
     private var mLayoutType = 1;//1公司招聘招聘//2对个人招聘//3个人求职//4企业求职//5优秀人脉 //6找人脉//17极速招工
     // //7同城生意转让 //8闲置转让 //9同城招商 //10同城二手回收 //找客户 12 哪儿都可以发 //拿项目 13**//
     // 13品牌招代理 14品牌招聘 15靠谱好物 16同城房产//
@@ -60,7 +60,7 @@ class CompanyRecruitAdp(
         mLayoutType = layoutType
         this.menuBean = menuBean
         this.type = type
-        this.frag = frag
+        this.activity = activity
     }
 
     override fun convert(holder: BaseViewHolder, item: CompanyRecruitBean) {
@@ -213,7 +213,7 @@ class CompanyRecruitAdp(
                         // The cast requires the activity passed to the constructor to be an
                         // RxAppCompatActivity; any other AppCompatActivity throws here when the
                         // message is tapped. Nothing happens when menuBean is null.
-                        CommonUtil.gotoDetailActivity(frag as RxAppCompatActivity, it.id, item, item.type)
+                        CommonUtil.gotoDetailActivity(activity as RxAppCompatActivity, it.id, item, item.type)
                     }
                 })
                 //填充标签容器
@@ -233,7 +233,7 @@ class CompanyRecruitAdp(
                 holder.getView<QMUIRoundButton>(R.id.tv_consult).setOnClickListener(View.OnClickListener {
                     // Calls the listing's contact number. The click listener is set again on each
                     // bind so it always refers to the current item.
-                    CallMobileUtils.callBroad(frag,item.contactNum)
+                    CallMobileUtils.callBroad(activity,item.contactNum)
                 })
 
                 fillBottomBtn(holder, item)
@@ -266,7 +266,7 @@ class CompanyRecruitAdp(
                     if (TextUtils.isEmpty(item.address)) View.INVISIBLE else View.VISIBLE
                 GlideUtils.setImage(holder.getView<ImageView>(R.id.user_head), item.avatar)
                 holder.getView<ImageView>(R.id.btn_call_phone).setOnClickListener {
-                    CallMobileUtils.callBroad(frag,item.contactNum)
+                    CallMobileUtils.callBroad(activity,item.contactNum)
                 }
                 fillBottomBtn(holder, item)
             }
@@ -275,7 +275,7 @@ class CompanyRecruitAdp(
                 holder.setText(R.id.tv_description, item.description?.let { getDescriptionText(it) })
                 fillPic(holder, item);
                 holder.getView<ImageView>(R.id.btn_call_phone).setOnClickListener {
-                    CallMobileUtils.callBroad(frag,item.contactNum)
+                    CallMobileUtils.callBroad(activity,item.contactNum)
                 }
                 fillBottomBtn(holder, item)
             }
@@ -365,7 +365,7 @@ class CompanyRecruitAdp(
                     if (TextUtils.isEmpty(item.address)) View.INVISIBLE else View.VISIBLE
                 GlideUtils.setImage(holder.getView<ImageView>(R.id.user_head), item.avatar)
                 holder.getView<ImageView>(R.id.btn_call_phone).setOnClickListener {
-                    CallMobileUtils.callBroad(frag,item.contactNum)
+                    CallMobileUtils.callBroad(activity,item.contactNum)
                 }
                 fillBottomBtn(holder, item)
 
@@ -382,7 +382,7 @@ class CompanyRecruitAdp(
                 GlideUtils.setImage(holder.getView<ImageView>(R.id.user_head), item.avatar)
                 holder.setText(R.id.tv_title, item.title)
                 holder.getView<ImageView>(R.id.btn_call_phone).setOnClickListener {
-                    CallMobileUtils.callBroad(frag,item.contactNum)
+                    CallMobileUtils.callBroad(activity,item.contactNum)
                 }
                 holder.setText(R.id.tv_description, item.description?.let { getDescriptionText(it) })
                 holder.setText(R.id.tv_user_name, item.nickname)
@@ -516,7 +516,7 @@ class CompanyRecruitAdp(
         picRecyclerview.setAdapter(picAdp)
         picAdp.setList(img)
         picAdp.setOnItemClickListener { adapter, view, position ->
-            frag?.let {
+            activity?.let {
                 // position indexes the same list handed to the picture adapter, so the
                 // large-picture viewer opens on the tapped image.
                 CommonUtil.openBigPic(it, img as ArrayList<String>, position)
