@@ -20,12 +20,12 @@ class DefChooseChildTypeAdapter :
     init {
         isClick.add(0)
     }
-    override fun convert(holder: BaseViewHolder, storeInfo: MenuBean) {
-        holder.setText(R.id.tv_user, storeInfo.name)
+    override fun convert(holder: BaseViewHolder, item: MenuBean) {
+        holder.setText(R.id.tv_user, item.name)
         val ivIndex = holder.getView<View>(R.id.iv_choose)
         val tvName = holder.getView<TextView>(R.id.tv_user)
         // The row position is looked up from the item itself with getItemPosition.
-        if (isClick.contains(getItemPosition(storeInfo))) {
+        if (isClick.contains(getItemPosition(item))) {
             ivIndex.visibility = View.VISIBLE
             tvName.setTextColor(Color.parseColor("#1A57F0"))
         } else {

@@ -21,12 +21,12 @@ class DefChooseTypeAdapter :
         isClick.add(0)
     }
 
-    override fun convert(holder: BaseViewHolder, storeInfo: PostBean) {
-        holder.setText(R.id.tv_user, storeInfo.content)
+    override fun convert(holder: BaseViewHolder, item: PostBean) {
+        holder.setText(R.id.tv_user, item.content)
         val ivIndex = holder.getView<View>(R.id.iv_choose)
         val tvName = holder.getView<TextView>(R.id.tv_user)
         // The row position is looked up from the item itself with getItemPosition.
-        if (isClick.contains(getItemPosition(storeInfo))) {
+        if (isClick.contains(getItemPosition(item))) {
             ivIndex.visibility = View.VISIBLE
             tvName.setTextColor(Color.parseColor("#1A57F0"))
         } else {
