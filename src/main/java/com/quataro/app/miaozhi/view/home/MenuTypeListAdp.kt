@@ -34,7 +34,7 @@ class MenuTypeListAdp(layoutId: Int, type:String) : BaseQuickAdapter<CompanyRecr
             "recruitment" -> {
                 holder.setText(R.id.tv_title, item.title)
                 holder.setText(R.id.tv_price, item.reward)
-                GlideUtils.setCornersImage(holder.getView(R.id.user_head), item?.avatar, 20)
+                GlideUtils.setCornersImage(holder.getView(R.id.user_head), item.avatar, 20)
 
                 holder.setText(R.id.tv_name, item.nickname)
                 holder.setText(R.id.tv_distance, item.address)
@@ -74,7 +74,7 @@ class MenuTypeListAdp(layoutId: Int, type:String) : BaseQuickAdapter<CompanyRecr
                     linearLayout.addView(tagsView)
                 }
                 // In this layout user_head must be a CircleImageView, or the cast throws.
-                GlideUtils.setImage(holder.getView<View>(R.id.user_head) as CircleImageView, item?.avatar)
+                GlideUtils.setImage(holder.getView<View>(R.id.user_head) as CircleImageView, item.avatar)
                 holder.setText(R.id.tv_name, item.nickname)
                 holder.setText(R.id.tv_distance, item.address)
             }
