@@ -92,21 +92,21 @@ public class FlowTagHelper {
         // Blank input counts as no tags. Parts are not trimmed, so "a, b" looks for "a" and " b".
         refreshTagDataByTexts(true,editableTags,(tags!=null&&tags.trim().length()!=0)? tags.split(","): new String[0]);
     }
-    private static void refreshTagDataByTexts(boolean isAdd, TagFlowLayout Tags, String[] tagTexts){
+    private static void refreshTagDataByTexts(boolean isAdd, TagFlowLayout tagLayout, String[] tagTexts){
         // Returning here leaves the previous selection untouched instead of clearing it.
         if(tagTexts==null||tagTexts.length==0){
             return;
         }
-        if(Tags==null){
+        if(tagLayout==null){
             return;
         }
         // In editable mode the last child is never matched or selected; with 5 children only
         // positions 0 to 3 are searched.
-        final int childCount = isAdd ? Tags.getChildCount() - 1 : Tags.getChildCount();
+        final int childCount = isAdd ? tagLayout.getChildCount() - 1 : tagLayout.getChildCount();
         HashSet<Integer> tagPos=new HashSet<Integer>();
         for (int i = 0; i < tagTexts.length; i++) {//遍历选择的Tag，当前工具中有的，加入获取的新标签的list,
             for (int j = 0; j < childCount; j++) {//寻找与此标签同名的子控件
-                View childTag= Tags.getChildAt(j);
+                View childTag= tagLayout.getChildAt(j);
                 TextView tagView=(TextView) childTag.findViewById(R.id.tv_tag);
                 if(tagView!=null&&tagView.getText()!=null&&tagView.getText().toString()!=null){
                     String tagText= tagView.getText().toString();
@@ -119,7 +119,7 @@ public class FlowTagHelper {
             }
         }
         // Replaces the whole selection with the matched positions.
-        Tags.getAdapter().setSelectedList(tagPos);
+        tagLayout.getAdapter().setSelectedList(tagPos);
     }
     /**
      * 获取某个位置被选定的tag
@@ -132,8 +132,7 @@ public class FlowTagHelper {
         // be below the set's size.
         View view = tagView.getChildAt((Integer) tagView.getSelectedList().toArray()[position]);
         TextView textView = view.findViewById(R.id.tv_tag);
-        String tagText = textView.getText().toString();
-        return tagText;
+        return textView.getText().toString();
     }
     /**
      * 为标签输入框及根布局设置焦点相关的监听
