@@ -14,11 +14,11 @@ class DefChooseTypeAdapter :
      * Selected positions, holding at most one entry. It starts with 0, so the first row shows as
      * selected.
      */
-    val isClick = ArrayList<Int>()
+    val selectedPositions = ArrayList<Int>()
 
     //默认第一个
     init {
-        isClick.add(0)
+        selectedPositions.add(0)
     }
 
     override fun convert(holder: BaseViewHolder, item: PostBean) {
@@ -26,7 +26,7 @@ class DefChooseTypeAdapter :
         val ivIndex = holder.getView<View>(R.id.iv_choose)
         val tvName = holder.getView<TextView>(R.id.tv_user)
         // The row position is looked up from the item itself with getItemPosition.
-        if (isClick.contains(getItemPosition(item))) {
+        if (selectedPositions.contains(getItemPosition(item))) {
             ivIndex.visibility = View.VISIBLE
             tvName.setTextColor(Color.parseColor("#1A57F0"))
         } else {
@@ -39,11 +39,11 @@ class DefChooseTypeAdapter :
         try {
             // Tapping the selected row clears the selection and leaves nothing chosen. Tapping any
             // other row replaces it.
-            if (isClick.contains(position)) {
-                isClick.remove(position)
+            if (selectedPositions.contains(position)) {
+                selectedPositions.remove(position)
             } else {
-                isClick.clear()
-                isClick.add(position)
+                selectedPositions.clear()
+                selectedPositions.add(position)
             }
         } catch (e: Exception) {
             e.printStackTrace()
