@@ -15,7 +15,7 @@ class ChooseSinglePersonAdapter :
     /**
      * Ids of the checked people; updateSingItem keeps this at a single entry.
      */
-    var isClick: MutableList<String> = ArrayList()
+    var checkedIds: MutableList<String> = ArrayList()
     override fun convert(holder: BaseViewHolder, item: SingleIdenBean) {
         val ivIndex = holder.getView<ImageView>(R.id.iv_duigou)
         val tvName = holder.getView<TextView>(R.id.tv_name)
@@ -24,7 +24,7 @@ class ChooseSinglePersonAdapter :
         GlideUtils.setImage(ivAvater, item.avatar)
         // Unchecked rows use INVISIBLE rather than GONE, so the check icon keeps its space and the
         // row layout does not shift.
-        if (isClick.contains(item.id)) {
+        if (checkedIds.contains(item.id)) {
             ivIndex.visibility = View.VISIBLE
         } else {
             ivIndex.visibility = View.INVISIBLE
@@ -35,8 +35,8 @@ class ChooseSinglePersonAdapter :
      * Single choice: the new id replaces any earlier one, then every row is redrawn.
      */
     fun updateSingItem(key: String) {
-        isClick.clear()
-        isClick.add(key)
+        checkedIds.clear()
+        checkedIds.add(key)
         notifyDataSetChanged()
     }
 

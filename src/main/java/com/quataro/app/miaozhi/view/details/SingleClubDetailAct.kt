@@ -90,7 +90,7 @@ class SingleClubDetailAct : RxBaseActivity<SingleClubDetailPresenter>() {
                             }
 
                             button?.setOnClickListener {
-                                val list = adapter.isClick
+                                val list = adapter.checkedIds
                                 if (list.isEmpty()) {
                                     ToastUtil.showShort("请选择送花身份")
                                 } else {
