@@ -55,8 +55,8 @@ class ConsultListAct : RxBaseActivity<ConsultListPresenter>() {
         }
         // The search key reruns the query from page 1. Returning true consumes that action, and
         // other actions return false so default handling applies.
-        et_content.setOnEditorActionListener { view, i, keyEvent ->
-            when (i) {
+        et_content.setOnEditorActionListener { view, actionId, keyEvent ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     mPage = 1
                     mIsRefresh = true

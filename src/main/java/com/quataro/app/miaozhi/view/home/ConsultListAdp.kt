@@ -81,9 +81,9 @@ class ConsultListAdp() :
             override fun onClickSwipe() {
                 // The intent stays null when the item has no id.
                 var intent: Intent? = null
-                val memberId = item.id
-                if (memberId != null) {
-                    intent = ConsultDetailsAct.newIntent(swipeLayout.context, memberId)
+                val consultId = item.id
+                if (consultId != null) {
+                    intent = ConsultDetailsAct.newIntent(swipeLayout.context, consultId)
                 }
                 ActivityForwardUtil.forwardActivity(swipeLayout.context, intent)
             }
