@@ -27,19 +27,19 @@ class LawyerServiceFragPresenter : BasePresenter<LawyerServiceFrag>() {
             override fun onSuccess(json: String, msg: String) {
                 view.my_smartRefresh.finishRefresh()
                 // The body must be a JSON array of CompanyRecruitBean.
-                val fromJson: ArrayList<CompanyRecruitBean> = Gson().fromJson(json, object : TypeToken<List<CompanyRecruitBean>?>() {}.type)
+                val list: ArrayList<CompanyRecruitBean> = Gson().fromJson(json, object : TypeToken<List<CompanyRecruitBean>?>() {}.type)
                 if (isRefresh) {
-                    CommonUtil.setListData(view.activity as RxAppCompatActivity, view.mAdapter, fromJson)
-                    view.mAdapter.setList(fromJson)
+                    CommonUtil.setListData(view.activity as RxAppCompatActivity, view.mAdapter, list)
+                    view.mAdapter.setList(list)
                     // The page size is taken as 10. A page with fewer items is the last one, so 7
                     // results end loading and no further page is requested.
-                    if (fromJson.size < 10) {
+                    if (list.size < 10) {
                         view.mAdapter.loadMoreModule.loadMoreEnd(true)
                         view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                     }
                 } else {
-                    view.mAdapter.addData(fromJson)
-                    if (fromJson.size < 10) {
+                    view.mAdapter.addData(list)
+                    if (list.size < 10) {
                         view.mAdapter.loadMoreModule.loadMoreEnd(true)
                         view.mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
                     } else {
