@@ -130,10 +130,9 @@ class HomeFragPresenter : BasePresenter<HomeFragment>() {
         if (!UserConfig.isLogin()){
             return
         }
-        val messageList = OperationModle.getMessageList(1,"1")
         // Unlike the other requests, this uses requireActivity(), which throws if the fragment is
         // not attached to an activity.
-        messageList.subscribe(object : BaseSubscriber(view.requireActivity()) {
+        OperationModle.getMessageList(1,"1").subscribe(object : BaseSubscriber(view.requireActivity()) {
             override fun onSuccess(json: String, msg: String) {
                 val list = JSON.parseArray(json, SystemNotificationBean::class.java)
                 // A null or empty list hides the badge. Otherwise the badge shows the list size,
