@@ -59,7 +59,7 @@ class LocationAct : RxBaseActivity<LocationPresenter>() {
                     }
                 }
                 if (isData) {
-                    selCitysBeanList.add(SelCitysBean("$s", listAb))
+                    selCitysBeanList.add(SelCitysBean(s, listAb))
                 }
             }
         }
