@@ -1,1 +1,0 @@
-package com.quataro.app.miaozhi.base;
