@@ -31,7 +31,7 @@ public class c {
      * Records which host view owns the overlay: 1 for MapSurfaceView, 2 for MapTextureView. c()
      * uses it to choose which view to remove the overlay from.
      */
-    private int c_3 = 1;
+    private int hostViewType = 1;
     private MapSurfaceView g;
     private MapTextureView h;
 
@@ -43,7 +43,7 @@ public class c {
     /**
      * Set to true only by c(). It is volatile so that d() sees the release from any thread.
      */
-    private volatile boolean i_2 = false;
+    private volatile boolean released = false;
 
     /**
      * A null view leaves a, b and the host view unset, so later calls return early on their a ==
@@ -59,7 +59,7 @@ public class c {
         b = surfaceView.getBaseMap();
         surfaceView.addOverlay(a);
         a.SetOverlayShow(true); // 首次添加Overlay，需要调用SetOverlayShow方法
-        c_3 = 1;
+        hostViewType = 1;
     }
 
     public c(MapTextureView textureView) {
@@ -72,7 +72,7 @@ public class c {
         b = textureView.getBaseMap();
         textureView.addOverlay(a);
         a.SetOverlayShow(true); // 首次添加Overlay，需要调用SetOverlayShow方法
-        c_3 = 2;
+        hostViewType = 2;
     }
 
     /**
@@ -170,13 +170,13 @@ public class c {
         }
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        List<GeoPoint> GeoPoints = new ArrayList<>();
+        List<GeoPoint> geoPoints = new ArrayList<>();
         for (LatLng latlng : overlay.getPoints()) {
-            GeoPoints.add(CoordUtil.ll2mc(latlng));
+            geoPoints.add(CoordUtil.ll2mc(latlng));
             builder.include(latlng);
         }
 
-        return GeoPoints;
+        return geoPoints;
     }
 
     /**
@@ -186,9 +186,9 @@ public class c {
         // The handlers are detached before the listener is dropped below.
         MessageProxy.unRegisterMessageHandler(65302, e);
         MessageProxy.unRegisterMessageHandler(65303, e);
-        if (c_3 == 1 && g != null) {
+        if (hostViewType == 1 && g != null) {
             g.removeOverlay(a);
-        } else if (c_3 == 2) {
+        } else if (hostViewType == 2) {
             if (h != null) {
                 h.removeOverlay(a);
             }
@@ -198,11 +198,11 @@ public class c {
             d = null;
         }
 
-        i_2 = true;
+        released = true;
     }
 
     public boolean d() {
-        return i_2;
+        return released;
     }
 
     /**
