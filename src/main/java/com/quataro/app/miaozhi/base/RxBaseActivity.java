@@ -158,14 +158,14 @@ public abstract class RxBaseActivity<T extends BasePresenter> extends BaseActivi
         // Consumes every touch, so the views underneath cannot be tapped while loading is shown.
         mLoadingView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
-        // Starts hidden. The -1, -1 (MATCH_PARENT) size makes it cover the whole content area,
+        // Starts hidden. The MATCH_PARENT size makes it cover the whole content area,
         // above the layout set in onCreate.
         hideLoadingView();
-        addContentView(mLoadingView, new ViewGroup.LayoutParams(-1, -1));
+        addContentView(mLoadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 
@@ -174,15 +174,15 @@ public abstract class RxBaseActivity<T extends BasePresenter> extends BaseActivi
         showLoadingView(null);
     }
 
-    public void showLoadingView(int paramInt) {
-        showLoadingView(getString(paramInt));
+    public void showLoadingView(int resId) {
+        showLoadingView(getString(resId));
     }
 
-    public void showLoadingView(String paramString) {
+    public void showLoadingView(String msg) {
         if (mLoadingView == null)
             return;
         mLoadingView.setVisibility(View.VISIBLE);
-        mLoadingView.setMsg(paramString);
+        mLoadingView.setMsg(msg);
     }
 
     public void hideLoadingView() {

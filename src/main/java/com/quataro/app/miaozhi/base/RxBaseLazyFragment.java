@@ -176,12 +176,12 @@ public abstract class RxBaseLazyFragment<T extends BasePresenter> extends BaseFr
         // Consumes every touch so the views underneath cannot be tapped while it shows.
         mLoadingView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
         hideLoadingView();
-        getActivity().addContentView(mLoadingView, new ViewGroup.LayoutParams(-1, -1));
+        getActivity().addContentView(mLoadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
     }
@@ -189,16 +189,16 @@ public abstract class RxBaseLazyFragment<T extends BasePresenter> extends BaseFr
         showLoadingView(null);
     }
 
-    public void showLoadingView(int paramInt) {
-        showLoadingView(getString(paramInt));
+    public void showLoadingView(int resId) {
+        showLoadingView(getString(resId));
     }
 
     /**
      * Call only after onViewCreated, where mLoadingView is created.
      */
-    public void showLoadingView(String paramString) {
+    public void showLoadingView(String msg) {
         mLoadingView.setVisibility(View.VISIBLE);
-        mLoadingView.setMsg(paramString);
+        mLoadingView.setMsg(msg);
     }
     public void hideLoadingView() {
         mLoadingView.setVisibility(View.GONE);
