@@ -30,8 +30,8 @@ public class OkhttpDownloadWorker extends DownloadWorker {
 
         // Closing the response closes its body's stream, on success and on failure alike.
         try (Response response = call.execute()) {
-            int c = response.code();
-            if (c >= 200 && c < 300) {
+            int code = response.code();
+            if (code >= 200 && code < 300) {
                 long length = response.body().contentLength();
                 InputStream is = response.body().byteStream();
                 try (OutputStream os = new FileOutputStream(target, false)) {
