@@ -13,7 +13,7 @@ public interface IDialog {
     }
 
     interface OnBuildClickListener {
-        void OnBuildClickListener(IDialog dialog,int position);
+        void onBuildClick(IDialog dialog,int position);
     }
 
     interface OnDismissListener {
@@ -21,7 +21,7 @@ public interface IDialog {
     }
 
     interface OnBuildListener {
-        void onBuildChildView(IDialog dialog, View view, int height);
+        void onBuildChildView(IDialog dialog, View view, int layoutRes);
     }
 
 
