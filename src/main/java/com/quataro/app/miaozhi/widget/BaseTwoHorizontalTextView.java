@@ -30,20 +30,19 @@ public class BaseTwoHorizontalTextView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // The layout is inflated first, because the attribute loop writes to tv_left_text.
         initView(context);
-        TypedArray btn = context.obtainStyledAttributes(attrs, R.styleable.baseTwoHorizontalTextView, defStyleAttr, 0);
-        int mCount = btn.getIndexCount();
-        for (int i = 0; i < mCount; i++) {
-            int arr = btn.getIndex(i);
-            switch (arr) {
-                // Index 0 is the first attribute of the baseTwoHorizontalTextView styleable; all
-                // other indexes are ignored.
-                case 0:
-                    tv_left_text.setText(btn.getString(arr));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.baseTwoHorizontalTextView, defStyleAttr, 0);
+        int count = typedArray.getIndexCount();
+        for (int i = 0; i < count; i++) {
+            int attr = typedArray.getIndex(i);
+            switch (attr) {
+                // Only leftText is read; all other indexes are ignored.
+                case R.styleable.baseTwoHorizontalTextView_leftText:
+                    tv_left_text.setText(typedArray.getString(attr));
                     break;
             }
         }
         // The TypedArray must be recycled once the attributes have been read.
-        btn.recycle();
+        typedArray.recycle();
     }
 
     private void initView(Context context) {
