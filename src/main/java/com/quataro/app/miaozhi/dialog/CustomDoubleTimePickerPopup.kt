@@ -310,7 +310,7 @@ class CustomDoubleTimePickerPopup(context: Context) : BottomPopupView(context) {
         }
         wheelMonth?.setGravity(gravity)
         // 日
-        val current_day_year: Boolean = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
+        val isLeapYear: Boolean = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
         // Here month + 1 is treated as the calendar month, so month is used as a 0-based index.
         if (year == startYear && month + 1 == startMonth) {
             //起始日期所在年与月
@@ -320,7 +320,7 @@ class CustomDoubleTimePickerPopup(context: Context) : BottomPopupView(context) {
                 wheelDay?.setAdapter(NumericWheelAdapter(startDay, 30))
             } else {
                 wheelDay?.setAdapter(NumericWheelAdapter(startDay,
-                    if (current_day_year) 29 else 28))
+                    if (isLeapYear) 29 else 28))
             }
             // The adapter starts at startDay, so the index is day - startDay. For example,
             // startDay 10 and day 15 give index 5.
@@ -336,7 +336,7 @@ class CustomDoubleTimePickerPopup(context: Context) : BottomPopupView(context) {
                 if (endDay > 30) endDay = 30
                 wheelDay?.setAdapter(NumericWheelAdapter(1, endDay))
             } else {
-                if (current_day_year) {
+                if (isLeapYear) {
                     if (endDay > 29) endDay = 29
                     wheelDay?.setAdapter(NumericWheelAdapter(1, endDay))
                 } else {
@@ -354,7 +354,7 @@ class CustomDoubleTimePickerPopup(context: Context) : BottomPopupView(context) {
                 wheelDay?.setAdapter(NumericWheelAdapter(1, 30))
             } else {
                 wheelDay?.setAdapter(NumericWheelAdapter(1,
-                    if (current_day_year) 29 else 28))
+                    if (isLeapYear) 29 else 28))
             }
             wheelDay?.setCurrentItem(day - 1)
         }
