@@ -1,6 +1,8 @@
 package com.quataro.app.miaozhi.http
 
 import android.text.TextUtils
+import com.quataro.app.miaozhi.http.ServerAPIClient.TYPE_GET
+import com.quataro.app.miaozhi.http.ServerAPIClient.TYPE_POST
 import com.quataro.app.miaozhi.util.LogUtil
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -8,8 +10,8 @@ import rx.Observable
 
 /**
  * Stateless holder of request builders. Each call makes a fresh parameter map and a fresh empty
- * map for the third argument. Calls with a body map pass 1 as the last argument; calls that carry
- * everything in the path pass null and 0.
+ * map for the third argument. Calls with a body map pass TYPE_POST as the last argument; calls that
+ * carry everything in the path pass null and TYPE_GET.
  */
 object OperationModle {
 
@@ -19,7 +21,7 @@ object OperationModle {
         map["phone"] = phone
         map["password"] = password
         // Phone and password go in the body map; the header map is empty.
-        return ServerAPIClient.HttpRequest("mobile/index/loginByPhone", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/index/loginByPhone", map, HashMap(), TYPE_POST)
 
     }
 
@@ -31,30 +33,30 @@ object OperationModle {
         map["password"] = password
         map["rePassword"] = rePassword
         // Both password fields are sent, and the endpoint receives rePassword alongside password.
-        return ServerAPIClient.HttpRequest("mobile/index/register", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/index/register", map, HashMap(), TYPE_POST)
 
     }
 
 
     //获取用户信息
     fun getUserInfo(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/info/getSimpleInfo", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/info/getSimpleInfo", null, HashMap(), TYPE_GET)
     }
 
     //注销
     fun revoke(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/index/revoke", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/index/revoke", null, HashMap(), TYPE_GET)
     }
 
     //登录绑定
     fun loginBinding(hashMap: HashMap<String, Any>): Observable<String> {
         // The caller supplies the whole body map unchanged.
-        return ServerAPIClient.HttpRequest("mobile/index/checkPhoneRegister", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/index/checkPhoneRegister", hashMap, HashMap(), TYPE_POST)
     }
 
     //获取证件类型
     fun getCardType(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/info/getCardType", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/info/getCardType", null, HashMap(), TYPE_GET)
 
     }
 
@@ -66,7 +68,7 @@ object OperationModle {
         map["cardNum"] = cardNum
         map["front"] = front
         map["back"] = back
-        return ServerAPIClient.HttpRequest("mobile/info/saveVerifiedInfo", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/info/saveVerifiedInfo", map, HashMap(), TYPE_POST)
 
     }
 
@@ -92,7 +94,7 @@ object OperationModle {
         if (!TextUtils.isEmpty(avatar)) {
             map["avatar"] = avatar
         }
-        return ServerAPIClient.HttpRequest("mobile/info/updateMemberInfo", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/info/updateMemberInfo", map, HashMap(), TYPE_POST)
 
     }
 
@@ -104,19 +106,19 @@ object OperationModle {
         val map: HashMap<String, Any> = HashMap()
         map["phone"] = phone
         // The phone number is sent only in the query string; the request body is null.
-        return ServerAPIClient.HttpRequest("common/sms/sendPhoneCode?phone=$phone", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("common/sms/sendPhoneCode?phone=$phone", null, HashMap(), TYPE_GET)
     }
 
     //关于我们
     fun selectAboutUs(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/aboutUs/selectAboutUs", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/aboutUs/selectAboutUs", null, HashMap(), TYPE_GET)
 
     }
 
     //修改密码
     fun updatePassword(params: HashMap<String, Any> ): Observable<String> {
         // The caller supplies the whole body map unchanged.
-        return ServerAPIClient.HttpRequest("mobile/index/updatePassword",params, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/index/updatePassword",params, HashMap(), TYPE_POST)
     }
 
     fun forgotPwd(phone: String, code: String, password: String, rePassword: String): Observable<String> {
@@ -126,16 +128,16 @@ object OperationModle {
         map["password"] = password
         map["rePassword"] = rePassword
         // This uses the same four keys as register, against forgetPassword.
-        return ServerAPIClient.HttpRequest("mobile/index/forgetPassword", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/index/forgetPassword", map, HashMap(), TYPE_POST)
     }
 
     fun welcomeImage(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/advertise/getOpenScreenAdvertise", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/advertise/getOpenScreenAdvertise", null, HashMap(), TYPE_GET)
     }
 
     fun getMemberSimpleInfoByHxUsername(username: String): Observable<String> {
         // The username is appended to the path as given.
-        return ServerAPIClient.HttpRequest("mobile/info/getMemberSimpleInfoByHxUsername?username=$username", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/info/getMemberSimpleInfoByHxUsername?username=$username", null, HashMap(), TYPE_GET)
 
     }
 
@@ -143,25 +145,25 @@ object OperationModle {
     //首页菜单
     fun homeMenuData(type: Int): Observable<String> {
         // The type is left to the caller here, while getChildByPid pins it to 1.
-        return ServerAPIClient.HttpRequest("mobile/category/getCategoryHasIcon?type=$type", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/category/getCategoryHasIcon?type=$type", null, HashMap(), TYPE_GET)
 
 
     }
 
     //首页banner
     fun homeBannerData(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/advertise/getAdvertiseList", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/advertise/getAdvertiseList", null, HashMap(), TYPE_GET)
 
     }
 
     //岗位tab分类
     fun homeTabData(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/category/getCategoryWithOutIcon", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/category/getCategoryWithOutIcon", null, HashMap(), TYPE_GET)
 
     }
 
     fun getTypeData(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/dictionary/getDictionaryByFormType", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/dictionary/getDictionaryByFormType", null, HashMap(), TYPE_GET)
 
     }
 
@@ -171,7 +173,7 @@ object OperationModle {
         map["files"] = files
         // The list of File objects is put in the map as one value under "files". It goes through
         // HttpRequestFile rather than HttpRequest.
-        return ServerAPIClient.HttpRequestFile("common/file/uploadFiles", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequestFile("common/file/uploadFiles", map, HashMap(), TYPE_POST)
     }
 
     //=============单张图片===============
@@ -180,24 +182,24 @@ object OperationModle {
         // A single File under "file" goes through HttpRequestFile, the same as the multi-file
         // upload.
         map["file"] = file
-        return ServerAPIClient.HttpRequestFile("common/file/uploadFile", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequestFile("common/file/uploadFile", map, HashMap(), TYPE_POST)
     }
 
 
     //=============我爱拍客开始===============
     fun clapList(page: Int): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/pat/getPatList?currentPage=$page", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/pat/getPatList?currentPage=$page", null, HashMap(), TYPE_GET)
 
     }
 
     //我爱拍客详情
     fun clapDetails(id: String): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/pat/getPatDetailById?id=$id", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/pat/getPatDetailById?id=$id", null, HashMap(), TYPE_GET)
 
     }
 
     fun collectInformation(params: HashMap<String, Any>): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/collectInformation", params, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/collectInformation", params, HashMap(), TYPE_POST)
     }
 
     //收藏我爱拍客
@@ -207,7 +209,7 @@ object OperationModle {
         map["id"] = id
         map["isCollect"] = isCollect
         //        1.收藏 0.取消收藏
-        return ServerAPIClient.HttpRequest("mobile/pat/collectPat", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/pat/collectPat", map, HashMap(), TYPE_POST)
 
     }
 
@@ -219,13 +221,13 @@ object OperationModle {
         // below sends it as "reason".
         map["content"] = reason
         map["categoryId"] = categoryId
-        return ServerAPIClient.HttpRequest("mobile/information/reportInformation", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/reportInformation", map, HashMap(), TYPE_POST)
 
     }
 
     //爱拍评论入口
     fun commentInformation(hashMap: HashMap<String, Any> ): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/commentInformation", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/commentInformation", hashMap, HashMap(), TYPE_POST)
     }
 
     //我爱拍客举报
@@ -233,7 +235,7 @@ object OperationModle {
         val map: HashMap<String, Any> = HashMap()
         map["id"] = id
         map["reason"] = reason
-        return ServerAPIClient.HttpRequest("mobile/pat/reportPat", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/pat/reportPat", map, HashMap(), TYPE_POST)
 
     }
 
@@ -244,7 +246,7 @@ object OperationModle {
         map["content"] = content
         // The image list is put in the map as one value under "img".
         map["img"] = img
-        return ServerAPIClient.HttpRequest("mobile/pat/savePat", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/pat/savePat", map, HashMap(), TYPE_POST)
 
     }//==============我爱拍客结束=================
 
@@ -253,7 +255,7 @@ object OperationModle {
         val map: HashMap<String, Any> = HashMap()
         map["id"] = id
         map["content"] = content
-        return ServerAPIClient.HttpRequest("mobile/consult/commentConsult", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/consult/commentConsult", map, HashMap(), TYPE_POST)
 
     }
 //================评论===============
@@ -262,7 +264,7 @@ object OperationModle {
         val map: HashMap<String, Any> = HashMap()
         map["id"] = id
         map["content"] = content
-        return ServerAPIClient.HttpRequest("mobile/pat/commentPat", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/pat/commentPat", map, HashMap(), TYPE_POST)
 
     }
 
@@ -270,21 +272,21 @@ object OperationModle {
     fun delClapComment(id: String): Observable<String> {
         val map: HashMap<String, Any> = HashMap()
         map["id"] = id
-        return ServerAPIClient.HttpRequest("mobile/pat/deleteComment", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/pat/deleteComment", map, HashMap(), TYPE_POST)
 
     }
 
     //评论列表
     fun commentList(id: String, page: Int): Observable<String> {
         // The id and page both go in the query; currentPage comes second.
-        return ServerAPIClient.HttpRequest("mobile/pat/getPatCommentList?id=$id&currentPage=$page", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/pat/getPatCommentList?id=$id&currentPage=$page", null, HashMap(), TYPE_GET)
 
     }
 
     //获取咨询详情评论列表
     fun getInformationCommentList(id: Int, categoryId: Int, page: Int, pageSize: Int): Observable<String> {
         // The query order is id, currentPage, categoryId, pageSize.
-        return ServerAPIClient.HttpRequest("mobile/information/getInformationCommentList?id=$id&currentPage=$page&categoryId=$categoryId&pageSize=$pageSize", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getInformationCommentList?id=$id&currentPage=$page&categoryId=$categoryId&pageSize=$pageSize", null, HashMap(), TYPE_GET)
 
     }
 
@@ -293,13 +295,13 @@ object OperationModle {
     //=================送花开始=====================
     //获取送花栏目
     fun getOwnSingleList(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/getOwnSingleList", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getOwnSingleList", null, HashMap(), TYPE_GET)
 
     }
 
     //送花
     fun sendFlower(hashMap: HashMap<String, Any>): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/sendFlower", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/sendFlower", hashMap, HashMap(), TYPE_POST)
     }
     //=================送花结束=====================
 
@@ -342,21 +344,21 @@ object OperationModle {
 
         // Every publish helper posts to saveInformation. The formType value in the map is what
         // tells the kinds apart.
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), TYPE_POST)
 
     }
 
     fun publishWantJob(hashMap: HashMap<String, Any> ): Observable<String> {
         // Nothing is added to the caller's map, so formType and every other field must already be
         // in it.
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", hashMap, HashMap(), TYPE_POST)
     }
 
     //普工发布
     fun publishCommoneInfo(hashMap: HashMap<String, Any>): Observable<String> {
         // As with publishWantJob, the caller's map is sent unchanged, including whatever formType
         // it carries.
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", hashMap, HashMap(), TYPE_POST)
     }
 
     //寻物失物发布
@@ -374,7 +376,7 @@ object OperationModle {
         map["contactNum"] = phone
         map["description"] = description
         map["status"] = status
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), TYPE_POST)
 
     }
 
@@ -399,7 +401,7 @@ object OperationModle {
         map["address"] = address
         map["description"] = description
         map["status"] = status
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), TYPE_POST)
 
     }
 
@@ -421,7 +423,7 @@ object OperationModle {
         map["precautions"] = precautions
         map["description"] = description
         map["status"] = status
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), TYPE_POST)
 
     }
 
@@ -442,7 +444,7 @@ object OperationModle {
         map["companyLng"] = lng
         map["description"] = description
         map["status"] = status
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), TYPE_POST)
 
     }
 
@@ -465,7 +467,7 @@ object OperationModle {
         map["companyLng"] = lng
         map["description"] = description
         map["status"] = status
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), TYPE_POST)
 
     }
 
@@ -491,7 +493,7 @@ object OperationModle {
         map["companyLng"] = mLng
         map["status"] = status
         //        0的时候表示发布，1表示草稿
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), TYPE_POST)
 
     }
     //车辆招聘和抛售
@@ -518,7 +520,7 @@ object OperationModle {
         map["description"] = description
         map["status"] = status
 //        0的时候表示发布，1表示草稿
-        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/saveInformation", map, HashMap(), TYPE_POST)
 
     }
 
@@ -526,81 +528,81 @@ object OperationModle {
     //=========================发布结束======================================
     //首页 -首页 推荐轮播
     fun recommendCompany(tabId: String, page: Int): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/getRecommendList?currentPage=$page&pid=$tabId", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getRecommendList?currentPage=$page&pid=$tabId", null, HashMap(), TYPE_GET)
 
     }
 
     //已发布列表
     fun getMyPublishCompany(tabId: String, page: Int, content: String): Observable<String> {
         // keyWord is appended as given, so an empty search sends "keyWord=".
-        return ServerAPIClient.HttpRequest("mobile/information/getPublishList?currentPage=$page&pid=$tabId&keyWord=$content", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getPublishList?currentPage=$page&pid=$tabId&keyWord=$content", null, HashMap(), TYPE_GET)
 
     }
 
     //我的草稿列表
     fun getMyDraftsList(tabId: String, page: Int, content: String): Observable<String> {
         // This has the same query shape as getMyPublishCompany, against the draft-box list.
-        return ServerAPIClient.HttpRequest("mobile/information/getDraftBoxList?currentPage=$page&pid=$tabId&keyWord=$content", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getDraftBoxList?currentPage=$page&pid=$tabId&keyWord=$content", null, HashMap(), TYPE_GET)
 
     }
 
     //猎头  企业详情
     fun getHuntingDetailByViewNum(id: String): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/getHuntingDetailByViewNum?id=$id", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getHuntingDetailByViewNum?id=$id", null, HashMap(), TYPE_GET)
 
     }
 
     //查看个人的浏览数量以及关注和粉丝数量
     fun getViewNumById(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/info/getViewNumById", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/info/getViewNumById", null, HashMap(), TYPE_GET)
 
     }
 
      //我的拍客列表
     fun getOwnPatList(page: Int): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/pat/getOwnPatList?currentPage=$page", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/pat/getOwnPatList?currentPage=$page", null, HashMap(), TYPE_GET)
 
     }
 
      //删除我的拍客
     fun deletePat(hashMap: HashMap<String, Any> ): Observable<String> {
         //        "id":0,
-        return ServerAPIClient.HttpRequest("mobile/pat/deletePat", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/pat/deletePat", hashMap, HashMap(), TYPE_POST)
     }
 
     //支付前下单接口
     fun createOrderByWechat( hashMap: HashMap<String, Any> ): Observable<String> {
         // The caller's map is posted unchanged to create the order.
-        return ServerAPIClient.HttpRequest("mobile/order/createOrderByWechat", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/order/createOrderByWechat", hashMap, HashMap(), TYPE_POST)
     }
 
     //删除发布以及草稿列表的content数据
     fun deleteInformation(hashMap: HashMap<String, Any> ): Observable<String> {
         //        "id":0,
-        return ServerAPIClient.HttpRequest("mobile/information/deleteInformation", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/deleteInformation", hashMap, HashMap(), TYPE_POST)
     }
 
      //收藏或取消收藏资讯
     fun collectConsult(hashMap: HashMap<String, Any>): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/consult/collectConsult", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/consult/collectConsult", hashMap, HashMap(), TYPE_POST)
     }
 
      //点赞首页获取资讯数据
     @Throws(Exception::class)
     fun getConsultForIndex(): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/consult/getConsultForIndex", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/consult/getConsultForIndex", null, HashMap(), TYPE_GET)
 
     }
 
      //点赞首页获取资讯详细内容
     fun getConsultDetail(id: String): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/consult/getConsultDetail?id=$id", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/consult/getConsultDetail?id=$id", null, HashMap(), TYPE_GET)
 
     }
 
      //公告列表
     fun selectInformationCommentListByMemberId(page: Int): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/selectInformationCommentListByMemberId?currentPage=$page", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/selectInformationCommentListByMemberId?currentPage=$page", null, HashMap(), TYPE_GET)
 
     }
 
@@ -611,7 +613,7 @@ object OperationModle {
      * @return
      */
     fun getMessageList(page: Int, type: String): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/message/getMessageList?currentPage=$page&type=$type", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/message/getMessageList?currentPage=$page&type=$type", null, HashMap(), TYPE_GET)
 
     }
 
@@ -619,33 +621,33 @@ object OperationModle {
     fun reportUser(hxUsername: String, content: String): Observable<String> {
         // The complaint text travels in the query string with a 0 flag, not as a body map, so it
         // is URL-encoded.
-        return ServerAPIClient.HttpRequest("mobile/index/report?hxUsername=$hxUsername&content=${java.net.URLEncoder.encode(content, "UTF-8")}", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/index/report?hxUsername=$hxUsername&content=${java.net.URLEncoder.encode(content, "UTF-8")}", null, HashMap(), TYPE_GET)
 
     }
 
     //消息置为已读
     fun viewAllMessage(hashMap: HashMap<String, Any> ): Observable<String> {
         //        "type":0
-        return ServerAPIClient.HttpRequest("mobile/message/viewAllMessage", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/message/viewAllMessage", hashMap, HashMap(), TYPE_POST)
     }
 
     //获取首页的消息数据
     fun getInformationDataList(keyWord: String, page: Int): Observable<String> {
         // keyWord is appended as given, so an empty search sends "keyWord=".
-        return ServerAPIClient.HttpRequest("mobile/consult/getConsultList?currentPage=$page&keyWord=$keyWord", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/consult/getConsultList?currentPage=$page&keyWord=$keyWord", null, HashMap(), TYPE_GET)
 
     }
 
     //获取咨询详情评论列表
     fun getConsultCommentList(id: String, page: Int): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/consult/getConsultCommentList?currentPage=$page&id=$id", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/consult/getConsultCommentList?currentPage=$page&id=$id", null, HashMap(), TYPE_GET)
 
     }
 
     //获取首页的收藏数据
     fun getLikeDataList(keyWord: String, page: Int, type: Int): Observable<String> {
         // The query carries currentPage, keyWord and type in that order.
-        return ServerAPIClient.HttpRequest("mobile/information/getCollectInformationList?currentPage=$page&keyWord=$keyWord&type=$type", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getCollectInformationList?currentPage=$page&keyWord=$keyWord&type=$type", null, HashMap(), TYPE_GET)
 
     }
 
@@ -681,7 +683,7 @@ object OperationModle {
         LogUtil.e("======stringBuilder=====$stringBuilder")
         // All parameters travel in the path string, so no body map is passed and the flag is 0,
         // like the other query-only calls.
-        return ServerAPIClient.HttpRequest(stringBuilder.toString(), null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest(stringBuilder.toString(), null, HashMap(), TYPE_GET)
 
 
     }
@@ -690,19 +692,19 @@ object OperationModle {
     fun getDataList(pid: String, page: Int): Observable<String> {
         // This overload always sends exactly currentPage and pid, in that order, to the same path
         // the map-based getDataList builds.
-        return ServerAPIClient.HttpRequest("mobile/information/getInformationListByPid?currentPage=$page&pid=$pid", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getInformationListByPid?currentPage=$page&pid=$pid", null, HashMap(), TYPE_GET)
 
     }
 
     //城市信息
     //获取城市信息
     fun getAllArea(): Observable<String> {
-        return ServerAPIClient.HttpRequest("common/area/getAllArea", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("common/area/getAllArea", null, HashMap(), TYPE_GET)
     }
 
    //草稿箱列表
     fun draftBoxList(page: Int): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/getDraftBox?currentPage=$page", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getDraftBox?currentPage=$page", null, HashMap(), TYPE_GET)
 
     }
 
@@ -713,7 +715,7 @@ object OperationModle {
      * @return
      */
     fun recruitmentDetail(id: String, formType: String): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/getInformationDetailById?id=$id&formType=$formType", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/information/getInformationDetailById?id=$id&formType=$formType", null, HashMap(), TYPE_GET)
 
     }
 
@@ -726,7 +728,7 @@ object OperationModle {
     fun getChildByPid(pid: String): Observable<String> {
         // This uses the same endpoint as homeMenuData but with type fixed to 1. Passing an empty
         // pid gives "pid=" in the query.
-        return ServerAPIClient.HttpRequest("mobile/category/getCategoryHasIcon?type=1&pid=$pid", null, HashMap(), 0)
+        return ServerAPIClient.HttpRequest("mobile/category/getCategoryHasIcon?type=1&pid=$pid", null, HashMap(), TYPE_GET)
 
     }
 
@@ -734,27 +736,27 @@ object OperationModle {
     fun insertFeedback(hashMap: HashMap<String, Any> ): Observable<String> {
         //        "content":"", //反馈内容
 //        "imgPath":"" //图片路径地址
-        return ServerAPIClient.HttpRequest("mobile/feedback/insertFeedback", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/feedback/insertFeedback", hashMap, HashMap(), TYPE_POST)
     }
 
     //通过草稿发布消息
     fun publishInformationByDraft( hashMap: HashMap<String, Any>): Observable<String> {
 
-        return ServerAPIClient.HttpRequest("mobile/information/publishInformationByDraft", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/publishInformationByDraft", hashMap, HashMap(), TYPE_POST)
     }
 
     //重新发布
     fun republish(hashMap: HashMap<String, Any>): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/republish", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/republish", hashMap, HashMap(), TYPE_POST)
 
     }
 
     //转发
     fun forwardRelease( hashMap: HashMap<String, Any> ): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/information/forwardRelease", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/information/forwardRelease", hashMap, HashMap(), TYPE_POST)
     }
 
     fun registerByWechat( hashMap: HashMap<String, Any> ): Observable<String> {
-        return ServerAPIClient.HttpRequest("mobile/index/registerByWechat", hashMap, HashMap(), 1)
+        return ServerAPIClient.HttpRequest("mobile/index/registerByWechat", hashMap, HashMap(), TYPE_POST)
     }
 }
