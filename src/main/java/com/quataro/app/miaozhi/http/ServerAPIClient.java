@@ -252,31 +252,31 @@ public class ServerAPIClient {
                     // Multipart form rules: key "file" must map to a File and "files" to an
                     // ArrayList<File>, sent as repeated "files" parts; any other value goes as
                     // text.
-                    MultipartBody.Builder builder1 = new MultipartBody.Builder();
-                    builder1.setType(MultipartBody.FORM);
+                    MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+                    formBuilder.setType(MultipartBody.FORM);
                     // With a null map the body is an empty JSON body, not a multipart form.
                     if (map==null){
                         body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),"");
                     }else {
 
                         for (Map.Entry<String, Object> entry : map.entrySet()) {
-                            if (TextUtils.equals(entry.getKey().toString(),"file")){
+                            if (TextUtils.equals(entry.getKey(),"file")){
                                 File file = (File)entry.getValue();
-                                builder1.addFormDataPart(String.valueOf(entry.getKey()), file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-                            }else if (TextUtils.equals(entry.getKey().toString(),"files")){
+                                formBuilder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                            }else if (TextUtils.equals(entry.getKey(),"files")){
                                 ArrayList<File> fileArray = (ArrayList<File>)entry.getValue();//列表
                                 for (int i = 0; i < fileArray.size(); i++) {
                                     File file=fileArray.get(i);
-                                    builder1.addFormDataPart(String.valueOf(entry.getKey()), file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                                    formBuilder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
                                 }
                             }else { //文本
                                 // A null value is sent as the text "null".
-                                builder1.addFormDataPart(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                                formBuilder.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
 
                             }
 
                         }
-                        body=builder1.build();
+                        body=formBuilder.build();
                     }
                     builder.post(body);
 
@@ -325,7 +325,7 @@ public class ServerAPIClient {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // The trust manager given here and the one in the SSL context both come from the default
         // factory. No read timeout is set, so OkHttp's default applies.
-        OkHttpClient client = builder
+        return builder
                 .sslSocketFactory(getSSLSocketFactory(), (X509TrustManager) getTrustManager()[0])
                 .hostnameVerifier(getHostnameVerifier())
                 .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
@@ -347,7 +347,6 @@ public class ServerAPIClient {
                     }
                 })
                 .build();
-        return client;
     }
 
     /**
