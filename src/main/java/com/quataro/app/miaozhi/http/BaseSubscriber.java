@@ -40,13 +40,13 @@ public abstract class BaseSubscriber extends Subscriber<String> {
 
 
     @Override
-    public void onNext(String o) {
+    public void onNext(String json) {
         try {
-            JSONObject jsonObject=new JSONObject(o);
+            JSONObject jsonObject=new JSONObject(json);
             boolean have =jsonObject.has("code");
             LogUtil.d("http====="+"have==="+have);
             if (!have){
-                onSuccess(o,"");
+                onSuccess(json,"");
                 return;
             }
                 int code=jsonObject.getInt("code");
