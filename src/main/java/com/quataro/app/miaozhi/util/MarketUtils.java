@@ -53,13 +53,13 @@ public class MarketUtils {
         try {
             // Market-scheme link to the details page of this app's own package.
             Uri uri = Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName());
-            Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // NEW_TASK lets startActivity work when context is not an Activity.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PackageManager pm = context.getPackageManager();
             // If no activity handles the link, or any step throws, the fixed web page is opened
             // instead.
-            List<ResolveInfo> resolveInfos = pm.queryIntentActivities(localIntent, 0);
+            List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
 
             String currentMarketPkg = MARKET_PKG_NAME_YINGYONGBAO;
             TextUtils.isEmpty(currentMarketPkg);
@@ -81,8 +81,8 @@ public class MarketUtils {
             }
 
             goToYingYongBaoWeb(context);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             goToYingYongBaoWeb(context);
         }
     }
@@ -94,11 +94,11 @@ public class MarketUtils {
     public static void goToYingYongBaoWeb(Context context) {
         try {
             Uri uri = Uri.parse(WEB_YINGYONGBAO_MARKET_URL);
-            Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
