@@ -834,7 +834,7 @@ object CommonUtil {
 
         // The preview opens at the banner's current page, which lines up with imageUrl because the
         // adapter holds the same list.
-        adapter.setOnItemClickListener { adapter1, view1, position ->
+        adapter.setOnItemClickListener { _, _, _ ->
             val currentPager: Int? = viewPager?.currentPager
             if (currentPager != null) {
                 adapter.data.get(currentPager)?.let { openBigPic(context, imageUrl, currentPager) }
