@@ -34,11 +34,11 @@ public class ShowAddressDialog extends BaseDialog {
     TextView btnCancle;
 
     private void findId() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        btnCancle = (TextView) findViewById(R.id.btnCancle);
+        tvTitle = findViewById(R.id.tv_title);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvTips = findViewById(R.id.tv_tips);
+        tvCancel = findViewById(R.id.tv_cancel);
+        btnCancle = findViewById(R.id.btnCancle);
         tvCancel.setOnClickListener(this::onViewClick);
         btnCancle.setOnClickListener(this::onViewClick);
         findViewById(R.id.tv_call).setOnClickListener(this::onViewClick);

@@ -63,7 +63,7 @@ public class ShowChoosePostDialog extends BaseDialog {
     }
 
     private void findId() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.grid_recyclerview);
+        mRecyclerView = findViewById(R.id.grid_recyclerview);
     }
 
     @Override

@@ -93,11 +93,11 @@ public class ShowGridViewDialog extends BaseDialog {
     private ArrayList<PostBean> mSelectList = new ArrayList<>();
 
     private void findId() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        btnCancle = (TextView) findViewById(R.id.btn_cancel);
-        mRecyclerView = (RecyclerView) findViewById(R.id.grid_recyclerview);
-        btnSure = (TextView) findViewById(R.id.btnSure);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTips = findViewById(R.id.tv_tips);
+        btnCancle = findViewById(R.id.btn_cancel);
+        mRecyclerView = findViewById(R.id.grid_recyclerview);
+        btnSure = findViewById(R.id.btnSure);
         btnCancle.setOnClickListener(this::onViewClick);
         btnSure.setOnClickListener(this::onViewClick);
 

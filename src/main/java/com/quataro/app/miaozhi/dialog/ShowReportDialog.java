@@ -40,9 +40,9 @@ public class ShowReportDialog extends BaseDialog {
     }
 
     private void findId() {
-        mEtReason = (EditText) findViewById(R.id.et_reason);
-        mBtnCancle = (TextView) findViewById(R.id.btn_cancle);
-        mBtnSure = (TextView) findViewById(R.id.btn_sure);
+        mEtReason = findViewById(R.id.et_reason);
+        mBtnCancle = findViewById(R.id.btn_cancle);
+        mBtnSure = findViewById(R.id.btn_sure);
         // The reason is passed exactly as typed, and it may be empty. The dialog stays open, so
         // the listener has to dismiss it.
         mBtnSure.setOnClickListener(view -> {
