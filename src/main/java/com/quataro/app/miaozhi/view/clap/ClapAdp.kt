@@ -55,7 +55,7 @@ class ClapAdp(clapFragment: ClapFragment) :
 
         // Taken at bind time. The callbacks get this value, not the position at click time, and it
         // stays as bound until the row is rebound.
-        val i = holder.layoutPosition
+        val position = holder.layoutPosition
         val btnReport:ImageView = holder.getView(R.id.btnReport)
         //收藏状态
         val btnCollect:ImageView = holder.getView(R.id.img_collection)
@@ -78,14 +78,14 @@ class ClapAdp(clapFragment: ClapFragment) :
         }
         //回复
         reply.setOnClickListener { view ->
-            onItemActionLisenter.onSendAction(i,item)
+            onItemActionLisenter.onSendAction(position,item)
         }
         //收藏
         btnCollect.setOnClickListener { view ->
-            onItemActionLisenter.onCollectionAction(i,item)
+            onItemActionLisenter.onCollectionAction(position,item)
         } //举报
         btnReport.setOnClickListener { view ->
-            onItemActionLisenter.onReportAction(i,item)
+            onItemActionLisenter.onReportAction(position,item)
         }
     }
 }

@@ -30,9 +30,9 @@ class ClapCommentAdp :
         // Set in both branches so a recycled row never keeps another comment's delete button.
         if(item.isOwn==1) tvDel.visibility=View.VISIBLE else tvDel.visibility=View.GONE
         // Position as of binding, passed unchanged to onDeleteAction.
-        val i = holder.layoutPosition
+        val position = holder.layoutPosition
         tvDel.setOnClickListener{
-            onDeleteCommentLisenter.onDeleteAction(i, item)
+            onDeleteCommentLisenter.onDeleteAction(position, item)
         }
     }
     interface OnDeleteCommentLisenter{

@@ -146,9 +146,9 @@ class ClapDetailsAct : RxBaseActivity<ClapDetailsPresenter>() {
     fun initEditAction(id: String) {
         // The listener consumes only the send action; other actions return false and keep default
         // handling.
-        et_comment.setOnEditorActionListener { p0, p1, p2 ->
-            if (p1 == EditorInfo.IME_ACTION_SEND) {
-                val content = p0!!.text.toString()
+        et_comment.setOnEditorActionListener { textView, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
+                val content = textView!!.text.toString()
                 submitInfo(id, content)
                 return@setOnEditorActionListener true
             }

@@ -75,17 +75,17 @@ class ClapFragment : RxBaseLazyFragment<ClapFragPresenter>() {
 
         })
 
-        mAdapter.setOnItemClickListener { adapter, view, i ->
-            val bean: ClapBean = adapter.getItem(i) as ClapBean
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+            val bean: ClapBean = adapter.getItem(position) as ClapBean
             startActivity(activity?.let { ClapDetailsAct.newIntent(it, bean.id) })
         }
 
     }
 
     /**
-     * s is the id of the reported item, forwarded unchanged to reportAction.
+     * id is the id of the reported item, forwarded unchanged to reportAction.
      */
-    fun showReportDialog(s: String) {
+    fun showReportDialog(id: String) {
         val dialog = ShowReportDialog(activity)
         dialog.showData(object : ShowReportDialog.OnDialogListener {
             override fun onCancel() {
@@ -100,7 +100,7 @@ class ClapFragment : RxBaseLazyFragment<ClapFragPresenter>() {
                     ToastUtil.showShort("请输入举报原因")
                     return
                 }
-                getPresenter().reportAction(s, content, dialog)
+                getPresenter().reportAction(id, content, dialog)
             }
 
         })
