@@ -76,12 +76,12 @@ class PublishClapAct : RxBaseActivity<PublishClapPresenter>() {
         findViewById<RecyclerView>(R.id.pic_recyclerview).layoutManager = GridLayoutManager(this, 3)
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
-        mAdapter.setOnItemClickListener { adapter, view, i ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             val picSize = mPicList.size
             // The last cell is the picker tile only while fewer than the maximum pictures are held.
             // When the grid is full, the last cell is a picture and a tap on it does nothing.
-            if (picSize < Constant.MAX_PIC_NUM_CLAP && i == mAdapter.data.size - 1) {
-                // Request code 188 must match the check in onActivityResult. The gallery allows
+            if (picSize < Constant.MAX_PIC_NUM_CLAP && position == mAdapter.data.size - 1) {
+                // The request code must match the check in onActivityResult. The gallery allows
                 // only the remaining room.
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
@@ -91,15 +91,15 @@ class PublishClapAct : RxBaseActivity<PublishClapPresenter>() {
                     .setCameraImageFormat("image/jpeg")
                     .isCompress(true)
                     .imageEngine(GlideEngine.createGlideEngine())
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         }
 
-        mAdapter.setOnItemChildClickListener { adapter, view, i ->
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_close) {
-                mAdapter.remove(i)
+                mAdapter.remove(position)
                 // Removed at the same index as in the adapter so both lists stay aligned.
-                mPicList.removeAt(i)
+                mPicList.removeAt(position)
                 // Removing a picture from a full grid brings the picker tile back, since a full
                 // grid carries no tile.
                 if (mPicList.size == Constant.MAX_PIC_NUM_CLAP - 1) {
@@ -112,8 +112,7 @@ class PublishClapAct : RxBaseActivity<PublishClapPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val filePaths = arrayListOf<String>()
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             val selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
             val files = ArrayList<File>()
             for (media in selectList) {
