@@ -15,7 +15,6 @@ import com.quataro.app.miaozhi.util.ToastUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 
 /**
  * Presenter for one clap's detail screen: it loads the clap, pages its comments, adds and deletes
@@ -78,7 +77,7 @@ class ClapDetailsPresenter : BasePresenter<ClapDetailsAct>() {
                             object : TypeToken<List<CommentBean>?>() {}.type
                         )
                     if (isRefresh) {
-                        CommonUtil.setListData(view as RxAppCompatActivity,view.mAdapter,list)
+                        CommonUtil.setListData(view,view.mAdapter,list)
                         view.mAdapter.setList(list)
                         // Fewer than 10 means nothing is left to load. loadMoreEnd(true) hides the
                         // end footer, and auto-loading on a part-filled screen is switched off.
