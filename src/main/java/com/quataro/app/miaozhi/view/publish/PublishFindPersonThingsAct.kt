@@ -122,7 +122,7 @@ class PublishFindPersonThingsAct : RxBaseActivity<PublishFindPersonThingsPresent
                         .setCameraImageFormat("image/jpeg")//执行拍照后生成的文件格式.jpeg图片格式
                         .isCompress(true)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         }
 
@@ -254,8 +254,8 @@ class PublishFindPersonThingsAct : RxBaseActivity<PublishFindPersonThingsPresent
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         var mSelectList = ArrayList<LocalMedia>()
-        // 188 matches the request code passed to forResult in setAdpData.
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        // CHOOSE_REQUEST matches the request code passed to forResult in setAdpData.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
             mSelectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
             val imgSum = mSelectList.size //上传图片的数量

@@ -33,6 +33,7 @@ import com.quataro.app.miaozhi.util.ToastUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
@@ -116,16 +117,16 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
                     // The last grid item is the add-picture cell; the gallery opens only when that
                     // cell is tapped and fewer than MAX_PIC_NUM pictures are held.
                     if (mPicList.size < Constant.MAX_PIC_NUM&&position==mAdapter.data.size-1) { //点击是最后一个时，去选择图片
-                        // Request code 188 must match the case handled in onActivityResult.
+                        // The request code must match the case handled in onActivityResult.
                         PictureSelector.create(this)
                                 .openGallery(PictureMimeType.ofImage())
-                                .selectionMode(2)
+                                .selectionMode(PictureConfig.MULTIPLE)
                                 .maxSelectNum(Constant.MAX_PIC_NUM - mPicList.size)
                                 .isCamera(true)
                                 .setCameraImageFormat("image/jpeg")
                                 .isCompress(true)
                                 .imageEngine(GlideEngine.createGlideEngine())
-                                .forResult(188) //结果回调onActivityResult code
+                                .forResult(PictureConfig.CHOOSE_REQUEST) //结果回调onActivityResult code
                     }
                 }
             }
@@ -296,7 +297,7 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
         super.onActivityResult(requestCode, resultCode, data)
         var selectList = arrayListOf<Any>()
         when (requestCode) {
-            188 -> if (resultCode == RESULT_OK) {
+            PictureConfig.CHOOSE_REQUEST -> if (resultCode == RESULT_OK) {
                 selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<Any>
                 val filePath = ArrayList<File>()
                 for (localMedia in selectList as ArrayList<LocalMedia>) {

@@ -143,7 +143,7 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
                             .setCameraImageFormat("image/jpeg")
                             .isCompress(true)
                             .imageEngine(GlideEngine.createGlideEngine())
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
         })
@@ -381,7 +381,7 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
         super.onActivityResult(requestCode, resultCode, data)
         var picList = mutableListOf<String>()
 
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             val files = arrayListOf<File>()
             for (media in selectList) {

@@ -423,7 +423,7 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
                         .setCameraImageFormat("image/jpeg")
                         .isCompress(true) //是否压缩
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
         }
@@ -457,9 +457,9 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
                     findViewById<TextView>(R.id.tv_post_desc).text = postDesc
                 }
             }
-            // 188 matches forResult(188) in setAdpData. Each picked item is turned into a File
+            // Matches forResult in setAdpData. Each picked item is turned into a File
             // from its real path and the whole batch goes to one upload call.
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 if (resultCode == RESULT_OK) {
                     // 图片选择结果回调
                     val list = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>

@@ -161,7 +161,7 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
                     .isCamera(true)
                     .setCameraImageFormat("image/jpeg")
                     .isCompress(true)
-                    .imageEngine(GlideEngine.createGlideEngine()).forResult(188)
+                    .imageEngine(GlideEngine.createGlideEngine()).forResult(PictureConfig.CHOOSE_REQUEST)
             }
         }
 
@@ -226,7 +226,7 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
             .isCamera(true)
             .setCameraImageFormat("image/jpeg")
             .isCompress(true)
-            .imageEngine(GlideEngine.createGlideEngine()).forResult(188)
+            .imageEngine(GlideEngine.createGlideEngine()).forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 
@@ -241,7 +241,7 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val mPic = arrayListOf<File>()
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             val selectList: ArrayList<LocalMedia> =
                 PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
 

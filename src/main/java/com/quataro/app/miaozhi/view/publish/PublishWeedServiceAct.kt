@@ -169,7 +169,7 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
                     .setCameraImageFormat("image/jpeg") // 拍照保存图片格式
                     .isCompress(true) // 是否压缩
                     .imageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
 
         }))
@@ -196,7 +196,7 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
             .setCameraImageFormat("image/jpeg") // 拍照保存图片格式
             .isCompress(true) // 是否压缩
             .imageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun initImmersionBar() {
@@ -207,7 +207,7 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val selectList = ArrayList<File>()
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片、视频、音频选择结果回调
             val images = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
             for (media in images) {
@@ -218,7 +218,7 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
                     selectList.add(File(media.realPath))
                 }
             }
-            // Only a successful result with request code 188, the code passed to forResult,
+            // Only a successful CHOOSE_REQUEST result, the code passed to forResult,
             // reaches the upload.
             presenter.uploadFile(selectList)
         }
