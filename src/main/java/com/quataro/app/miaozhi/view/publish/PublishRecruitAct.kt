@@ -200,7 +200,7 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
     @OnClick(
         R.id.lyFringeBenefits, R.id.lyPost, R.id.ly_pay_method, R.id.ly_company_desc,
         R.id.btn_save, R.id.btn_submit, R.id.ly_post_desc, R.id.lyChooseArea,
-        2131297322, R.id.tv_post_type, 2131297325,
+        R.id.tv_post_title, R.id.tv_post_type, R.id.tv_post_type_arrow,
     )
     fun onClick(v: View) {
         when (v.id) {
