@@ -108,11 +108,11 @@ class PublishFindPersonThingsAct : RxBaseActivity<PublishFindPersonThingsPresent
         findViewById<RecyclerView>(R.id.pic_recyclerview).layoutManager = GridLayoutManager(this, 3)
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
-        mAdapter.setOnItemClickListener { adapter, view, i ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             var imgSum = mPicList.size //增加前图片的数量
             // Only the last cell opens the gallery, and only while that cell is the add button,
             // meaning fewer than MAX_PIC_NUM pictures are shown.
-            if (imgSum < Constant.MAX_PIC_NUM && i == mAdapter.data.size - 1) {
+            if (imgSum < Constant.MAX_PIC_NUM && position == mAdapter.data.size - 1) {
                 // 进入相册
                 PictureSelector.create(this@PublishFindPersonThingsAct)
                         .openGallery(PictureMimeType.ofImage())
@@ -126,12 +126,12 @@ class PublishFindPersonThingsAct : RxBaseActivity<PublishFindPersonThingsPresent
             }
         }
 
-        mAdapter.setOnItemChildClickListener { adapter, view, i ->
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_close) {
                 // The same index is removed from both lists. Pictures occupy the same leading
                 // positions in each, and the add button has no close view.
-                mAdapter.remove(i)
-                mPicList.removeAt(i)
+                mAdapter.remove(position)
+                mPicList.removeAt(position)
                 // 原先已满（无添加按钮）时，删除后补回添加按钮
                 if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)

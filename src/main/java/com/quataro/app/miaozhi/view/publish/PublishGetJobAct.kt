@@ -176,8 +176,8 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
         (setAdpData())
 
         findViewById<RadioGroup>(R.id.radioGroupButton)
-            .setOnCheckedChangeListener { group, i ->
-                when (i) {
+            .setOnCheckedChangeListener { group, checkedId ->
+                when (checkedId) {
 
                     R.id.checkBoxFace -> {//面议
                         findViewById<LinearLayout>(R.id.lyInputMoney).visibility = View.GONE
@@ -202,13 +202,13 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
 
-        mAdapter.setOnItemClickListener { adapter, view, i ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             val size = mAdapter.data.size
             // The size includes the placeholder, so the gallery opens only while there are fewer
             // than MAX_PIC_NUM items. At MAX_PIC_NUM items a click does nothing.
             if (size < Constant.MAX_PIC_NUM) {
                 // the last item is the add-picture placeholder
-                if (i == mAdapter.data.size - 1) {
+                if (position == mAdapter.data.size - 1) {
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.MULTIPLE)

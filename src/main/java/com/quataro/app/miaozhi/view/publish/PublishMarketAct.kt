@@ -125,12 +125,12 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
         findViewById<RecyclerView>(R.id.pic_recyclerview).layoutManager = GridLayoutManager(this, 3)
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
-        mAdapter.setOnItemClickListener({ adapter, view, i ->
+        mAdapter.setOnItemClickListener({ adapter, view, position ->
             val size = mPicList.size
             // The trailing add-picture tile is only expected while fewer than MAX_PIC_NUM
             // pictures are held. Only a tap on that last item opens the gallery.
             if (size < Constant.MAX_PIC_NUM) {
-                if (i == mAdapter.data.size - 1) {
+                if (position == mAdapter.data.size - 1) {
                     // 进入相册
                     val model = PictureSelector.create(this)
                             .openGallery(PictureMimeType.ofImage())
@@ -149,10 +149,10 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
         })
         // mAdapter and mPicList are removed at the same index, so the two lists must stay
         // index-aligned.
-        mAdapter.setOnItemChildClickListener{ adapter, view, i ->
+        mAdapter.setOnItemChildClickListener{ adapter, view, position ->
             if (view.id == R.id.iv_close) {
-                mAdapter.remove(i)
-                mPicList.removeAt(i)
+                mAdapter.remove(position)
+                mPicList.removeAt(position)
                 if (mPicList.size == Constant.MAX_PIC_NUM - 1) {// 移除后重新补上添加图片按钮
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
                     mAdapter.notifyDataSetChanged()

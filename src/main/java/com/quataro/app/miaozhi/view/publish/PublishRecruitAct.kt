@@ -183,8 +183,8 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
     fun initRadioAction() {
         // mChooseSalary is 1 for negotiable (amount row hidden) and 0 for a typed range (amount
         // row shown). Only 0 makes min and max required.
-        findViewById<RadioGroup>(R.id.radioGroupButton).setOnCheckedChangeListener { group, i ->
-            when (i) {
+        findViewById<RadioGroup>(R.id.radioGroupButton).setOnCheckedChangeListener { group, checkedId ->
+            when (checkedId) {
                 R.id.checkBoxFace -> {
                     findViewById<LinearLayout>(R.id.lyInputMoney).visibility = View.GONE
                     mChooseSalary = 1
@@ -429,12 +429,12 @@ class PublishRecruitAct : RxBaseActivity<PublishRecruitPresenter>() {
         }
 
         //删除图片
-        mAdapter.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View, i: Int ->
+        mAdapter.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View, position: Int ->
             if (view.id == R.id.iv_close) {
                 // The adapter and mPicList are removed at the same index, so they must stay
                 // aligned position for position.
-                mAdapter.remove(i)
-                mPicList.removeAt(i)
+                mAdapter.remove(position)
+                mPicList.removeAt(position)
                 // The add-picture tile is appended again when the grid was full (no tile).
                 if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)

@@ -152,8 +152,8 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
         pic_recyclerview.adapter = mAdapter
 
         //点击最后一项（添加图片）时打开相册
-        mAdapter.setOnItemClickListener { adapter, view, i ->
-            if (mPicList!!.size < Constant.MAX_PIC_NUM && i == mAdapter!!.data.size - 1) {
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+            if (mPicList!!.size < Constant.MAX_PIC_NUM && position == mAdapter!!.data.size - 1) {
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .selectionMode(PictureConfig.MULTIPLE)
@@ -165,12 +165,12 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
             }
         }
 
-        mAdapter.setOnItemChildClickListener { adapter, view, i ->
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_close) {
                 // Adapter rows and mPicList share indexes because the placeholder is always last,
                 // so the same index is removed from both.
-                mAdapter!!.remove(i)
-                mPicList!!.removeAt(i)
+                mAdapter!!.remove(position)
+                mPicList!!.removeAt(position)
                 // The placeholder is re-added when the grid was full (no placeholder).
                 if (mPicList!!.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter!!.data.add(R.mipmap.ic_choose_pic)

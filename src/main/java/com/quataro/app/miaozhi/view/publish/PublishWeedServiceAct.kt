@@ -160,8 +160,8 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
         findViewById<RecyclerView>(R.id.pic_recyclerview).layoutManager = GridLayoutManager(this, 3)
         mAdapter = GridViewAdp()
         findViewById<RecyclerView>(R.id.pic_recyclerview).adapter = mAdapter
-        mAdapter.setOnItemClickListener(OnItemClickListener({ adapter, view, i ->
-            if (mPicList.size < Constant.MAX_PIC_NUM && i == mAdapter.data.size - 1) {
+        mAdapter.setOnItemClickListener(OnItemClickListener({ adapter, view, position ->
+            if (mPicList.size < Constant.MAX_PIC_NUM && position == mAdapter.data.size - 1) {
                 PictureSelector.create(this).openGallery(PictureMimeType.ofImage()) //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .selectionMode(PictureConfig.MULTIPLE) //PictureConfig.SINGLE-单选 or PictureConfig.MULTIPLE-多选
                     .maxSelectNum(Constant.MAX_PIC_NUM - mPicList.size) // 最大图片选择数量
@@ -175,10 +175,10 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
         }))
         // Adapter data and mPicList are removed at the same index, so both lists must stay in the
         // same order.
-        mAdapter.setOnItemChildClickListener(OnItemChildClickListener({ adapter, view, i ->
+        mAdapter.setOnItemChildClickListener(OnItemChildClickListener({ adapter, view, position ->
             if (view.id == R.id.iv_close) {
-                mAdapter.remove(i)
-                mPicList.removeAt(i)
+                mAdapter.remove(position)
+                mPicList.removeAt(position)
                 //如果超过最大数量时，删除图片添加加号控件
                 if (mPicList.size == Constant.MAX_PIC_NUM - 1) {
                     mAdapter.data.add(R.mipmap.ic_choose_pic)
