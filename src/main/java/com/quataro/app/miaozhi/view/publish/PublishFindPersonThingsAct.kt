@@ -79,13 +79,13 @@ class PublishFindPersonThingsAct : RxBaseActivity<PublishFindPersonThingsPresent
             menuBean = intent.getSerializableExtra("bean") as MenuBean
             CommonUtil.getMenu(object : CommonUtil.MenuListListener {
                 override fun getMenuList(menus: ArrayList<MenuBean>) {
-                    for (i in menus) {
-                        LogUtil.e("----menu---" + i.id + "===menuBean====" + menuBean.id)
+                    for (menu in menus) {
+                        LogUtil.e("----menu---" + menu.id + "===menuBean====" + menuBean.id)
                         // The bean from the intent is replaced by the matching entry from the
                         // fetched menu list. That entry supplies releaseMethod, which sets the
                         // submit button label.
-                        if (i.id == menuBean.id) {
-                            menuBean = i
+                        if (menu.id == menuBean.id) {
+                            menuBean = menu
                             LogUtil.e("---releaseMethod====" + menuBean.releaseMethod)
                             when (menuBean.releaseMethod) {
                                 //发布方式 0:正常发布 1:转发发布 2:预约发布
@@ -181,10 +181,10 @@ class PublishFindPersonThingsAct : RxBaseActivity<PublishFindPersonThingsPresent
                 // here, but the whole JSON is submitted as description.
                 mDetailInfo = data.getStringExtra("strJson") as String
 
-                val address: ArrayList<ContentBean> = Gson().fromJson(mDetailInfo,
+                val contentList: ArrayList<ContentBean> = Gson().fromJson(mDetailInfo,
                         object : TypeToken<List<ContentBean>?>() {}.type
                 )
-                findViewById<TextView>(R.id.tv_detail_info).text = address.get(0).value
+                findViewById<TextView>(R.id.tv_detail_info).text = contentList.get(0).value
             }
         }
     }
@@ -253,25 +253,25 @@ class PublishFindPersonThingsAct : RxBaseActivity<PublishFindPersonThingsPresent
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        var mSelectList = ArrayList<LocalMedia>()
+        var selectList = ArrayList<LocalMedia>()
         // CHOOSE_REQUEST matches the request code passed to forResult in setAdpData.
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
-            mSelectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
-            val imgSum = mSelectList.size //上传图片的数量
-            val videoList = java.util.ArrayList<File>()
+            selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
+            val imgSum = selectList.size //上传图片的数量
+            val files = java.util.ArrayList<File>()
             for (j in 0 until imgSum) {
                 // On Android 10 exactly, androidQToPath is used instead of realPath.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                    videoList.add(File(mSelectList[j].androidQToPath))
+                    files.add(File(selectList[j].androidQToPath))
                 } else {
-                    videoList.add(File(mSelectList[j].realPath)) //组装图片文件上传路径
+                    files.add(File(selectList[j].realPath)) //组装图片文件上传路径
                 }
             }
 
             // All chosen files are uploaded in one call. The presenter appends the returned URLs
             // and enforces the picture limit.
-            presenter.uploadFile(videoList)
+            presenter.uploadFile(files)
 
         }
     }
@@ -281,9 +281,9 @@ class PublishFindPersonThingsAct : RxBaseActivity<PublishFindPersonThingsPresent
          * 构建启动本Activity的Intent
          */
         fun newIntent(context: Context, bean: MenuBean): Intent {
-            val it = Intent(context, PublishFindPersonThingsAct::class.java)
-            it.putExtra("bean", bean)
-            return it
+            val intent = Intent(context, PublishFindPersonThingsAct::class.java)
+            intent.putExtra("bean", bean)
+            return intent
         }
     }
 }

@@ -33,14 +33,14 @@ class PublishFindPersonThingsPresenter : BasePresenter<PublishFindPersonThingsAc
                 // Drops the trailing add button before appending. It is always present here,
                 // because the gallery only opens from that cell.
                 view.mAdapter.data.removeAt(view.mAdapter.data.size - 1)
-                for (i in picList) {
+                for (url in picList) {
                     // URLs beyond the limit are dropped. mPicList and the adapter grow together,
                     // so they stay in step.
                     if (view.mAdapter.data.size >= Constant.MAX_PIC_NUM) {
                         break
                     }
-                    view.mPicList.add(i)
-                    view.mAdapter.data.add(i)
+                    view.mPicList.add(url)
+                    view.mAdapter.data.add(url)
                 }
                 view.mAdapter.data.add(R.mipmap.ic_choose_pic)
                 // Example with a limit of 9: 7 pictures plus 4 uploads keeps 2 uploads, giving 9
