@@ -71,23 +71,23 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
                 upBeanLevel=intent.getSerializableExtra("upBeanLevel") as MenuBean
                 CommonUtil.getMenu(object : CommonUtil.MenuListListener {
                     override fun getMenuList(menus: ArrayList<MenuBean>) {
-                        for (i in menus) {
-                            if("17"==i.id){
-                                LogUtil.e("----menu---${i}")
+                        for (menu in menus) {
+                            if("17"==menu.id){
+                                LogUtil.e("----menu---${menu}")
                             }
-                            LogUtil.e("----menu---${i.id}===menuBean====${upBeanLevel?.id}")
+                            LogUtil.e("----menu---${menu.id}===menuBean====${upBeanLevel?.id}")
                             // Copies releaseMethod from the freshly fetched menu onto upBeanLevel
                             // and relabels the submit button: 0 publish, 1 forward and publish, 2
                             // pay and publish. Any other value keeps the layout's label, and only
                             // the first matching id is used.
-                            if (i.id == upBeanLevel?.id) {
-                                upBeanLevel?.releaseMethod = i.releaseMethod
-                                LogUtil.e("---releaseMethod====${i.releaseMethod}")
-                                if(i.releaseMethod==0){
+                            if (menu.id == upBeanLevel?.id) {
+                                upBeanLevel?.releaseMethod = menu.releaseMethod
+                                LogUtil.e("---releaseMethod====${menu.releaseMethod}")
+                                if(menu.releaseMethod==0){
                                     findViewById<TextView>(R.id.btn_submit).setText("发布")
-                                }else if(i.releaseMethod==1){
+                                }else if(menu.releaseMethod==1){
                                     findViewById<TextView>(R.id.btn_submit).setText("转发并发布")
-                                }else if(i.releaseMethod==2){
+                                }else if(menu.releaseMethod==2){
                                     findViewById<TextView>(R.id.btn_submit).setText("支付并发布")
                                 }
                                 break
@@ -163,8 +163,8 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
             }
             R.id.ll_service_type->{ //选择服务类型
                 KeyboardUtil.hideSoftKeyboard(this, findViewById<LinearLayout>(R.id.ll_service_type))
-                val mFilmTypes=menuBean?.children
-                if(mFilmTypes==null||mFilmTypes.isNullOrEmpty()){
+                val serviceTypes=menuBean?.children
+                if(serviceTypes==null||serviceTypes.isNullOrEmpty()){
                     ToastUtil.showShort("没有资源")
                     return
                 }
@@ -172,11 +172,11 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
                 // among the children.
                 var index = 0
                 if (mChooseServiceType != null) {
-                    index = mFilmTypes.indexOf(mChooseServiceType)
+                    index = serviceTypes.indexOf(mChooseServiceType)
                 }
-                CommonUtil.showWheelPop(this,"请选择服务类型",mFilmTypes,index) {
+                CommonUtil.showWheelPop(this,"请选择服务类型",serviceTypes,index) {
                         options1, option2, options3, v -> //返回的分别是三个级别的选中位置
-                    val data = mFilmTypes[options1]
+                    val data = serviceTypes[options1]
                     mChooseServiceType = data
                     findViewById<TextView>(R.id.tv_service_type).text=mChooseServiceType!!.name
                 }
@@ -299,17 +299,17 @@ class PublishLocalChainAct : RxBaseActivity<PublishLocalChainPresenter>() {
         when (requestCode) {
             PictureConfig.CHOOSE_REQUEST -> if (resultCode == RESULT_OK) {
                 selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<Any>
-                val filePath = ArrayList<File>()
+                val files = ArrayList<File>()
                 for (localMedia in selectList as ArrayList<LocalMedia>) {
                     // Only on Android 10 exactly is androidQToPath used; every other version uses
                     // realPath.
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                        filePath.add(File(localMedia.androidQToPath))
+                        files.add(File(localMedia.androidQToPath))
                     } else {
-                        filePath.add(File(localMedia.realPath))
+                        files.add(File(localMedia.realPath))
                     }
                 }
-                presenter.uploadFile(filePath)
+                presenter.uploadFile(files)
             }
         }
     }

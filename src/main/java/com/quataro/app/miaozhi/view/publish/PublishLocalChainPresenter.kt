@@ -29,14 +29,14 @@ class PublishLocalChainPresenter : BasePresenter<PublishLocalChainAct>() {
                         LogUtil.e("----picList---" + picList)
                         // Drop the trailing "add picture" placeholder before appending the uploaded urls
                         view.mAdapter.data.removeAt(view.mAdapter.data.size - 1)
-                        for (string in picList) {
+                        for (url in picList) {
                             // Urls beyond the limit are dropped, and mPicList only gets the urls
                             // the adapter keeps, so both hold the same pictures in the same order.
                             if (view.mAdapter.data.size >= Constant.MAX_PIC_NUM) {
                                 break
                             }
-                            (view as PublishLocalChainAct).mPicList.add(string)
-                            view.mAdapter.data.add(string)
+                            view.mPicList.add(url)
+                            view.mAdapter.data.add(url)
                         }
                         // The placeholder is always appended first and then trimmed. With a limit
                         // of 9 and 9 pictures, the size becomes 10 and the placeholder is removed.
