@@ -272,7 +272,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
         // MAX_LIFE_AVATER_NUM life photos are held.
         mLifeAdapter.setOnItemClickListener { adapter, view, position ->
             // 图片选择
-            if (mLiftPicList.size < Constant.MAX_LIFE_AVATER_NUM) {
+            if (mLifePicList.size < Constant.MAX_LIFE_AVATER_NUM) {
                 if (position == mLifeAdapter.data.size - 1) {
                     val selectionModel: PictureSelectionModel = PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
@@ -280,7 +280,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
 
                     // Request code 800 marks life photos. onActivityResult uploads these with type
                     // 2 rather than 1.
-                    selectionModel.maxSelectNum(Constant.MAX_LIFE_AVATER_NUM - mLiftPicList.size).isCamera(true)
+                    selectionModel.maxSelectNum(Constant.MAX_LIFE_AVATER_NUM - mLifePicList.size).isCamera(true)
                         .setCameraImageFormat("image/jpeg")
                         .isCompress(true).imageEngine(GlideEngine.createGlideEngine())
                         .forResult(800)
@@ -289,11 +289,11 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
         }
         mLifeAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_close) {
-                // The adapter and mLiftPicList are kept position-aligned, the same way as the
+                // The adapter and mLifePicList are kept position-aligned, the same way as the
                 // avatar grid.
                 mLifeAdapter.remove(position)
-                mLiftPicList.removeAt(position)
-                if (mLiftPicList.size == Constant.MAX_LIFE_AVATER_NUM - 1) {
+                mLifePicList.removeAt(position)
+                if (mLifePicList.size == Constant.MAX_LIFE_AVATER_NUM - 1) {
                     mLifeAdapter.data.add(R.mipmap.ic_choose_pic)
                     mLifeAdapter.notifyDataSetChanged()
                 }
@@ -302,7 +302,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
     }
 
     var mPicList = ArrayList<String>()
-    var mLiftPicList = ArrayList<String>()
+    var mLifePicList = ArrayList<String>()
     private fun addImageLisenter(chooseRequest: Int, maxNumber: Int) {
 
         PictureSelector.create(this)
@@ -470,8 +470,8 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
         }
         CommonUtil.showWheelPop(
             this, "请选择房产", maritalRoomList, index
-        ) { position, options1, option2, option3 ->
-            mChooseMaritalRoomType = maritalRoomList.get(position)
+        ) { options1, option2, options3, v ->
+            mChooseMaritalRoomType = maritalRoomList.get(options1)
             findViewById<TextView>(R.id.tv_house).text = mChooseMaritalRoomType!!.content
         }
     }
@@ -500,7 +500,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
         val age = findViewById<TextView>(R.id.tv_age).text.toString()//年龄
         val height = findViewById<EditText>(R.id.et_height).text.toString()//身高
         val job = findViewById<EditText>(R.id.et_job).text.toString()//工作
-        val disPositionCar  = findViewById<EditText>(R.id.et_car_num).text.toString()//车型
+        val carType  = findViewById<EditText>(R.id.et_car_num).text.toString()//车型
         val phone = findViewById<EditText>(R.id.et_phones).text.toString()//联系方式
         var address = findViewById<TextView>(R.id.tv_address).text.toString()//家庭地址
         var  hobbyStrs = findViewById<CustomAddTagView>(R.id.tagView).list//爱好
@@ -541,12 +541,12 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
                 return
             }
             if (findViewById<RadioButton>(R.id.check_car).isChecked) {
-                if (TextUtils.isEmpty(disPositionCar)) {
+                if (TextUtils.isEmpty(carType)) {
                     ToastUtil.showShort("请输入车型")
                     return
                 } else {
                     // carType is written only when a car is selected and a type was entered.
-                    hashMap!!["carType"] = disPositionCar
+                    hashMap!!["carType"] = carType
                 }
             }
 
@@ -574,7 +574,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
             ToastUtil.showShort("请输入个人简介")
             return
         }
-        if (mLiftPicList.size == 0) {
+        if (mLifePicList.size == 0) {
             ToastUtil.showShort("请上传生活照")
             return
         }
@@ -605,7 +605,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
         }
 
         // Life photos go under "img", and only the first avatar path goes under "avatar".
-        hashMap!!["img"] = mLiftPicList
+        hashMap!!["img"] = mLifePicList
         hashMap!!["avatar"] = mPicList[0]
         CommonUtil.publishInformationInfo(this, hashMap!!, menuBean, upBeanLevel)
 
@@ -703,13 +703,13 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
             if (resultCode == RESULT_OK) {
                 selectListPic = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
                 val files = ArrayList<File>()
-                for (mind in selectListPic) {
+                for (media in selectListPic) {
                     // PictureSelector's androidQToPath is read on API 29 only, where scoped
                     // storage can make realPath unreadable. All other levels use realPath.
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                        files.add(File(mind.androidQToPath))
+                        files.add(File(media.androidQToPath))
                     } else {
-                        files.add(File(mind.realPath))
+                        files.add(File(media.realPath))
                     }
                 }
                 // Type 1 marks the avatar grid.
@@ -720,11 +720,11 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
             if (resultCode == RESULT_OK) {
                 selectListPic = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
                 val files = ArrayList<File>()
-                for (mind in selectListPic) {
+                for (media in selectListPic) {
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                        files.add(File(mind.androidQToPath))
+                        files.add(File(media.androidQToPath))
                     } else {
-                        files.add(File(mind.realPath))
+                        files.add(File(media.realPath))
                     }
                 }
                 // Type 2 marks the life-photo grid.

@@ -19,8 +19,8 @@ class PublishMarryAndFriendPresenter : BasePresenter<PublishMarryAndFriendAct>()
      */
     fun uploadFile(files: ArrayList<File>,type:Int) {
         view.showLoadingView()
-        val uploadObservice = OperationModle.uploadFiles(files)
-        uploadObservice.subscribe(object :BaseSubscriber(view){
+        val observable = OperationModle.uploadFiles(files)
+        observable.subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 val gson = Gson()
@@ -47,14 +47,14 @@ class PublishMarryAndFriendPresenter : BasePresenter<PublishMarryAndFriendAct>()
                     }
                     view.mAdapter.setList(view.mAdapter.data)
                 }else{
-                    // Same steps as the avatar branch, on mLifeAdapter, mLiftPicList and
+                    // Same steps as the avatar branch, on mLifeAdapter, mLifePicList and
                     // MAX_LIFE_AVATER_NUM.
                     view.mLifeAdapter.data.removeAt(view.mLifeAdapter.data.size-1)
                     for (s in picList) {
                         if(view.mLifeAdapter.data.size>= Constant.MAX_LIFE_AVATER_NUM){
                             break
                         }
-                        view.mLiftPicList.add(s)
+                        view.mLifePicList.add(s)
                         view.mLifeAdapter.data.add(s)
                     }
                     view.mLifeAdapter.data.add(R.mipmap.ic_choose_pic)
@@ -81,8 +81,8 @@ class PublishMarryAndFriendPresenter : BasePresenter<PublishMarryAndFriendAct>()
      */
     fun submit(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
-        val uploadObservice = OperationModle.publishCommoneInfo(hashMap)
-        uploadObservice.subscribe(object :BaseSubscriber(view){
+        val observable = OperationModle.publishCommoneInfo(hashMap)
+        observable.subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("发布成功，后台正在审核中")
