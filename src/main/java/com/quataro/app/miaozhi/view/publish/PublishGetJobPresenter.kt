@@ -35,7 +35,7 @@ class PublishGetJobPresenter : BasePresenter<PublishGetJobAct>() {
                     // mPicList. For example, with a limit of 9 and 7 pictures shown, uploading 3
                     // adds 2, and the button is then removed.
                     if (view.mAdapter.data.size < Constant.MAX_PIC_NUM) {
-                        (view as PublishGetJobAct).mPicList.add(it)
+                        view.mPicList.add(it)
                         view.mAdapter.data.add(it)
                     }
                 }

@@ -49,12 +49,12 @@ class PublishHouseKeepPresenter:BasePresenter<PublishHouseKeepAct>() {
                 // Assumes the list is non-empty and its last item is the add-picture icon. On an
                 // empty list removeAt(-1) throws.
                 view.mAdapter.data.removeAt(view.mAdapter.data.size - 1)//删除最后一条数据是添加图片图标
-                for (i in picList) {
+                for (url in picList) {
                     // Counted while the icon is out, so at most MAX_PIC_NUM pictures remain.
                     // Uploaded URLs past that go into neither list.
                     if (view.mAdapter.data.size >= Constant.MAX_PIC_NUM) break
-                    view.mPicList.add(i)
-                    view.mAdapter.data.add(i)
+                    view.mPicList.add(url)
+                    view.mAdapter.data.add(url)
                 }
                 view.mAdapter.data.add(R.mipmap.ic_choose_pic)//最后，再添加上图标
                 // The icon stays only while a slot is free. E.g. with a limit of 9, 7 pictures

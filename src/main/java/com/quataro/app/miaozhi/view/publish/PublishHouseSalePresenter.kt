@@ -31,12 +31,12 @@ class PublishHouseSalePresenter :BasePresenter<PublishHouseSaleAct>(){
                 // The last adapter item must be the add-picture icon. It is taken off so new URLs
                 // land before it.
                 view.mAdapter.data.removeAt(view.mAdapter.data.size - 1)//删除最后一条数据是添加图片图标
-                for (i in picList) {
+                for (url in picList) {
                     // Checked before each add, so pictures never exceed MAX_PIC_NUM. Skipped
                     // uploads are kept in neither list.
                     if (view.mAdapter.data.size >= Constant.MAX_PIC_NUM) break
-                    view.mPicList.add(i)
-                    view.mAdapter.data.add(i)
+                    view.mPicList.add(url)
+                    view.mAdapter.data.add(url)
                 }
                 view.mAdapter.data.add(R.mipmap.ic_choose_pic)//最后，再添加上图标
                 // A full grid loses the icon. E.g. with a limit of 9, 8 pictures plus 3 uploads

@@ -19,8 +19,8 @@ class PublishMarketPresenter : BasePresenter<PublishMarketAct>() {
      */
     fun uploadFile(files: ArrayList<File>) {
         view.showLoadingView()
-        val uploadObservice = OperationModle.uploadFiles(files)
-        uploadObservice.subscribe(object :BaseSubscriber(view){
+        val observable = OperationModle.uploadFiles(files)
+        observable.subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 val gson = Gson()
@@ -62,8 +62,8 @@ class PublishMarketPresenter : BasePresenter<PublishMarketAct>() {
      */
     fun submit(hashMap: HashMap<String, Any>) {
         view.showLoadingView()
-        val uploadObservice = OperationModle.publishCommoneInfo(hashMap)
-        uploadObservice.subscribe(object :BaseSubscriber(view){
+        val observable = OperationModle.publishCommoneInfo(hashMap)
+        observable.subscribe(object :BaseSubscriber(view){
             override fun onSuccess(json: String, msg: String) {
                 view.hideLoadingView()
                 ToastUtil.showShort("发布成功，后台正在审核中")

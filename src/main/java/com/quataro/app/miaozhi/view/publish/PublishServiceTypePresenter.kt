@@ -27,17 +27,17 @@ class PublishServiceTypePresenter : BasePresenter<PublishServiceTypeAct>() {
 
                 // Builds lists parallel to proviceList. cityList[p] holds province p's cities and
                 // districtList[p][c] holds that city's districts, so all three share indices.
-                for (provice in provinceList){
+                for (province in provinceList){
                     val cityNameList = ArrayList<CitysBean>()
                     val districtNameList = ArrayList<ArrayList<DistrictBean>>()
                     // A province with no children gives an empty range and still adds empty lists,
                     // keeping indices aligned.
-                    for(i in 0..provice.children.size-1){
-                        cityNameList.add(provice.children[i] as CitysBean)
+                    for(i in 0..province.children.size-1){
+                        cityNameList.add(province.children[i] as CitysBean)
                         // Districts are copied into a new list rather than sharing the city's own
                         // children list.
                         val tempList = ArrayList<DistrictBean>()
-                        tempList.addAll((provice.children[i] as CitysBean).children)
+                        tempList.addAll((province.children[i] as CitysBean).children)
                         districtNameList.add(tempList)
                     }
                     view.cityList.add(cityNameList)

@@ -19,8 +19,8 @@ class PublishWeedServicePresenter: BasePresenter<PublishWeedServiceAct>() {
             override fun onSuccess(json: String,msg: String) {
                 // Appends to the view's list rather than replacing it, so each call adds these
                 // items again.
-                val mWeedTypeList: MutableList<DistrictBean> = Gson().fromJson(json, object : TypeToken<List<DistrictBean?>?>() {}.type)
-                (getView() as PublishWeedServiceAct).mWeedTypeList.addAll(mWeedTypeList)
+                val typeList: MutableList<DistrictBean> = Gson().fromJson(json, object : TypeToken<List<DistrictBean?>?>() {}.type)
+                getView().mWeedTypeList.addAll(typeList)
             }
 
             override fun onError(e: Throwable?) {
@@ -35,14 +35,14 @@ class PublishWeedServicePresenter: BasePresenter<PublishWeedServiceAct>() {
         OperationModle.uploadFiles(files).subscribe(object : BaseSubscriber(getView()) {
             override fun onSuccess(json: String, msg: String) {
                 getView().hideLoadingView()
-                var mPicList: MutableList<String> = Gson().fromJson(json, object : TypeToken<List<String?>?>() {}.type)
-                LogUtil.e("----picList---" + mPicList)
+                var picList: MutableList<String> = Gson().fromJson(json, object : TypeToken<List<String?>?>() {}.type)
+                LogUtil.e("----picList---" + picList)
                 //删除最后一个默认图标
                 getView().mAdapter.data.removeAt(getView().mAdapter.data.size - 1)
                 // Adds uploaded URLs only while the adapter holds fewer than Constant.MAX_PIC_NUM
                 // items; extra URLs are dropped. With a limit of 9 and 7 pictures, uploading 3
                 // keeps 2.
-                for (s in mPicList) {
+                for (s in picList) {
                     if (getView().mAdapter.data.size < Constant.MAX_PIC_NUM) {
                         getView().mPicList.add(s)
                         getView().mAdapter.data.add(s)
