@@ -76,8 +76,7 @@ class PublishGetJobPresenter : BasePresenter<PublishGetJobAct>() {
                     for (i in 0..it.children.size - 1) { // 每个省份的城市地址
                         citys.add(it.children[i])
                         val district = ArrayList<DistrictBean>()
-                        // Every city child must be a CitysBean, or this cast throws.
-                        district.addAll((it.children[i] as CitysBean).children) // 每个城市的的县区地址
+                        district.addAll(it.children[i].children) // 每个城市的的县区地址
                         districts.add(district)
                     }
 

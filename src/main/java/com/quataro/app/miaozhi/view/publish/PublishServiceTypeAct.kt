@@ -97,7 +97,7 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
                                 if (bean.id == upBeanLevel?.id) {
                                     upBeanLevel?.releaseMethod = bean.releaseMethod
                                     LogUtil.e("---releaseMethod====" + bean.releaseMethod)
-                                    when (bean.releaseMethod.toInt()) {
+                                    when (bean.releaseMethod) {
                                         0 -> findViewById<TextView>(R.id.btn_submit).setText("发布")
                                         1 -> findViewById<TextView>(R.id.btn_submit).setText("转发并发布")
                                         2 -> findViewById<TextView>(R.id.btn_submit).setText("支付并发布")

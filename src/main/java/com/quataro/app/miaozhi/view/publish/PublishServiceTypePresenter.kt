@@ -33,11 +33,11 @@ class PublishServiceTypePresenter : BasePresenter<PublishServiceTypeAct>() {
                     // A province with no children gives an empty range and still adds empty lists,
                     // keeping indices aligned.
                     for(i in 0..province.children.size-1){
-                        cityNameList.add(province.children[i] as CitysBean)
+                        cityNameList.add(province.children[i])
                         // Districts are copied into a new list rather than sharing the city's own
                         // children list.
                         val tempList = ArrayList<DistrictBean>()
-                        tempList.addAll((province.children[i] as CitysBean).children)
+                        tempList.addAll(province.children[i].children)
                         districtNameList.add(tempList)
                     }
                     view.cityList.add(cityNameList)
