@@ -173,7 +173,7 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
         nvSetBarTitle("发布求职")
         findViewById<CustomAddTagView>(R.id.tagView).initViewData(this, "技术亮点")
         initChooseList()
-        (setAdpData())
+        setAdpData()
 
         findViewById<RadioGroup>(R.id.radioGroupButton)
             .setOnCheckedChangeListener { group, checkedId ->
@@ -249,13 +249,13 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
         var selectList = arrayListOf<LocalMedia>()
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
-            val mcompressFile = arrayListOf<File>()
+            val files = arrayListOf<File>()
             for (localMedia in selectList) {
                 var realPath = CommonUtil.getRealPath(localMedia)
                 LogUtil.d("----realPath---$realPath")
-                mcompressFile.add(File(realPath))
+                files.add(File(realPath))
             }
-            presenter.uploadFile(mcompressFile)
+            presenter.uploadFile(files)
         }
     }
 
@@ -500,10 +500,10 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
         var age = findViewById<TextView>(R.id.tv_age).text.toString()
         var phone = findViewById<EditText>(R.id.et_contract_phone).text.toString()
         var address = findViewById<TextView>(R.id.tv_current_address).text.toString()
-        var address_desc = findViewById<TextView>(R.id.tv_personal_desc).text.toString()
-        var et_min_money = findViewById<EditText>(R.id.et_min_money).text.toString()
-        var et_max_money = findViewById<EditText>(R.id.et_max_money).text.toString()
-        var et_areas = findViewById<TextView>(R.id.tv_choose_areas).text.toString()
+        var personalDesc = findViewById<TextView>(R.id.tv_personal_desc).text.toString()
+        var minMoney = findViewById<EditText>(R.id.et_min_money).text.toString()
+        var maxMoney = findViewById<EditText>(R.id.et_max_money).text.toString()
+        var areas = findViewById<TextView>(R.id.tv_choose_areas).text.toString()
 
         var tagLists = findViewById<CustomAddTagView>(R.id.tagView).list
 
@@ -529,7 +529,7 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
             ToastUtil.showShort("请选择现居地址")
             return
         }
-        if (TextUtils.isEmpty(address_desc)) {
+        if (TextUtils.isEmpty(personalDesc)) {
             ToastUtil.showShort("请输入个人简介")
             return
         }
@@ -546,11 +546,11 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
 
         // The salary bounds are required only when the input option is chosen.
         if (negotiable == 0) {//选择输入
-            if (TextUtils.isEmpty(et_min_money)) {
+            if (TextUtils.isEmpty(minMoney)) {
                 ToastUtil.showShort("请输入最小金额")
                 return
             }
-            if (TextUtils.isEmpty(et_max_money)) {
+            if (TextUtils.isEmpty(maxMoney)) {
                 ToastUtil.showShort("请输入最大金额")
                 return
             }
@@ -566,7 +566,7 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
             return
         }
 
-        if (TextUtils.isEmpty(et_areas)) {
+        if (TextUtils.isEmpty(areas)) {
             ToastUtil.showShort("请选择期望地址")
             return
         }
@@ -585,15 +585,15 @@ class PublishGetJobAct : RxBaseActivity<PublishGetJobPresenter>() {
         hashMap!!["currentLat"] = mLat
         hashMap!!["currentLng"] = mLng
 
-        hashMap!!["description"] = address_desc
+        hashMap!!["description"] = personalDesc
         hashMap!!["professionId"] = mChoosePostId
         hashMap!!["type"] = mChooseRecruitType!!.id
         hashMap!!["img"] = mPicList
         hashMap!!["negotiable"] = negotiable.toString()
         // When negotiable is 1, the salary keys are left out entirely rather than sent empty.
         if (negotiable != 1) {
-            hashMap!!["minSalary"] = et_min_money
-            hashMap!!["highSalary"] = et_max_money
+            hashMap!!["minSalary"] = minMoney
+            hashMap!!["highSalary"] = maxMoney
         }
         hashMap!!["settlement"] = mPayMethodId
         hashMap!!["skill"] = tagLists
