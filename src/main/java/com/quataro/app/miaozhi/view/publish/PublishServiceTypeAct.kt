@@ -215,9 +215,8 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
      */
     override fun onResume() {
         super.onResume()
-        val cont: Context = this
-        if (SpUtils.getBoolean(cont, "SHARE_ORDER", false)) {
-            SpUtils.putBoolean(cont, "SHARE_ORDER", false)
+        if (SpUtils.getBoolean(this, "SHARE_ORDER", false)) {
+            SpUtils.putBoolean(this, "SHARE_ORDER", false)
             hashMap?.let {
                 it.put("status", "0")
                 presenter.submit(it)
@@ -238,7 +237,7 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
         val contactPerson = findViewById<EditText>(R.id.et_contract_person).text.toString()
         val phone = findViewById<EditText>(R.id.et_phone_wuliu).text.toString()
         val carType = findViewById<EditText>(R.id.et_car_type).text.toString()
-        val starPoint = findViewById<EditText>(R.id.et_start_point).text.toString()
+        val startPoint = findViewById<EditText>(R.id.et_start_point).text.toString()
         val endPoint = findViewById<EditText>(R.id.et_end_point).text.toString()
         val address = findViewById<TextView>(R.id.tv_current_address).text.toString()
         val advantage = findViewById<CustomAddTagView>(R.id.tagView).list
@@ -367,11 +366,11 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
                 } else {
                     hashMap!!.put("type", carType)
                 }
-                if (TextUtils.isEmpty(starPoint) || TextUtils.isEmpty(endPoint)) {
+                if (TextUtils.isEmpty(startPoint) || TextUtils.isEmpty(endPoint)) {
                     ToastUtil.showShort("请输入起止地点")
                     return
                 } else {
-                    hashMap!!.put("startPlace", starPoint)
+                    hashMap!!.put("startPlace", startPoint)
                     hashMap!!.put("endPlace", endPoint)
                 }
                 if (advantage.isNullOrEmpty()) {
@@ -574,20 +573,20 @@ class PublishServiceTypeAct : RxBaseActivity<PublishServiceTypePresenter>() {
                 PictureConfig.CHOOSE_REQUEST -> {
                     // 图片选择结果回调
                     val selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
-                    var mListfile = ArrayList<File>()
+                    var files = ArrayList<File>()
                     for (photo in selectList) {
                         // API level 29 is Android 10. Every other level uses realPath.
                         if (Build.VERSION.SDK_INT == 29) {
                             //SDK 29 上使用 androidQToPath
                             val file = File(photo.androidQToPath)
-                            mListfile.add(file)
+                            files.add(file)
                         } else {
                             val file = File(photo.realPath)
-                            mListfile.add(file)
+                            files.add(file)
                         }
                     }
                     // All picked files are uploaded in one call.
-                    presenter.uploadFile(mListfile)
+                    presenter.uploadFile(files)
                 }
             }
         }
