@@ -255,19 +255,19 @@ class PublishHouseKeepAct : RxBaseActivity<PublishHouseKeepPresenter>() {
         super.onActivityResult(requestCode, resultCode, intent)
         // Built fresh on each call. It is uploaded only for a successful image selection, and
         // other results leave it unused.
-        val mFileList = ArrayList<File>()
+        val files = ArrayList<File>()
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片选择结果回调
             val selectList: ArrayList<LocalMedia> = PictureSelector.obtainMultipleResult(intent) as ArrayList<LocalMedia>
-            for (i in selectList) {
+            for (media in selectList) {
                 // On API 29 the selector's androidQToPath copy is used instead of realPath.
                 if (Build.VERSION.SDK_INT == 29) {
-                    mFileList.add(File(i.androidQToPath))
+                    files.add(File(media.androidQToPath))
                 } else {
-                    mFileList.add(File(i.realPath))
+                    files.add(File(media.realPath))
                 }
             }
-            presenter.uploadFile(mFileList)
+            presenter.uploadFile(files)
         }
     }
 
@@ -302,7 +302,7 @@ class PublishHouseKeepAct : RxBaseActivity<PublishHouseKeepPresenter>() {
         val title = et_title.text.toString()
         val contractPerson = et_contract_person.text.toString()
         val phone = et_phone.text.toString()
-        val wecha = et_wechat.text.toString()
+        val wechat = et_wechat.text.toString()
         val address = tv_address.text.toString()
 
         if (mPicList.size == 0) {
@@ -326,7 +326,7 @@ class PublishHouseKeepAct : RxBaseActivity<PublishHouseKeepPresenter>() {
             ToastUtil.showShort("请输入正确的手机号")
             return
         }
-        if (TextUtils.isEmpty(wecha)) {
+        if (TextUtils.isEmpty(wechat)) {
             ToastUtil.showShort("请输入微信号")
             return
         }
@@ -346,7 +346,7 @@ class PublishHouseKeepAct : RxBaseActivity<PublishHouseKeepPresenter>() {
         params!!["companyName"] = title
         params!!["img"] = mPicList
         params!!["type"] = mSelectTypeId
-        params!!["wechatNum"] = wecha
+        params!!["wechatNum"] = wechat
         params!!["contactName"] = contractPerson
         params!!["contactNum"] = phone
         params!!["address"] = address
