@@ -187,7 +187,7 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
      */
     private val registerForActivityResult = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { it ->
+    ) {
         when (it.resultCode) {
             //详细信息
             200 -> {
@@ -195,12 +195,12 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
                     // The raw JSON is kept as is. It is sent as "description" and passed back to
                     // ChooseAddTypeAct so earlier input can be edited.
                     mDetailInfo = it.getStringExtra("strJson")!!
-                    val data = Gson().fromJson<ArrayList<ContentBean>>(
+                    val contentList = Gson().fromJson<ArrayList<ContentBean>>(
                         mDetailInfo,
                         object : TypeToken<ArrayList<ContentBean>>() {}.type
                     )
                     // Only the first entry's value is shown as a summary of the whole detail list.
-                    findViewById<TextView>(R.id.tv_desc).text = data.get(0).value
+                    findViewById<TextView>(R.id.tv_desc).text = contentList.get(0).value
                 }
 
 
@@ -240,7 +240,6 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val mPic = arrayListOf<File>()
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             val selectList: ArrayList<LocalMedia> =
                 PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
@@ -321,7 +320,7 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
 
     //选择培训类型
     fun showTrainTypeChoose() {
-        val builder: OptionsPickerView<Any> = OptionsPickerBuilder(
+        val pvOptions: OptionsPickerView<Any> = OptionsPickerBuilder(
             this
         ) { option1, option2, options3, v ->
             //返回的分别是三个级别的选中位置
@@ -342,8 +341,8 @@ class PublishTrainAct : RxBaseActivity<PublishTrainPresenter>() {
             .setCancelColor(ColorUtil.getMyColor(this, R.color.color_999)) //确定和取消文字颜色
             .setContentTextSize(14) //内容文字大小 设置Item字体大小的，单位是px
             .build<Any>()
-        builder.setPicker(mTrainTypeList)
-        builder.show()
+        pvOptions.setPicker(mTrainTypeList)
+        pvOptions.show()
     }
 
     companion object {
