@@ -32,7 +32,6 @@ import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import kotlinx.android.synthetic.main.layout_publish_house_update.*
 import org.greenrobot.eventbus.Subscribe
@@ -158,17 +157,16 @@ class PublishHouseUpdateAct : RxBaseActivity<PublishHouseUpdatePresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val picList = ArrayList<LocalMedia>()
         val list = ArrayList<File>()
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             val selectList = PictureSelector.obtainMultipleResult(data)
-            for (_choice in selectList) {
+            for (media in selectList) {
                 // On API 29 the copy path from androidQToPath is used. Every other level uses
                 // realPath. All chosen files go up in one upload call.
                 if (Build.VERSION.SDK_INT == 29) {
-                    list.add(File(_choice.androidQToPath))
+                    list.add(File(media.androidQToPath))
                 } else {
-                    list.add(File(_choice.realPath))
+                    list.add(File(media.realPath))
                 }
             }
             presenter.uploadFile(list)
