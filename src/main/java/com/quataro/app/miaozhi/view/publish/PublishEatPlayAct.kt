@@ -224,9 +224,9 @@ class PublishEatPlayAct() : RxBaseActivity<PublishEatPlayPresenter>() {
 
                 // The previous choice is preselected in the wheel. Without a previous choice, the
                 // first entry is used.
-                val options = if (mChooseServiceType != null) beanList.indexOf(mChooseServiceType) else 0
+                val index = if (mChooseServiceType != null) beanList.indexOf(mChooseServiceType) else 0
 
-                CommonUtil.showWheelPop(this@PublishEatPlayAct, "请选择服务类型", beanList, options) { options1, option2, option3, v ->
+                CommonUtil.showWheelPop(this@PublishEatPlayAct, "请选择服务类型", beanList, index) { options1, option2, option3, v ->
                     mChooseServiceType = beanList[options1]
                     tv_service_type.text = mChooseServiceType!!.name
                 }
@@ -346,11 +346,10 @@ class PublishEatPlayAct() : RxBaseActivity<PublishEatPlayPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val images: List<LocalMedia> = ArrayList()
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) { // 图片选择结果回调
-            val pathList: ArrayList<LocalMedia> = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
+            val selectList: ArrayList<LocalMedia> = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
             val compressFileList: ArrayList<File> = ArrayList()
-            for (localMedia in pathList) {
+            for (localMedia in selectList) {
                 // On API 29, androidQToPath is used. Other versions use realPath.
                 if (Build.VERSION.SDK_INT == 29) {
                     compressFileList.add(File(localMedia.androidQToPath))
