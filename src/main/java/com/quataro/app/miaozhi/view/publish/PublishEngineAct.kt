@@ -41,7 +41,6 @@ import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.entity.LocalMedia
 
 import java.io.File
 import java.util.ArrayList
@@ -210,7 +209,6 @@ class PublishEngineAct : RxBaseActivity<PublishEnginePresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val result = mutableListOf<LocalMedia>()
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             val multipleResult = PictureSelector.obtainMultipleResult(data)
             val commpressedFiles = ArrayList<File>()
@@ -270,12 +268,12 @@ class PublishEngineAct : RxBaseActivity<PublishEnginePresenter>() {
                         // ContentBean's value is shown as the summary.
                         mDetailInfo = data.getStringExtra("strJson")!!
 
-                        val countryLookupList: MutableList<ContentBean>? = Gson().fromJson(
+                        val contentList: MutableList<ContentBean>? = Gson().fromJson(
                             mDetailInfo,
                             object : TypeToken<List<ContentBean?>>() {}.type
                         )
                         findViewById<TextView>(R.id.tv_service_desc).text =
-                            countryLookupList!![0].value
+                            contentList!![0].value
                     }
                 }
                 202 -> {//我的位置
