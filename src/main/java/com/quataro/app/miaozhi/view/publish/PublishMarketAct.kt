@@ -197,7 +197,7 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
                 mChooseServiceType?.let {
                     index = list.indexOf(it)
                 }
-                CommonUtil.showWheelPop(this@PublishMarketAct!!, "请选择分类", list, index) { options1, option2, options3, v ->
+                CommonUtil.showWheelPop(this@PublishMarketAct, "请选择分类", list, index) { options1, option2, options3, v ->
                     mChooseServiceType = list[options1]
                     findViewById<TextView>(R.id.tv_service_type_market).text =
                         mChooseServiceType?.name
@@ -209,7 +209,7 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
                     "出售", "求购"
                 )
                 CommonUtil.showWheelPop(
-                    this!!,
+                    this,
                     "请选择信息类型",
                     catList,
                     0
@@ -224,12 +224,12 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
             }
             R.id.ll_mark_address -> {
                 KeyboardUtil.hideSoftKeyboard(this, findViewById(R.id.ll_mark_address))
-                val intent2 = SelectAddressAct.newIntent(this!!)
+                val intent2 = SelectAddressAct.newIntent(this)
                 registerForActivityResult.launch(intent2)
             }
             R.id.ll_score_introduce -> {
                 val intent2Detail =
-                    ChooseAddTypeAct.newIntent(this!!, "宝贝详情", mDetailInfo)
+                    ChooseAddTypeAct.newIntent(this, "宝贝详情", mDetailInfo)
                 registerForActivityResult.launch(intent2Detail)
             }
             // Submit sends status 0 and save sends status 1.
@@ -356,11 +356,11 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
                 val data = it?.data
                 if (data != null) {
                     mDetailInfo = data.getStringExtra("strJson") as String
-                    val categorysData = Gson().fromJson<java.util.ArrayList<ContentBean>>(
+                    val contentList = Gson().fromJson<java.util.ArrayList<ContentBean>>(
                         mDetailInfo, object : TypeToken<java.util.ArrayList<ContentBean>>() {}.type)
                     // Only the first entry's value is shown as the summary. The full JSON is kept
                     // in mDetailInfo for submission.
-                    findViewById<TextView>(R.id.tv_bb_introduce).text = categorysData[0].value
+                    findViewById<TextView>(R.id.tv_bb_introduce).text = contentList[0].value
                 }
             }
             202 -> {
@@ -379,7 +379,6 @@ class PublishMarketAct : RxBaseActivity<PublishMarketPresenter>()  {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        var picList = mutableListOf<String>()
 
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             val selectList = PictureSelector.obtainMultipleResult(data)
