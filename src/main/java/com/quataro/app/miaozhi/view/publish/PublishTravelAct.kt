@@ -118,9 +118,9 @@ class PublishTravelAct : RxBaseActivity<PublishTravelPresenter>() {
                         mDescInfo = data.getStringExtra("strJson")!!
                         val arrayListType =
                             object : TypeToken<MutableList<ContentBean>>() {}.type
-                        val gson = Gson().fromJson<ArrayList<ContentBean>>(mDescInfo, arrayListType)
+                        val contentList = Gson().fromJson<ArrayList<ContentBean>>(mDescInfo, arrayListType)
                         // Only the first entry's value is shown as the preview.
-                        findViewById<TextView>(R.id.tv_desc).text = gson[0].value
+                        findViewById<TextView>(R.id.tv_desc).text = contentList[0].value
                     }
                 }
                 201 -> {
@@ -226,7 +226,6 @@ class PublishTravelAct : RxBaseActivity<PublishTravelPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val paths: ArrayList<String> = ArrayList()
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             val images = PictureSelector.obtainMultipleResult(data)
             val list: MutableList<File> = java.util.ArrayList()
