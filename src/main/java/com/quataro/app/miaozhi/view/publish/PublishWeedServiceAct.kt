@@ -70,8 +70,8 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
                     // The whole JSON string is kept so it can be passed back to the editor for
                     // re-editing and sent as "description". Only the first item's value is shown.
                     this.mServiceDesc = it.getStringExtra("strJson") as String
-                    val bean = Gson().fromJson<ArrayList<ContentBean>>(this.mServiceDesc, object : TypeToken<List<ContentBean?>?>() {}.type)
-                    findViewById<TextView>(R.id.tv_service_desv).setText(bean[0].value)
+                    val contentList = Gson().fromJson<ArrayList<ContentBean>>(this.mServiceDesc, object : TypeToken<List<ContentBean?>?>() {}.type)
+                    findViewById<TextView>(R.id.tv_service_desv).setText(contentList[0].value)
                 }
             }
             202 -> {
@@ -206,21 +206,21 @@ class PublishWeedServiceAct : RxBaseActivity<PublishWeedServicePresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val selectList = ArrayList<File>()
+        val files = ArrayList<File>()
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片、视频、音频选择结果回调
             val images = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
             for (media in images) {
                 // On Android 10 (Q) the copied sandbox path is used. Other versions use realPath.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                    selectList.add(File(media.androidQToPath))
+                    files.add(File(media.androidQToPath))
                 } else {
-                    selectList.add(File(media.realPath))
+                    files.add(File(media.realPath))
                 }
             }
             // Only a successful CHOOSE_REQUEST result, the code passed to forResult,
             // reaches the upload.
-            presenter.uploadFile(selectList)
+            presenter.uploadFile(files)
         }
 
 
