@@ -215,12 +215,12 @@ class PublishCarUpdateAct : RxBaseActivity<PublishCarUpdatePresenter>() {
                         // mDetailInfo keeps the raw JSON list and is sent as "description". Only
                         // the first entry's value is shown here.
                         mDetailInfo = data.getStringExtra("strJson")!!
-                        val bean: ArrayList<ContentBean> = Gson().fromJson(
+                        val contentList: ArrayList<ContentBean> = Gson().fromJson(
                             mDetailInfo,
                             object :
                                 TypeToken<List<ContentBean>?>() {}.type
                         )
-                        tv_service_desc.text = bean[0].value
+                        tv_service_desc.text = contentList[0].value
                     }
                 }
                 202 -> {
@@ -238,7 +238,6 @@ class PublishCarUpdateAct : RxBaseActivity<PublishCarUpdatePresenter>() {
     //处理选择好的图片
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val selectList = ArrayList<LocalMedia>()
         if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (resultCode == RESULT_OK) {
                 val list = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
