@@ -92,7 +92,7 @@ class AddWorkExperienceAct : RxBaseActivity<AddWorkExperiencePresenter>() {
         tv_btn_submit.setOnClickListener {
             val count = ll_content.childCount
             val list= arrayListOf<WorkExperienceBean>()
-            var shoToJosnStr=""
+            var summary=""
             for (i in 0..count-1){
                 val view=ll_content.getChildAt(i)
                 val startTime=view.findViewById<TextView>(R.id.tv_start_time).text.toString()
@@ -103,11 +103,11 @@ class AddWorkExperienceAct : RxBaseActivity<AddWorkExperiencePresenter>() {
                 val inCompanyName=view.findViewById<EditText>(R.id.et_incompany_name).text.toString()
                 // The tag is set to the post id only in showPostDialog, so it stays null until a
                 // post is chosen.
-                val postTime=view.findViewById<TextView>(R.id.tv_postion).tag //岗位ID
+                val postId=view.findViewById<TextView>(R.id.tv_postion).tag //岗位ID
                 // The first row's company name becomes the one-line summary. It is only returned
                 // if every row passes.
                 if (i==0){
-                    shoToJosnStr=inCompanyName
+                    summary=inCompanyName
                 }
                 if (TextUtils.isEmpty(inCompanyName)){
                     ToastUtil.showShort("请输入公司名称")
@@ -121,7 +121,7 @@ class AddWorkExperienceAct : RxBaseActivity<AddWorkExperiencePresenter>() {
                     ToastUtil.showShort("请选择结束时间")
                     return@setOnClickListener
                 }
-                if (postTime==null){
+                if (postId==null){
                     ToastUtil.showShort("请选择岗位")
                     return@setOnClickListener
                 }
@@ -130,13 +130,13 @@ class AddWorkExperienceAct : RxBaseActivity<AddWorkExperiencePresenter>() {
                     return@setOnClickListener
                 }else{
                     // The cast requires the tag, taken from bean.id, to be a String.
-                    list.add(WorkExperienceBean(inCompanyName,postTime as String,startTime,endTime,companyName))
+                    list.add(WorkExperienceBean(inCompanyName,postId as String,startTime,endTime,companyName))
                 }
             }
             //界面展示所有得数据集合
             intent.putExtra("experienceList",list as Serializable)
             //界面展示一条得数据
-            intent.putExtra("experience_show",shoToJosnStr)
+            intent.putExtra("experience_show",summary)
             // The caller must match result code 205 to read these extras.
             setResult(205,intent)
             finish()
@@ -186,8 +186,8 @@ class AddWorkExperienceAct : RxBaseActivity<AddWorkExperiencePresenter>() {
                  before: Int,
                  count: Int
              ) {
-                 val length=s.toString()
-                 tv_content_num.text="${length.length}/150"
+                 val text=s.toString()
+                 tv_content_num.text="${text.length}/150"
              }
 
              override fun afterTextChanged(s: Editable?) {
@@ -225,7 +225,6 @@ class AddWorkExperienceAct : RxBaseActivity<AddWorkExperiencePresenter>() {
             this,
             textView
         )
-        val calendar = Calendar.getInstance()
         showDialogTimePickerView(
             this,
             "请选择日期",
