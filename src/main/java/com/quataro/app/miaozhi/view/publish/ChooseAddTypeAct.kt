@@ -84,9 +84,9 @@ class ChooseAddTypeAct : RxBaseActivity<ChooseAddTypePresenter>() {
             }
             // Gson writes what fastjson reads when prefilling, so both must agree on ContentBean's
             // field names for a round trip.
-            val shoToJosnStr=Gson().toJson(list)
+            val json=Gson().toJson(list)
             val result=Intent()
-            result.putExtra("strJson",shoToJosnStr)
+            result.putExtra("strJson",json)
             setResult(200,result)
             finish()
         }

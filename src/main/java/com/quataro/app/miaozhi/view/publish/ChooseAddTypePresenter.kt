@@ -26,8 +26,8 @@ class ChooseAddTypePresenter : BasePresenter<ChooseAddTypeAct>() {
                 val viewGroup = view.findViewById<LinearLayout>(R.id.ly_add_view)
                 // The result goes to the row at mCurrentPos when the reply arrives, so that row
                 // must still be an AddTextView or the cast throws.
-                val mView = viewGroup.getChildAt(view.mCurrentPos)
-                (mView as AddTextView).setmData(json)
+                val child = viewGroup.getChildAt(view.mCurrentPos)
+                (child as AddTextView).setmData(json)
             }
 
             override fun onFail(code: Int, msg: String?) {
