@@ -35,18 +35,18 @@ class AddPostDescAct : RxBaseActivity<AddPostPresenter>(){
         et_content.hint="请输入${title}"
 
         et_content.addTextChangedListener(object : TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-                val textChange = p0.toString()
+                val textChange = s.toString()
                 // This only displays the count; it doesn't cut text beyond 150.
                 tv_content_num.text="${textChange.length}/150"
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
         })
