@@ -136,14 +136,14 @@ class SelectAddressAct : RxBaseActivity<SelectAddressPresenter>() , EasyPermissi
         mBaiduMap.isMyLocationEnabled = true
         LocationUtils().getLocations { location ->
             city = location.city
-            val tv_choose_address = location.address.province+location.address.city+location.address.district+location.address.street
+            val address = location.address.province+location.address.city+location.address.district+location.address.street
             // Every fix updates city. Only the first one sets the label, centers the map, sets
             // locationBean and raises isGeoCode.
             if(isFirstLocation){
-                findViewById<TextView>(R.id.tv_choose_address).setText(tv_choose_address)
+                findViewById<TextView>(R.id.tv_choose_address).setText(address)
                 isGeoCode = true
                 setPosition2Center(mBaiduMap, location, true)
-                locationBean = LocationBean(tv_choose_address,location.latitude.toString(),location.longitude.toString() )
+                locationBean = LocationBean(address,location.latitude.toString(),location.longitude.toString() )
                 isFirstLocation = false
             }
         }
@@ -245,16 +245,16 @@ class SelectAddressAct : RxBaseActivity<SelectAddressPresenter>() , EasyPermissi
     fun initMapChangeLisenter() {
         onMapStatusChangeListener = object : BaiduMap.OnMapStatusChangeListener {
 
-            override fun onMapStatusChangeStart(p0: MapStatus?) {
-                LogUtil.e("---onMapStatusChangeStart---${p0}")
+            override fun onMapStatusChangeStart(mapStatus: MapStatus?) {
+                LogUtil.e("---onMapStatusChangeStart---${mapStatus}")
             }
 
-            override fun onMapStatusChangeStart(p0: MapStatus?, p1: Int) {
-                LogUtil.e("---onMapStatusChangeStart---${p0}")
+            override fun onMapStatusChangeStart(mapStatus: MapStatus?, reason: Int) {
+                LogUtil.e("---onMapStatusChangeStart---${mapStatus}")
             }
 
-            override fun onMapStatusChange(p0: MapStatus?) {
-                LogUtil.e("---onMapStatusChange---${p0}")
+            override fun onMapStatusChange(mapStatus: MapStatus?) {
+                LogUtil.e("---onMapStatusChange---${mapStatus}")
             }
             override fun onMapStatusChangeFinish(mapStatus: MapStatus?) {
                 LogUtil.e("---onMapStatusChangeFinish---${mapStatus}======isGeoCode======${isGeoCode}")
