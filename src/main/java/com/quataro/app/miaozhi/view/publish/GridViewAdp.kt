@@ -12,7 +12,7 @@ class GridViewAdp : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.gridview_pic_
     init {
         // The list starts with an Int drawable id as the add-picture tile. Picked images are added
         // as String paths.
-        data.add(com.quataro.app.miaozhi.R.mipmap.ic_choose_pic)
+        data.add(R.mipmap.ic_choose_pic)
         addChildClickViewIds(R.id.iv_close)
     }
 

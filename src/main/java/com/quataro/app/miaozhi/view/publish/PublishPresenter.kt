@@ -13,9 +13,9 @@ class PublishPresenter : BasePresenter<PublishFragment>() {
      * Loads the publish menu entries and passes them to the fragment.
      */
     fun getMenuData() {
-        val subscribe = OperationModle.homeMenuData(1)
+        val observable = OperationModle.homeMenuData(1)
         // The subscriber is built with the fragment's activity, not the fragment.
-        subscribe.subscribe(object :BaseSubscriber(view.activity){
+        observable.subscribe(object :BaseSubscriber(view.activity){
             override fun onSuccess(json: String, msg: String) {
                 val gson = Gson()
                 val listType = object : TypeToken<List<MenuBean>?>() {}.type
