@@ -98,18 +98,18 @@ class AddWorkExperienceAct : RxBaseActivity<AddWorkExperiencePresenter>() {
                 val startTime=view.findViewById<TextView>(R.id.tv_start_time).text.toString()
                 val endTime=view.findViewById<TextView>(R.id.tv_end_time).text.toString()
                 // et_company_name holds the duties text, as its empty-check toast shows.
-                val companyName=view.findViewById<EditText>(R.id.et_company_name).text.toString()
+                val duties=view.findViewById<EditText>(R.id.et_company_name).text.toString()
                 // et_incompany_name holds the company name.
-                val inCompanyName=view.findViewById<EditText>(R.id.et_incompany_name).text.toString()
+                val companyName=view.findViewById<EditText>(R.id.et_incompany_name).text.toString()
                 // The tag is set to the post id only in showPostDialog, so it stays null until a
                 // post is chosen.
                 val postId=view.findViewById<TextView>(R.id.tv_postion).tag //岗位ID
                 // The first row's company name becomes the one-line summary. It is only returned
                 // if every row passes.
                 if (i==0){
-                    summary=inCompanyName
+                    summary=companyName
                 }
-                if (TextUtils.isEmpty(inCompanyName)){
+                if (TextUtils.isEmpty(companyName)){
                     ToastUtil.showShort("请输入公司名称")
                     return@setOnClickListener
                 }
@@ -125,12 +125,12 @@ class AddWorkExperienceAct : RxBaseActivity<AddWorkExperiencePresenter>() {
                     ToastUtil.showShort("请选择岗位")
                     return@setOnClickListener
                 }
-                if (TextUtils.isEmpty(companyName)){
+                if (TextUtils.isEmpty(duties)){
                     ToastUtil.showShort("请输入工作职责")
                     return@setOnClickListener
                 }else{
                     // The cast requires the tag, taken from bean.id, to be a String.
-                    list.add(WorkExperienceBean(inCompanyName,postId as String,startTime,endTime,companyName))
+                    list.add(WorkExperienceBean(companyName,postId as String,startTime,endTime,duties))
                 }
             }
             //界面展示所有得数据集合
