@@ -61,7 +61,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
     private var menuBean: MenuBean? = null
     private var upBeanLevel: MenuBean? = null
 
-    private var mCompanyDesc = ""//个人简介
+    private var mPersonalDesc = ""//个人简介
     private var hashMap: HashMap<String, Any>? = null
     private var maritalStatus: String = ""//婚否
     private var maritalStatusList = ArrayList<PostBean>()//婚否
@@ -334,14 +334,14 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
                 showHouseWindow()
             }
 
-            // The current mCompanyDesc (raw JSON) is passed in, so the editor reopens with the
+            // The current mPersonalDesc (raw JSON) is passed in, so the editor reopens with the
             // last saved introduction.
             R.id.ll_personal_desc ->
                 //个人简介
                 registerForActivityResult.launch(
                     ChooseAddTypeAct.newIntent(
                         this@PublishMarryAndFriendAct,
-                        "个人简介", mCompanyDesc
+                        "个人简介", mPersonalDesc
                     )
                 )
             //地址位置选择事件
@@ -570,7 +570,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
             return
         }
 
-        if (TextUtils.isEmpty(mCompanyDesc)) {
+        if (TextUtils.isEmpty(mPersonalDesc)) {
             ToastUtil.showShort("请输入个人简介")
             return
         }
@@ -595,7 +595,7 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
         hashMap!!["hobby"] = hobbyStrs
         // This is the raw JSON from the introduction editor, not the text shown in
         // tv_personal_desc.
-        hashMap!!["description"] = mCompanyDesc
+        hashMap!!["description"] = mPersonalDesc
         hashMap!!["status"] = type//0发布，1保存为草稿
 
         // Without a menuBean, formType is sent as "" and no categoryId is added.
@@ -752,10 +752,10 @@ class PublishMarryAndFriendAct : RxBaseActivity<PublishMarryAndFriendPresenter>(
                     //个人简介
                     val data = resultData.data
                     if (data != null) {
-                        mCompanyDesc = data.getStringExtra("strJson") as String
+                        mPersonalDesc = data.getStringExtra("strJson") as String
                         val desc: ArrayList<ContentBean> = Gson()
                             .fromJson(
-                                mCompanyDesc, object : TypeToken<List<ContentBean?>?>() {}.type
+                                mPersonalDesc, object : TypeToken<List<ContentBean?>?>() {}.type
                             )
                         findViewById<TextView>(R.id.tv_personal_desc).text =
                             desc[0].value
