@@ -200,9 +200,9 @@ class PublishHouseUpdateAct : RxBaseActivity<PublishHouseUpdatePresenter>() {
                 // with at least one entry, because the first entry's value is shown as the
                 // summary.
                 200->{ // 服务介绍
-                    val intent = it.data
-                    if(intent!=null){
-                        mDetailInfo = intent.getStringExtra("strJson")!!
+                    val data = it.data
+                    if(data!=null){
+                        mDetailInfo = data.getStringExtra("strJson")!!
                         val contentList = Gson().fromJson<List<ContentBean>>(mDetailInfo, object : TypeToken<List<ContentBean>>() {}.type) as ArrayList<ContentBean>
                         tv_service_desc.text=contentList[0].value
                     }
@@ -210,9 +210,9 @@ class PublishHouseUpdateAct : RxBaseActivity<PublishHouseUpdatePresenter>() {
                 // Result code 202 carries the picked location. The address label, mLat and mLng
                 // are all set from this one result.
                 202->{
-                    val intent = it.data
-                    if(intent!=null){
-                        val locationBean = intent.getSerializableExtra("location") as LocationBean
+                    val data = it.data
+                    if(data!=null){
+                        val locationBean = data.getSerializableExtra("location") as LocationBean
                         mLat=locationBean.lat
                         mLng=locationBean.lng
                         tv_address.text=locationBean.address
