@@ -14,8 +14,7 @@ class PublishStoreRentAct : RxBaseActivity<PublishStoreRentPresenter>() {
          * Carries no extras, so the screen needs no input to open.
          */
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, PublishStoreRentAct::class.java)
-            return intent
+            return Intent(context, PublishStoreRentAct::class.java)
         }
     }
 
