@@ -50,8 +50,8 @@ public class FlowTagHelper {
         // A null context yields a null view, which is what the adapter gets.
         if (context != null) {
             tagView = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.tag_short, tag, false);
-            final TextView mTextView = (TextView) tagView.findViewById(R.id.tv_tag);
-            ImageView delete = (ImageView) tagView.findViewById(R.id.delete);
+            final TextView mTextView = tagView.findViewById(R.id.tv_tag);
+            ImageView delete = tagView.findViewById(R.id.delete);
             mTextView.setText(tagText);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,7 +107,7 @@ public class FlowTagHelper {
         for (int i = 0; i < tagTexts.length; i++) {//遍历选择的Tag，当前工具中有的，加入获取的新标签的list,
             for (int j = 0; j < childCount; j++) {//寻找与此标签同名的子控件
                 View childTag= tagLayout.getChildAt(j);
-                TextView tagView=(TextView) childTag.findViewById(R.id.tv_tag);
+                TextView tagView=childTag.findViewById(R.id.tv_tag);
                 if(tagView!=null&&tagView.getText()!=null&&tagView.getText().toString()!=null){
                     String tagText= tagView.getText().toString();
                     if(tagTexts[i].equals(tagText)){
